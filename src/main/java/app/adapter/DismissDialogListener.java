@@ -1,0 +1,49 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.base.BaseActivity;
+import app.billing.PremiumDialog;
+
+/**
+ * Click handler that opens the premium dialog and then dismisses the given alert.
+ */
+public final class DismissDialogListener implements View.OnClickListener {
+    public final int variant;
+    public final Activity activity;
+    public final AlertDialog alertDialog;
+
+    /**
+     * variant only picks a switch branch; every value behaves alike.
+     */
+    public DismissDialogListener(Activity activity, AlertDialog alertDialog, int variant) {
+        this.variant = variant;
+        this.activity = activity;
+        this.alertDialog = alertDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Both variants open the premium dialog and close the alert
+        switch (this.variant) {
+            case 0: {
+                Activity activity = this.activity;
+                AlertDialog alertDialog = this.alertDialog;
+                // The activity must be a BaseActivity, or this cast throws ClassCastException.
+                new PremiumDialog((BaseActivity) activity).show((BaseActivity) activity, true, 2);
+                alertDialog.dismiss();
+                return;
+            }
+            default: {
+                Activity activity = this.activity;
+                AlertDialog alertDialog = this.alertDialog;
+                new PremiumDialog((BaseActivity) activity).show((BaseActivity) activity, true, 2);
+                alertDialog.dismiss();
+                return;
+            }
+        }
+    }
+}

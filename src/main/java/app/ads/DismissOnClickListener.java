@@ -1,0 +1,35 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.billing.PremiumDialog;
+
+public final class DismissOnClickListener implements View.OnClickListener {
+    // Click variant; every variant opens the premium dialog the same way.
+    public final int variant;
+    public final Activity activity;
+    public final AlertDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+            Activity activity = this.activity;
+            AlertDialog dialog = this.dialog;
+            jc.g_2.f(activity, "$activity");
+            jc.g_2.f(dialog, "$alertDialog");
+            // activity must also be an f.h_2, or the cast throws ClassCastException. The alert
+            // dialog is dismissed only after the premium dialog has been shown.
+            new PremiumDialog((f.h_2) activity).show((f.h_2) activity, true, 2);
+            dialog.dismiss();
+            return;
+
+    }
+
+    public DismissOnClickListener(Activity activity, AlertDialog dialog, int variant) {
+        this.variant = variant;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+}

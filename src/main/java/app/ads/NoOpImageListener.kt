@@ -1,0 +1,35 @@
+package app.ads
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import app.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Listener that touches no view state. Both callbacks return false for success and failure alike.
+ */
+class NoOpImageListener : RequestListener<Drawable> {
+    override
+    fun onResourceReady(
+        resource: Drawable?,
+        model: Any?,
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
+        isFirstResource: Boolean
+    ): Boolean {
+
+        return false
+    }
+
+    override
+    fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: Target<Drawable>?,
+        isFirstResource: Boolean
+    ): Boolean {
+
+        return false
+    }
+}

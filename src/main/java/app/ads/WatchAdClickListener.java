@@ -1,0 +1,54 @@
+package app.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import ads.AdManager;
+
+import app.listeners.EnableAdRunnable;
+
+import callbacks.AdRewardCallback;
+
+import com.drabelix.maker.greetingcard.design.creator.R;
+
+public final class WatchAdClickListener implements View.OnClickListener {
+    public final Activity activity;
+    public final AlertDialog dialog;
+    public final View dialogView;
+    public final String path;
+    public final TemplateAdapter owner;
+
+    @Override
+    public final void onClick(View iconContainer) {
+            View dialogView = this.dialogView;
+            Activity activity = this.activity;
+            TemplateAdapter owner = this.owner;
+            String path = this.path;
+            AlertDialog dialog = this.dialog;
+            jc.g_2.f(dialogView, "$dialogView");
+            jc.g_2.f(activity, "$activity");
+            jc.g_2.f(owner, "this$0");
+            jc.g_2.f(path, "$path");
+            jc.g_2.f(dialog, "$alertDialog");
+            ((TextView) dialogView.findViewById(R.id.txtShowAd)).setEnabled(false);
+            new Handler(Looper.getMainLooper()).postDelayed(new EnableAdRunnable(dialogView, 3), 2000L);
+            // activity must also be an f.h_2, or the cast throws ClassCastException. The reward
+            // callback gets owner, path and the alert dialog.
+            AdManager.getInstance().showAd((f.h_2) activity, new AdRewardCallback(owner, path, dialog));
+            return;
+
+    }
+
+    public WatchAdClickListener(View dialogView, Activity activity, TemplateAdapter owner, String path, AlertDialog dialog) {
+        this.dialogView = dialogView;
+        this.activity = activity;
+        this.owner = owner;
+        this.path = path;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,34 @@
+package app.alarm.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Close-button handler of the completion dialog. It holds the row id and position captured when
+ * the dialog was built.
+ */
+public final class DeleteAndDismissListener implements View.OnClickListener {
+    public final ReminderAdapter adapter;
+    public final int reminderId;
+    public final int position;
+    public final Dialog dialog;
+
+    public DeleteAndDismissListener(ReminderAdapter reminderAdapter, int i, int i2, Dialog dialog) {
+        this.adapter = reminderAdapter;
+        this.reminderId = i;
+        this.position = i2;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ReminderAdapter reminderAdapter = this.adapter;
+        int i2 = this.reminderId;
+        int i3 = this.position;
+        final Dialog dialog = this.dialog;
+        // The task outlives the dialog, so dismissing right after starting it does not stop the
+        // delete.
+        new DeleteReminderTask(reminderAdapter, i2, i3).execute(new Void[0]);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,78 @@
+package app.alarm.ui;
+
+import android.os.AsyncTask;
+
+import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
+
+import database.AppDatabase;
+import database.ReminderDao;
+import database.ReminderDaoImpl;
+
+import loaders.LoadTasksTask;
+
+import persistence.SharedStatement;
+
+import sqlite.SqlStatement;
+
+import java.util.List;
+
+/**
+ * Deletes one reminder row by id off the main thread. It then drops the row from the adapter on
+ * the main thread and reloads the task list.
+ */
+public class DeleteReminderTask extends AsyncTask {
+    public final ReminderAdapter adapter;
+    public final int reminderId;
+    public final int position;
+
+    public DeleteReminderTask(ReminderAdapter reminderAdapter, int i, int i2) {
+        this.adapter = reminderAdapter;
+        this.reminderId = i;
+        this.position = i2;
+    }
+
+    @Override
+    public Object doInBackground(Object[] objArr) {
+        ReminderDao reminderDao = AppDatabase.getInstance(this.adapter.activity).db.reminderDao();
+        int reminderId = this.reminderId;
+        ReminderDaoImpl daoImpl = (ReminderDaoImpl) reminderDao;
+        daoImpl.database.assertNotSuspendingTransaction();
+        SqlStatement statement = daoImpl.deleteStatement.acquire();
+        // SQLite placeholders are 1-based, so 1 binds the id to the first one.
+        statement.sqliteStatement.bindLong(1, reminderId);
+        // The delete runs in a transaction committed only if executeUpdateDelete returns.
+        // endTransaction in finally rolls back on failure.
+        daoImpl.database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            daoImpl.database.setTransactionSuccessful();
+        } finally {
+            daoImpl.database.endTransaction();
+            SharedStatement deleteStatement = daoImpl.deleteStatement;
+            // Release the shared statement so it can be reused
+            if (statement == deleteStatement.cachedStatement) {
+                deleteStatement.locked.set(false);
+            }
+        }
+        // The result is the adapter's own list. onPostExecute edits the adapter directly, not
+        // through this value.
+        return this.adapter.reminders;
+    }
+
+    @Override
+    public void onPostExecute(Object obj) {
+        super.onPostExecute((List) obj);
+        ReminderAdapter reminderAdapter = this.adapter;
+        int i = this.position;
+        // Removes by index, so position must still point at the deleted row.
+        reminderAdapter.reminders.remove(i);
+        reminderAdapter.notifyItemRemoved(i);
+        // Rebinding the rows after the removed one refreshes the positions their click listeners
+        // captured at bind time.
+        reminderAdapter.notifyItemRangeChanged(i, reminderAdapter.reminders.size());
+        // Assumes the listener is the hosting MainActivityAlarm and throws ClassCastException
+        // otherwise.
+        MainActivityAlarm mainActivityAlarm = (MainActivityAlarm) reminderAdapter.listener;
+        new LoadTasksTask(mainActivityAlarm).execute(new Void[0]);
+    }
+}

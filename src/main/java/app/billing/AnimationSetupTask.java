@@ -1,0 +1,43 @@
+package app.billing;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.drabelix.maker.greetingcard.design.creator.R;
+import com.drabelix.maker.greetingcard.design.creator.util.AutoScrollRecyclerView;
+
+import java.util.ArrayList;
+
+import app.adapter.ProItemAdapter;
+import app.base.BaseActivity;
+import app.model.AnimationItem;
+
+/**
+ * Fills the auto-scrolling list in layout 1 with one looping background item. The dialog must
+ * already contain rv_animation.
+ */
+public class AnimationSetupTask implements Runnable {
+    public final Dialog dialog;
+    public final BaseActivity activity;
+
+    public AnimationSetupTask(PremiumDialog premiumDialog, Dialog dialog, BaseActivity activity) {
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        AutoScrollRecyclerView autoScrollRecyclerView =
+                dialog.findViewById(R.id.rv_animation);
+        ArrayList<AnimationItem> arrayList = new ArrayList<>();
+        // A single item is enough because looping repeats it while the list scrolls.
+        arrayList.add(new AnimationItem("", R.drawable.pro_items_bg));
+        ProItemAdapter proItemAdapter = new ProItemAdapter(arrayList, 1);
+        autoScrollRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        autoScrollRecyclerView.setAdapter(proItemAdapter);
+        // Looping is switched on after scrolling starts.
+        autoScrollRecyclerView.startAutoScroll();
+        autoScrollRecyclerView.setLoopEnabled(true);
+    }
+}

@@ -1,0 +1,53 @@
+package app.billing;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.List;
+
+import app.payment.BillingOutcome;
+import app.payment.PurchaseQueryListener;
+import app.payment.SkuDetailsListener;
+import app.task.PurchaseRunnable;
+
+/**
+ * Handles the async billing replies. After a successful purchase query it queries subscriptions,
+ * and it hands the weekly SKU details to the UI thread.
+ */
+public final class BillingResponseHandler implements PurchaseQueryListener, SkuDetailsListener {
+
+    public final BillingManager billingHelper;
+
+    public BillingResponseHandler(BillingManager billingManager, int kind) {
+        this.billingHelper = billingManager;
+    }
+
+    @Override
+    public void onPurchaseQueryResponse(BillingOutcome billingResult, List purchases) {
+        BillingManager manager = this.billingHelper;
+        // 0 is the billing OK response code. The follow-up "subs" query runs only when the client
+        // still exists.
+        if (billingResult.responseCode == 0 && !manager.isClientMissing()) {
+            manager.billingClient.queryPurchases("subs", new BillingResponder(manager, 1));
+        }
+    }
+
+    @Override
+    public void onSkuDetailsResponse(BillingOutcome billingResult, List skuDetailsList) {
+        BillingManager manager = this.billingHelper;
+        // Error codes and null or empty lists are ignored, which leaves the stored SkuDetails
+        // unchanged.
+        if (billingResult.responseCode != 0 || skuDetailsList == null || skuDetailsList.size() <= 0) {
+            return;
+        }
+
+        for (SkuDetails skuDetails : (List<SkuDetails>) skuDetailsList) {
+            if (skuDetails != null) {
+                // Only this SKU id is forwarded. Other SKUs in the list are skipped, as are null
+                // entries.
+                if (skuDetails.getSku().equals("com.im.weekly")) {
+                    manager.activity.runOnUiThread(new PurchaseRunnable(manager, skuDetails));
+                }
+            }
+        }
+    }
+}

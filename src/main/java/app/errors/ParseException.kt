@@ -1,0 +1,6 @@
+package app.errors
+
+/**
+ * Carries only a message string, with no underlying cause attached.
+ */
+class ParseException(s: String) : Exception(s)

@@ -1,0 +1,312 @@
+package app.favourite
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.PremiumDialog
+import app.listeners.AppUtils
+import app.model.Category2
+import app.template.CategoryAdapter
+import app.template.TemplateAdapter
+import com.drabelix.maker.greetingcard.design.creator.R
+import com.drabelix.maker.greetingcard.design.creator.adapter.WrapContentLinearLayoutManager
+import app.network.FavouriteApi
+import app.network.ApiClientHolder
+import app.data.FavTemplateDao
+import app.data.FavoriteItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.globals.AppGlobals
+import org.koin.android.ext.android.inject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Lists only the categories that contain at least one favourited template, and toggles favourites
+ * when the adapter reports a click.
+ */
+class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener {
+    private lateinit var recyclerViewTemplates: RecyclerView
+    private lateinit var templateAdapter: CategoryAdapter
+    private lateinit var relativeNoTemplateFound: RelativeLayout
+    private lateinit var relativeLoading: RelativeLayout
+    private lateinit var relativeNoInternet: RelativeLayout
+    private lateinit var txtBtnRefresh: TextView
+    private var pendingRequest: Job? = null
+    private var superHeroes: List<Category2>? = null
+    private lateinit var titleText: TextView
+    private var searchView: SearchView? = null
+    private lateinit var proAnimIcon: ImageView
+    private lateinit var addBtnFav: TextView
+    private lateinit var suggestionAdapter: PremiumDialog
+    private var favouriteItems: List<FavoriteItem>? = null
+
+    private val viewModel: FavTemplateDao by inject()
+
+    /**
+     * LiveData's observeForever delivers the current value at once if one is set, so this can fire
+     * before the first response has built the adapter. The isInitialized check covers that.
+     */
+    var refreshObserver = Observer<Boolean> {
+        if (::templateAdapter.isInitialized) {
+            templateAdapter.notifyDataSetChanged()
+        }
+    }
+    /**
+     * The pro icon is shown only while offline.
+     */
+    var bannerObserver = Observer<Boolean> {
+        val allow = AppUtils.isOnline(requireContext()) == true
+        proAnimIcon.isVisible = !allow
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_favourite, container, false)
+        return view
+    }
+
+    /**
+     * Both observers were added with observeForever and are not tied to a lifecycle, so they stay
+     * attached until they are removed here.
+     */
+    override fun onDestroyView() {
+        AppGlobals.refreshFlag.removeObserver(refreshObserver)
+        AppGlobals.bannerSignal.removeObserver(bannerObserver)
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        recyclerViewTemplates = view.findViewById(R.id.recyclerViewTemplatesMain)
+        relativeNoTemplateFound = view.findViewById(R.id.relativeNoTemplateFound)
+        relativeLoading = view.findViewById(R.id.relativeLoading)
+        txtBtnRefresh = view.findViewById(R.id.txtBtnRefresh)
+        addBtnFav = view.findViewById(R.id.addBtnFav)
+        relativeNoInternet = view.findViewById(R.id.relativeNoInternet)
+        // The loading view stays up until the category call either succeeds or fails.
+        relativeLoading.visibility = View.VISIBLE
+        relativeNoInternet.visibility = View.GONE
+
+        // Favourites are read off the main thread. The category filter and every adapter built
+        // below read this list.
+        CoroutineScope(Dispatchers.IO).launch {
+            favouriteItems = viewModel.getAllFavourites()
+            withContext(Dispatchers.Main) {
+                if (favouriteItems?.isEmpty() == true) {
+
+                } else {
+
+                }
+            }
+        }
+
+        AppGlobals.refreshFlag.observeForever(refreshObserver)
+        AppGlobals.bannerSignal.observeForever(bannerObserver)
+        loadSuperHeroes()
+
+
+        proAnimIcon = view.findViewById(R.id.storage)
+
+        // INVISIBLE keeps the icon's layout space, so the title row does not shift when
+        // connectivity changes.
+        val allow = AppUtils.isOnline(requireContext()) == true
+        if (allow) {
+            proAnimIcon.visibility = View.INVISIBLE
+        }
+        titleText = view.findViewById(R.id.txtTitle)
+        titleText.text = "FAVOURITE"
+        suggestionAdapter = PremiumDialog(requireActivity() as AppCompatActivity)
+        proAnimIcon.setOnClickListener {
+            suggestionAdapter.show()
+        }
+
+        searchView = view.findViewById(R.id.searchview)
+
+        // Closing the search puts back the full, unfiltered category list. Returning false keeps
+        // SearchView's default close behaviour.
+        searchView?.setOnCloseListener {
+            recyclerViewTemplates.adapter = CategoryAdapter(
+                superHeroes!!, requireActivity() as AppCompatActivity, this, favouriteItems!!
+            )
+            false
+        }
+
+        searchView?.setOnSearchClickListener {
+            val editText = searchView?.findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text)
+            editText?.apply {
+                setHintTextColor(requireContext().getColor(R.color.colorWITH50))
+                setTextColor(requireContext().getColor(R.color.white))
+                hint = "Search here...."
+            }
+        }
+
+        searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+             override fun onQueryTextSubmit(query: String?): Boolean {
+                return false
+            }
+
+            // The match is case-insensitive on categoryName. An empty query matches every
+            // category, because contains("") is true.
+            override fun onQueryTextChange(newText: String?): Boolean {
+                var filteredSuperhero: List<Category2?>
+                runCatching {
+                    filteredSuperhero = superHeroes?.filter {
+                        (it?.categoryName?.contains(newText.toString(), ignoreCase = true) == true)
+                    } ?: emptyList()
+                    recyclerViewTemplates.adapter = CategoryAdapter(
+                        filteredSuperhero as List<Category2>, requireActivity() as AppCompatActivity, fragment = this@FavouriteFragment, favouriteItems = favouriteItems!!
+                    )
+                }.onFailure {
+                    Log.e("Exception", "onQueryTextChange: ${it.message}")
+                    filteredSuperhero = superHeroes?.filter {
+                        (it?.categoryName?.contains(newText.toString(), ignoreCase = true) == true)
+                    } ?: emptyList()
+                    recyclerViewTemplates.adapter = CategoryAdapter(
+                        filteredSuperhero as List<Category2>, requireActivity() as AppCompatActivity, fragment = this@FavouriteFragment, favouriteItems = favouriteItems!!
+                    )
+                }
+                return false
+            }
+
+        })
+
+        txtBtnRefresh.setOnClickListener {
+            loadSuperHeroes()
+        }
+
+        addBtnFav.setOnClickListener {
+        }
+
+
+        AppUtils.logAnalyticsEvent(requireContext(), "fragment_favourite_enter")
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    /**
+     * A missing row, or a row without a templateId, counts as not favourited. The click adds the
+     * template in that case and removes it otherwise.
+     */
+    override fun onFavoriteClick(templateId: Int) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val item = viewModel.getFavourite(templateId)
+            if (item?.templateId == null) {
+                viewModel.insertFavourite(FavoriteItem(null, templateId))
+            } else {
+                viewModel.deleteFavourite(templateId)
+            }
+            // LiveData values must be set on the main thread. Flipping both flags notifies every
+            // observer, including the adapter refresh in this fragment.
+            withContext(Dispatchers.Main) {
+                AppGlobals.refreshFlag.value = !(AppGlobals.refreshFlag.value == true)
+                AppGlobals.bannerFlag.value = !(AppGlobals.bannerFlag.value == true)
+            }
+        }
+    }
+
+    /**
+     * Fetches all categories with the token from resources. The favourite filter runs once the
+     * body has been copied.
+     */
+    private fun loadSuperHeroes() {
+        val apiService = ApiClientHolder.getClient().create(FavouriteApi::class.java)
+        val token= resources.getString(R.string.token)
+        val call: Call<List<Category2>> = apiService.getCategories(token)
+        call.enqueue(object : Callback<List<Category2>> {
+            override fun onResponse(call: Call<List<Category2>>, response: Response<List<Category2>>) {
+                try {
+                    relativeNoInternet.visibility = View.GONE
+                    CoroutineScope(Dispatchers.IO).launch {
+                        pendingRequest = async {
+                            response.body()?.let {
+                                superHeroes = ArrayList(it)
+                            }
+                        }
+                        (pendingRequest as Deferred<*>).await()
+                        withContext(Dispatchers.Main) {
+                            if (pendingRequest?.isCompleted!!) {
+                                superHeroes?.let { heroes ->
+                                    // Keep only categories that have at least one favourited thumbnail
+                                    val filteredFavorites = ArrayList<Category2>()
+                                    // A category is kept when any of its thumbnails has a
+                                    // backgroundImage that, read as an Int, equals a favourite
+                                    // templateId. For example, thumbnails "12" and "40" with
+                                    // favourites {40} keep the category. With favourites {7}, it
+                                    // is dropped.
+                                    for (i in heroes.indices) {
+                                        var found = -1
+                                        for (thumbnail in heroes[i].thumbnails!!) {
+                                            if (favouriteItems!!.any { favItem ->
+                                                    favItem.templateId == thumbnail.backgroundImage?.toInt()
+                                                }) {
+                                                found = 0
+                                            }
+                                        }
+                                        if (found != -1) {
+                                            filteredFavorites.add(heroes[i])
+                                        }
+                                    }
+
+                                    relativeLoading.visibility = View.GONE
+
+                                    // The response can arrive after the fragment has been
+                                    // detached. The adapter needs baseActivity, so it is only
+                                    // built while the fragment is attached.
+                                    if (activity != null && isAdded) {
+                                        templateAdapter = CategoryAdapter(
+                                            filteredFavorites, baseActivity, this@FavouriteFragment, favouriteItems!!
+                                        )
+                                        recyclerViewTemplates.layoutManager = WrapContentLinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
+                                        recyclerViewTemplates.adapter = templateAdapter
+                                    }
+                                    // An empty filter result shows the "no template" view in place
+                                    // of the list.
+                                    if (filteredFavorites.size == 0) {
+                                        relativeNoTemplateFound.visibility = View.VISIBLE
+                                    } else {
+                                        relativeNoTemplateFound.visibility = View.GONE
+                                        recyclerViewTemplates.visibility = View.VISIBLE
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+
+                }
+            }
+
+            // The list is hidden behind the no-internet view. The refresh button calls
+            // loadSuperHeroes again to retry.
+            override fun onFailure(call: Call<List<Category2>>, t: Throwable) {
+                pendingRequest?.cancel(null)
+                relativeNoInternet.visibility = View.VISIBLE
+                relativeLoading.visibility = View.GONE
+                recyclerViewTemplates.visibility = View.GONE
+            }
+        })
+    }
+}

@@ -1,0 +1,25 @@
+package app.favourite
+
+import androidx.appcompat.widget.SearchView
+import app.template.CategoryFilter
+
+class SearchQueryListener2(private val fragment: FavouriteFragment) : SearchView.OnQueryTextListener
+{
+    override fun onQueryTextSubmit(query: String): Boolean
+    {
+        return false
+    }
+
+    override fun onQueryTextChange(msg: String): Boolean
+    {
+        // templateAdapter may still be null before templates load; a fresh CategoryFilter is built
+        // on every keystroke.
+        if (fragment.templateAdapter != null)
+        {
+            val validator = CategoryFilter(fragment.templateAdapter!!)
+            validator.filter(msg)
+        }
+
+        return false
+    }
+}

@@ -1,0 +1,13 @@
+package app.listeners
+
+import androidx.viewpager2.widget.ViewPager2
+import com.drabelix.maker.greetingcard.design.creator.Category
+
+class CategoryPageChangeListener(val category: Category) : ViewPager2.OnPageChangeCallback() {
+    /**
+     * Forwards the new pager position to the tab layout.
+     */
+    override fun c(position: Int) {
+        category.tabLayout.k(category.tabLayout.g(position), true)
+    }
+}

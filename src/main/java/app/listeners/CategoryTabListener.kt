@@ -1,0 +1,36 @@
+package app.listeners
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.util.Log
+import com.google.android.material.tabs.TabLayout
+import com.drabelix.maker.greetingcard.design.creator.Category
+
+class CategoryTabListener(val category: Category) : TabLayout.OnTabSelectedListener {
+    override fun a(tab: TabLayout.Tab?) {
+        Log.d("onTabS", "onTabReselected: ")
+    }
+
+    override fun b(tab: TabLayout.Tab?) {
+        Log.d("onTabS", "onTabUnselected: ")
+        var iDrawable = tab?.a
+        // An unselected tab gets a grey icon and an empty title.
+        iDrawable?.setColorFilter(Color.parseColor("#8B8B8B"), PorterDuff.Mode.SRC_IN)
+        tab?.b("")
+    }
+
+    override fun c(tab: TabLayout.Tab?) {
+        if (tab != null) {
+            // A selected tab gets a white icon and its title back.
+            tab.a?.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN)
+            // tab.d indexes tabTitles, so it must be within the titles' range.
+            tab.b(category.tabTitles[tab.d])
+
+            // The event name is tab_pressed_ plus the title, e.g. title X gives tab_pressed_X.
+            AppUtils.logAnalyticsEvent(category,"tab_pressed_"+category.tabTitles[tab.d])
+        }
+
+        Category.viewPager.currentItem = tab?.d!!
+        Log.d("onTabS", ": onTabSelected ")
+    }
+}

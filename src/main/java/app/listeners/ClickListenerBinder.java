@@ -1,0 +1,15 @@
+package app.listeners;
+
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+public final class ClickListenerBinder {
+    /**
+     * i is passed on unchanged. Each call replaces the text view's click listener with a new one
+     * bound to this dialog.
+     */
+    public static void bindClickListener(AlertDialog alertDialog, int i, TextView textView) {
+        textView.setOnClickListener(new DialogDismissListener2(alertDialog, i));
+    }
+}

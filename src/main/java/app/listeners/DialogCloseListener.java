@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
+
+/**
+ * A shared, stateless dialog listener that dismisses on any button and ignores the index.
+ */
+public final class DialogCloseListener implements DialogInterface.OnClickListener {
+    public static final DialogCloseListener INSTANCE = new DialogCloseListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = EditorActivity.DEFAULT_INDEX;
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
+
+/**
+ * A shared, stateless dialog listener. Any button closes the dialog, and the button index is
+ * ignored.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+    public static final DialogDismissListener INSTANCE = new DialogDismissListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = EditorActivity.DEFAULT_INDEX;
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.widget.FrameLayout;
+
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
+
+import callbacks.ValueCallback;
+import colors.ActionResult;
+import stickers.Sticker;
+import stickers.TextSticker;
+
+/**
+ * Applies a picked color as the fill of a text sticker. The held sticker must be a TextSticker, or
+ * the cast throws. The redraw is skipped when there is no sticker view.
+ */
+public final class EditorColorCallback implements ValueCallback {
+    public final Sticker sticker;
+    public final EditorActivity activity;
+
+    @Override
+    public final void onUpdate(ActionResult rgb, boolean move) {
+        Sticker textSticker = this.sticker;
+        EditorActivity editor = this.activity;
+        int i = EditorActivity.DEFAULT_INDEX;
+        ((TextSticker) textSticker).setTextColor(rgb.color);
+        FrameLayout frameLayout = editor.stickerView;
+        if (frameLayout != null) {
+            frameLayout.invalidate();
+        }
+    }
+
+    public EditorColorCallback(Sticker sticker, EditorActivity activity) {
+        this.sticker = sticker;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.widget.FrameLayout;
+
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
+
+import callbacks.ValueCallback;
+import colors.ActionResult;
+import stickers.Sticker;
+import stickers.TextSticker;
+
+/**
+ * Applies a picked color as the stroke of a text sticker. The held sticker must be a TextSticker,
+ * or the cast throws.
+ */
+public final class EditorSizeCallback implements ValueCallback {
+    public final EditorActivity activity;
+    public final Sticker sticker;
+
+    @Override
+    public final void onUpdate(ActionResult rgb, boolean move) {
+        EditorActivity editor = this.activity;
+        Sticker textSticker = this.sticker;
+        int i = EditorActivity.DEFAULT_INDEX;
+        // Editor state is updated before the stroke color changes. The view redraws only if it
+        // exists.
+        EditorActivity.updateSticker$default(editor, false, false, null, null, null, null, null, 124);
+        ((TextSticker) textSticker).setStrokeColor(rgb.color);
+        FrameLayout frameLayout = editor.stickerView;
+        if (frameLayout != null) {
+            frameLayout.invalidate();
+        }
+    }
+
+    public EditorSizeCallback(EditorActivity editorActivity, Sticker sticker) {
+        this.activity = editorActivity;
+        this.sticker = sticker;
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drabelix.maker.greetingcard.design.creator.Category;
+import com.drabelix.maker.greetingcard.design.creator.FullScreen;
+
+/**
+ * Both type values behave the same way: open Category with "pos" set to 2, then finish.
+ */
+public final class FullScreenNavListener implements View.OnClickListener {
+    public final FullScreen activity;
+    private final int type;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0 :
+                FullScreen activity = this.activity;
+                int i = FullScreen.defaultIndex;
+                activity.startActivity(new Intent(activity, Category.class).putExtra("pos", 2));
+                // Finishing after the start keeps FullScreen off the back stack.
+                activity.finish();
+                return;
+            default:
+                FullScreen activity2 = this.activity;
+                int i2 = FullScreen.defaultIndex;
+                activity2.startActivity(new Intent(activity2, Category.class).putExtra("pos", 2));
+                activity2.finish();
+                return;
+        }
+
+    }
+
+    public FullScreenNavListener(FullScreen fullScreen, int type) {
+        this.type = type;
+        this.activity = fullScreen;
+    }
+}

@@ -1,0 +1,43 @@
+package app.listeners
+
+import android.app.Dialog
+import android.graphics.drawable.Drawable
+import app.request.GlideException
+import app.request.ImageTarget
+import app.request.RequestListener
+import com.bumptech.glide.load.DataSource
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity
+
+/**
+ * Dismisses the optional progress dialog when an image load ends, whether it succeeded or failed.
+ * A null dialog is skipped.
+ */
+class GlideDialogListener(
+    val activity: EditorActivity,
+    val dialog: Dialog?,
+) : RequestListener<Drawable> {
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: ImageTarget<Drawable>?,
+        isFirstResource: Boolean,
+    ): Boolean {
+        // Every failure is reported as a connection problem, because the exception is never
+        // inspected.
+        AppUtils.showToast(activity, "You need proper internet connection to themes successfully")
+        dialog?.dismiss()
+
+        return false
+    }
+
+    override fun onResourceReady(
+        resource: Drawable?,
+        model: Any?,
+        target: ImageTarget<Drawable>?,
+        dataSource: DataSource?,
+        isFirstResource: Boolean,
+    ): Boolean {
+        dialog?.dismiss()
+        return false
+    }
+}

@@ -1,0 +1,57 @@
+package app.listeners;
+
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
+
+import callbacks.ValueCallback;
+import models.ActionResult;
+
+public final class ThemeColorCallback implements ValueCallback {
+    public final EditorActivity editor;
+
+    public ThemeColorCallback(EditorActivity editorActivity) {
+        this.editor = editorActivity;
+    }
+
+    @Override
+    public final void onColorSelected(ActionResult actionResult, boolean z) {
+        EditorActivity editorActivity = this.editor;
+        ActionResult actionResult2 = actionResult;
+        int i = EditorActivity.DEFAULT_INDEX;
+        jc.g_2.f(editorActivity, "this$0");
+        EditorActivity.updateSticker$default(editorActivity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
+        ImageView imageView = editorActivity.imgBackTheme;
+        // Every read of imgBackTheme requires it non-null. A null view makes the method throw.
+        if (imageView == null) {
+            jc.g_2.k("imgBackTheme");
+            throw null;
+        }
+        ColorDrawable colorDrawable = new ColorDrawable(actionResult2.color);
+        ImageView imageView2 = editorActivity.imgBackTheme;
+        if (imageView2 != null) {
+            int width = imageView2.getWidth();
+            ImageView imageView3 = editorActivity.imgBackTheme;
+            if (imageView3 != null) {
+                ImageView imageView4 = imageView3;
+                ThemeImageUpdater.applyBitmap(imageView4, editorActivity, colorDrawable, width, imageView);
+                // The filter is cleared after the new drawable is applied, so an earlier tint does
+                // not change the chosen color.
+                ImageView imageView5 = editorActivity.imgBackTheme;
+                if (imageView5 != null) {
+                    imageView5.setColorFilter(null);
+                } else {
+                    jc.g_2.k("imgBackTheme");
+                    throw null;
+                }
+            } else {
+                jc.g_2.k("imgBackTheme");
+                throw null;
+            }
+        } else {
+            jc.g_2.k("imgBackTheme");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.listeners
+
+import android.util.Log
+import android.view.View
+import app.adapter.FragmentsAdapter
+import app.ads.CategoryItem
+import app.api.ApiCall
+import app.api.ApiCallback
+import app.api.ApiResponse
+import app.favourite.BackgroundSubFragment
+import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity
+
+/**
+ * Builds one tab and one BackgroundSubFragment per category in the response. A non-successful
+ * response leaves the screen unchanged.
+ */
+class ThemeFetchCallback(val activity: SelectBackgroundActivity) : ApiCallback<Any?> {
+    override fun onResponse(call: ApiCall<Any?>, response: ApiResponse<Any?>) {
+        if (response.isSuccessful()) {
+            // Cleared first so that a repeated response does not keep the previous categories in
+            // backgrounds.
+            activity.backgrounds.clear()
+            val cats = response.body as List<CategoryItem>?
+            Log.d("TAG", "onResponse: $call")
+            val cats1: MutableList<CategoryItem> = ArrayList(response.body as Collection<CategoryItem>)
+            Log.d(
+                "TAG22",
+                "onResponse: " + cats1.size + " " + cats?.firstOrNull()?.catId
+            )
+            for (items in cats1) {
+                // Only the first tab added is selected, so the pager opens on the first category.
+                activity.tabLayout.addTab(activity.tabLayout.newTab().setText(items.catName),
+                    activity.tabLayout.tabCount == 0)
+                val fragment = BackgroundSubFragment()
+                fragment.active = false
+                fragment.stickers = items.genericBgs
+                fragment.categoryName = items.catName
+                fragment.loaded = activity.isFromEditor
+                activity.backgrounds.add(fragment)
+            }
+
+            activity.fragments.addAll(activity.backgrounds)
+            activity.mainPagerStickerAdapter = FragmentsAdapter(
+                activity.supportFragmentManager, activity.lifecycle,
+                activity.fragments
+            )
+            activity.viewPager.adapter = activity.mainPagerStickerAdapter
+            activity.txtBtnRefresh.isEnabled = true
+
+            // An empty category list shows the same no-internet view as a failed call.
+            if (cats1.size == 0) {
+                activity.relativeNoInternet.visibility = View.VISIBLE
+                activity.viewPager.visibility = View.GONE
+            } else {
+                activity.viewPager.visibility = View.VISIBLE
+                activity.relativeNoInternet.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun onFailure(call: ApiCall<Any?>, t: Throwable) {
+        Log.d("TAG", "onFailure: $call")
+        Log.d("TAG", "onFailure: " + t.message)
+        activity.relativeNoInternet.visibility = View.VISIBLE
+        activity.viewPager.visibility = View.GONE
+
+        // The button label tells the user either to enable the network or to retry.
+        if (!AppUtils.isNetworkAvailable(activity)) {
+            activity.txtBtnRefresh.setText("Turn on internet")
+        } else activity.txtBtnRefresh.setText(
+            "Refresh")
+    }
+}

@@ -1,0 +1,16 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
+
+public final class ThemeImageUpdater {
+    public static void applyBitmap(ImageView target, EditorActivity activity, ColorDrawable gradient, int style, ImageView imageView) {
+        // The bitmap takes its height from target, which is still 0 before layout. The style value
+        // goes in as the second size argument.
+        Bitmap bitmap = activity.drawableToBitmap(gradient, style, target.getHeight());
+        imageView.setImageBitmap(bitmap);
+    }
+}

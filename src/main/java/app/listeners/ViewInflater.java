@@ -1,0 +1,18 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class ViewInflater {
+
+    /**
+     * With attachToRoot true and a non-null root, LayoutInflater returns the root rather than the
+     * inflated child.
+     */
+    public static View inflate(Context context, int layoutId, ViewGroup root, boolean attachToRoot, String description) {
+        View view = LayoutInflater.from(context).inflate(layoutId, root, attachToRoot);
+        return view;
+    }
+}

@@ -1,0 +1,10 @@
+package app.template
+
+import app.permission.AdLoadCallback
+
+/**
+ * Declares no members, and the adapter argument is not stored.
+ */
+class EmptyCallback (callback: TemplateAdapter): AdLoadCallback{
+
+}

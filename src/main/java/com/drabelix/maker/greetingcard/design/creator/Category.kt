@@ -1,0 +1,135 @@
+package com.drabelix.maker.greetingcard.design.creator
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import f.BaseActivity
+import f8.UpdateComponentHolder
+import f8.UpdateContextModule
+import f8.UpdateManager
+import k6.Checks
+import app.calendar.MultiTaskDispatcher
+import l8.ManagerProvider
+import app.listeners.AppUtils
+import app.listeners.CategoryPageChangeListener
+import app.listeners.CategoryTabListener
+import app.adapter.FragmentsAdapter
+import n6.UpdateComponent
+import o8.TaskRunners
+import app.input.CallbackHandler
+import ads.BannerAdLoader
+import s1.Config
+import app.favourite.BackgroundFragment
+import app.favourite.FavouriteFragment
+import app.favourite.MyWorkFragment
+import app.favourite.TemplatesFragment
+
+class Category : BaseActivity(), ab.ActionListener {
+    companion object{
+        /**
+         * Shared by all instances; each Category's onCreate overwrites it with its own pager.
+         */
+        lateinit var viewPager:ViewPager2
+    }
+    lateinit var background: BackgroundFragment
+    lateinit var myarframent: MyWorkFragment
+    lateinit var Favourite: FavouriteFragment
+    lateinit var background1: TemplatesFragment
+    var appUpdateManager: UpdateManager? = null
+    lateinit var tabLayout: TabLayout
+    lateinit var mainPagerAdapter: FragmentsAdapter
+    val tabTitles = arrayOf("Templates", "Background","My Work","Favourite")
+    var fragments = mutableListOf<Fragment>()
+
+    val tabIcons = arrayOf(R.drawable.ic_templates,R.drawable.ic_background,R.drawable.ic_my_work,R.drawable.ic_favourite)
+    val requestCode = 101
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_category)
+        AppUtils.logAnalyticsEvent(this, "category_screen_enter")
+        background1 = TemplatesFragment()
+        Favourite = FavouriteFragment()
+        background = BackgroundFragment()
+        myarframent = MyWorkFragment()
+        // Order must match tabTitles and tabIcons: 0 Templates, 1 Background, 2 My Work, 3
+        // Favourite.
+        fragments.add(background1)
+        fragments.add(background)
+        fragments.add(myarframent)
+        fragments.add(Favourite)
+        viewPager = findViewById(R.id.viewPager)
+        mainPagerAdapter = FragmentsAdapter(
+                supportFragmentManager,
+                lifecycle,
+                fragments
+        )
+        viewPager.adapter = mainPagerAdapter
+        // Swiping is disabled, so the page changes only when set from code.
+        viewPager.isUserInputEnabled = false
+        tabLayout = findViewById(R.id.tabLayout)
+        // Only the first tab keeps its text. The others get an empty label and show just their
+        // icon.
+        tabTitles.forEachIndexed { index, s ->
+            if (index == 0) tabLayout.addTab(tabLayout.newTab().setText(s))
+            else {
+                tabLayout.addTab(tabLayout.newTab().setText(""))
+                tabLayout.getTabAt(index)
+                    ?.icon
+                    ?.setColorFilter(Color.parseColor("#8B8B8B"), PorterDuff.Mode.SRC_IN);
+            }
+            // The grey tint applies to every tab icon. The first tab, selected at start, is
+            // recoloured white below.
+            tabLayout.tabIconTint = ColorStateList.valueOf(Color.parseColor("#8B8B8B"))
+            tabLayout.getTabAt(index)?.setIcon(tabIcons[index])
+        }
+        tabLayout.getTabAt(0)
+                ?.icon
+                ?.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN);
+        tabLayout.addOnTabSelectedListener(CategoryTabListener(this))
+        viewPager.registerOnPageChangeCallback(CategoryPageChangeListener(this))
+
+        BannerAdLoader(this@Category).loadBanner(findViewById<LinearLayout>(R.id.ad_container_layout_id))
+        // Lazily build the shared update component, then check for an available update
+        val component = synchronized(UpdateComponentHolder::class.java) {
+            if (UpdateComponentHolder.component == null) {
+                val config = Config(10)
+                // Falls back to applicationContext itself when its own applicationContext is null.
+                val context = applicationContext.applicationContext ?: applicationContext
+                config.value = UpdateContextModule(context)
+                Checks.requireSet(config.value, UpdateContextModule::class.java)
+                UpdateComponentHolder.component = UpdateComponent(config.value as UpdateContextModule)
+            }
+            UpdateComponentHolder.component
+        }
+        // Obtained once here and reused by onResume.
+        appUpdateManager = (component.managerProvider as ManagerProvider).provide() as UpdateManager
+        appUpdateManager!!.appUpdateInfo.addOnSuccessListener(
+                TaskRunners.main,
+                MultiTaskDispatcher(this)
+        )
+        // Without extras the !! throws. Extras that lack "pos" give 0, which opens the Templates
+        // page.
+        viewPager.currentItem = intent.extras?.getInt("pos")!!
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val appUpdateManager = appUpdateManager
+        // Every resume adds another success listener to the update info task, besides the one
+        // added in onCreate.
+        appUpdateManager!!.appUpdateInfo.addOnSuccessListener(
+                TaskRunners.main,
+                CallbackHandler(this)
+        )
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+
+}

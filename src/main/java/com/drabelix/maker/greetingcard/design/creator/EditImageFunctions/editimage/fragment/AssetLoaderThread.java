@@ -1,0 +1,61 @@
+package com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import model.AssetItem;
+
+/**
+ * Worker thread that decodes every file in one asset folder into AssetItems, then posts
+ * AssetsReadyTask to the UI thread. Only that posted task touches views.
+ */
+class AssetLoaderThread extends Thread {  //  Class to load assets
+
+    ArrayList assets; //  List of assets
+    LinearLayout loadingView;
+    ConstraintLayout contentLayout;
+    String assetFolder;
+    RecyclerView recyclerView;
+    final BackgroundEditorFragment fragment;
+
+    AssetLoaderThread(BackgroundEditorFragment fragment, final String paramString, final ArrayList mAssetList, final LinearLayout linearLayout, final ConstraintLayout constraintLayout, final RecyclerView recyclerView) {
+        this.fragment = fragment;
+        this.assetFolder = paramString;
+        this.assets = mAssetList;
+        this.loadingView = linearLayout;
+        this.contentLayout = constraintLayout;
+        this.recyclerView = recyclerView;
+    }
+
+    public void run() {
+        try {
+            // The count and the names come from two listings of the same folder. An empty folder
+            // skips the loop but still posts the task with an empty list.
+            int i = this.fragment.getResources().getAssets().list(this.assetFolder).length;
+            String[] files = this.fragment.getResources().getAssets().list(this.assetFolder);
+            Log.d("Check_assets",files.length+"");
+            if (i > 0) {
+                for (int j = 0; j < i; j++) {
+                    // The path is relative to the assets root, for example "overlay" + "/" + the
+                    // file name. The same path is stored in the AssetItem.
+                    String str = this.assetFolder + File.separator + files[j];
+                    Log.d("Check_assets",files[j]+"");
+                    // Any failure, including a null getActivity() after the fragment detaches,
+                    // lands in the catch below, and then no UI task is posted.
+                    this.assets.add(new AssetItem(Drawable.createFromStream(this.fragment.getActivity().getAssets().open(str), null), str));
+                }
+            }
+
+            this.fragment.getActivity().runOnUiThread(new AssetsReadyTask(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import network.NetworkUtils;
+
+public class NetworkChangeReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Nothing is broadcast or shown while offline. When connected, a "netReciever" broadcast
+        // carrying status "live" is sent.
+        if (NetworkUtils.isConnected(context))
+        {
+            Intent i = new Intent("netReciever");
+            i.putExtra("status", "live");
+
+
+            // Delivery is limited to this package name.
+            i.setPackage("com.example.designapp");
+            context.sendBroadcast(i);
+
+
+            Toast.makeText(context, "Connected with Internet Sucessfully", Toast.LENGTH_LONG).show();
+
+        }
+
+
+    }
+}

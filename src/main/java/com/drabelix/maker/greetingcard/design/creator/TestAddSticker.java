@@ -1,0 +1,335 @@
+package com.drabelix.maker.greetingcard.design.creator;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.drabelix.maker.greetingcard.design.creator.sticker.StickerRotateScaleHandler;
+import com.drabelix.maker.greetingcard.design.creator.sticker.StickerView;
+
+import base.BaseActivity;
+
+import compat.ContextResources;
+
+import stickerkit.DeleteIconEvent;
+import stickerkit.DrawableSticker;
+import stickerkit.FlipIconEvent;
+import stickerkit.Sticker;
+import stickerkit.StickerIcon;
+import stickerkit.TextBoxSticker;
+import stickerkit.TextSticker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Objects;
+
+import app.listeners.NoOpClickListener;
+import app.listeners.StickerActionClickListener;
+import app.listeners.StickerClickListener;
+import app.listeners.StickerLogListener;
+import app.listeners.StickerMoveTimer;
+
+import util.EnumOrdinals;
+
+public class TestAddSticker extends BaseActivity {
+
+    public static final int BASE_INDEX = 0;
+    public int minStep = 10, maxStep = 10;
+
+    public int stickerY, stickerX;
+    public int textSize, textX, textY;
+    public float stickerHeight, stickerWidth;
+    public TextSticker textSticker;
+    public StickerView stickerView;
+
+    public Button addTextButton;
+    public Button moveBackButton;
+    public Button adShadowButton;
+    public Button addBlurButton;
+    public Button addAlphaButton;
+
+    public Button leftAlignButton;
+    public Button rightAlignButton;
+    public Button centerAlignButton;
+
+    public Button xAxisButton;
+    public Button yAxisButton;
+
+
+    public float stepSize = 6;
+    public CountDownTimer repeatTimer = null;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_test_add_sticker);
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+
+
+        leftAlignButton = (Button) findViewById(R.id.left_align_id);
+
+        rightAlignButton = (Button) findViewById(R.id.right_align_id);
+
+        centerAlignButton = (Button) findViewById(R.id.center_align_id);
+
+        addTextButton = (Button) findViewById(R.id.add_text_btn_id);
+
+        moveBackButton = (Button) findViewById(R.id.move_back_btn_id);
+
+        adShadowButton = (Button) findViewById(R.id.ad_shadow_id);
+
+        xAxisButton = (Button) findViewById(R.id.ad_x_axis_id);
+
+        yAxisButton = (Button) findViewById(R.id.ad_y_axis_id);
+
+        addBlurButton = (Button) findViewById(R.id.add_blur_id);
+        addAlphaButton = (Button)findViewById(R.id.add_alpha_id);
+
+
+        Drawable drawable = ContextResources.Drawables.get(this, R.drawable.sticker_ic_close_white_18dp);
+        StickerIcon deleteIcon = new StickerIcon(drawable, 0);
+        deleteIcon.iconEvent = new DeleteIconEvent();
+
+        // zoom
+        drawable = ContextResources.Drawables.get(this, R.drawable.sticker_ic_scale_white_18dp);
+        StickerIcon zoomIcon = new StickerIcon(drawable, 3);
+        zoomIcon.iconEvent = new StickerRotateScaleHandler();
+
+        // flip
+        drawable = ContextResources.Drawables.get(this, R.drawable.sticker_ic_flip_white_18dp);
+        StickerIcon flipIcon = new StickerIcon(drawable, 1);
+        flipIcon.iconEvent = new FlipIconEvent();
+
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
+        stickerView.setBackgroundColor(Color.WHITE);
+        // showBorders is set after the first invalidate, so postInvalidate asks for another redraw
+        // that reflects it.
+        stickerView.locked = false;
+        stickerView.invalidate();
+        stickerView.showBorders = true;
+        stickerView.postInvalidate();
+
+
+        stickerView.logListener = new StickerLogListener(this);
+
+        // The integer picks which action the shared listener runs; StickerActionClickListener and
+        // StickerClickListener each use 0 to 3 once.
+        addTextButton.setOnClickListener(new StickerActionClickListener(this, 0));
+
+        leftAlignButton.setOnClickListener(new StickerClickListener(this, 0));
+
+        rightAlignButton.setOnClickListener(new StickerActionClickListener(this, 1));
+
+        centerAlignButton.setOnClickListener(new StickerClickListener(this, 1));
+
+        moveBackButton.setOnClickListener(NoOpClickListener.INSTANCE);
+
+        adShadowButton.setOnClickListener(new StickerActionClickListener(this, 2));
+
+        xAxisButton.setOnClickListener(new StickerClickListener(this, 2));
+
+        yAxisButton.setOnClickListener(new StickerActionClickListener(this, 3));
+
+        addBlurButton.setOnClickListener(new StickerClickListener(this, 3));
+        
+        addAlphaButton.setOnClickListener(NoOpClickListener.INSTANCE);
+
+        new ArrayList<>();
+
+        findViewById(R.id.btnRightMove).setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Returning false leaves the event unconsumed, so the button's own press handling
+                // still runs.
+                return onMoveTouch(TestAddSticker.this, event, "Right");
+            }
+        });
+
+        findViewById(R.id.btnLeftMove).setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return onMoveTouch(TestAddSticker.this, event, "Left");
+            }
+        });
+
+        findViewById(R.id.btnDownMove).setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return onMoveTouch(TestAddSticker.this, event, "Down");
+            }
+        });
+
+        findViewById(R.id.btnUpMove).setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return onMoveTouch(TestAddSticker.this, event, "Up");
+            }
+        });
+
+        findViewById(R.id.btnMinusSize).setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return onMoveTouch(TestAddSticker.this, event, "MinusSize");
+            }
+        });
+
+        findViewById(R.id.btnPlusSize).setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return onMoveTouch(TestAddSticker.this, event, "PlusSize");
+            }
+        });
+
+        findViewById(R.id.addSticker).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Position and size are in units of 1/512: x is scaled by screen width and y by
+                // the view's measured height, so x = 136 on a 1080 px wide screen lands at about
+                // 287 px.
+                stickerX = 136;
+                stickerWidth = 132;
+                stickerHeight = 132;
+                stickerY = 18;
+                Context context = stickerView.getContext();
+                Drawable drawable = ContextResources.Drawables.get(TestAddSticker.this, R.drawable.haizewang_215);
+                DrawableSticker drawableSticker = new DrawableSticker(context, drawable);
+                DrawableSticker mSticker = drawableSticker;
+
+                stickerView.addSticker(mSticker);
+                stickerView.invalidate();
+                float width = TestAddSticker.this.stickerWidth;
+                float height = TestAddSticker.this.stickerHeight;
+                // Example: a 264x264 drawable gives mSx = mSy = 0.5. On a 1080 px screen with a
+                // 1536 px tall view, mS is about 2.11 and mS1 is 3.0, so the zoom is 0.5 * 2.555,
+                // about 1.28. mS1 is 0 until the view has been measured.
+                float mSx = width / drawableSticker.getWidth();
+                float mSy = height / drawableSticker.getHeight();
+                float scaleChange = (mSx + mSy) / 2;
+                float mS = TestAddSticker.this.getResources().getDisplayMetrics().widthPixels / 512f;
+                float mS1 = TestAddSticker.this.stickerView.getMeasuredHeight() / 512f;
+                float finalStickerScale = (mS + mS1) / 2;
+                stickerView.zoomSticker(mSticker, scaleChange * finalStickerScale);
+
+                // X and Y are applied in two separate calls, and the second call reads the
+                // sticker's bounds after the first move.
+                stickerView.translateSticker(mSticker, TestAddSticker.this.stickerX * mS, mSticker.getPosition(mSticker.bounds, 5));
+                stickerView.translateSticker(mSticker, mSticker.getPosition(mSticker.bounds, 2), TestAddSticker.this.stickerY * mS1);
+
+                stickerView.setHandlingSticker(mSticker);
+                stickerView.refreshSticker(mSticker);
+
+                Sticker sticker = mSticker;
+                StickerView.OnStickerOperationListener lis = stickerView.getOnStickerOperationListener();
+                // The operation listener is optional, so adding a sticker works without one.
+                if (lis != null) {
+                    lis.onStickerAdded(sticker);
+                }
+
+                stickerView.invalidate();
+
+                // Both text stickers use the same 1/512 coordinates as the drawable sticker, and
+                // the second call leaves textX and textY at 143 and 179.
+                TestAddSticker.addTextSticker(TestAddSticker.this, "hello Alex", 37, 104, 68);
+                TestAddSticker.addTextSticker(TestAddSticker.this, "hello Alex", 38, 143, 179);
+            }
+        });
+
+    }
+
+    // Starts a repeating timer while a move/resize button is held down and cancels it on release.
+    public static boolean onMoveTouch(TestAddSticker activity, MotionEvent event, String type) {
+        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Both must stop the timer, or it keeps
+        // firing after the finger is gone or the gesture is taken away.
+        if ((event.getAction() == 1 || event.getAction() == 3) && activity.repeatTimer != null) {
+            activity.repeatTimer.cancel();
+            return false;
+        }
+        // On ACTION_DOWN the timer runs for at most 9000 ms with a 1 ms interval, so holding a
+        // button repeats the step until release or timeout.
+        if (event.getAction() == 0) {
+            CountDownTimer finalRepeatTimer = new StickerMoveTimer(activity, 9000, 1, type);
+
+
+            activity.repeatTimer = finalRepeatTimer.start();
+            return false;
+        }
+        return false;
+    }
+
+    public final void applyTextAlignment(final int textAlignment) {
+        final Sticker sticker = stickerView.getCurrentSticker();
+
+        // A null current sticker also fails instanceof, so it gets the same toast.
+        if (!(sticker instanceof TextBoxSticker)) {
+            Toast.makeText(this, "Not a Text Sticker", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // None of the alignment branches applies an alignment; each ends in an exception.
+        switch (EnumOrdinals.ordinal(textAlignment)) {
+            case 0:
+                Objects.requireNonNull((TextBoxSticker) sticker);
+                throw null;
+            case 1:
+                Objects.requireNonNull((TextBoxSticker) sticker);
+                throw null;
+            case 2: {
+                TextBoxSticker textBoxSticker = (TextBoxSticker) sticker;
+                Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
+                Objects.requireNonNull(textBoxSticker);
+                throw null;
+            }
+            default:
+                break;
+        }
+
+        stickerView.refreshSticker(sticker);
+        stickerView.invalidate();
+    }
+
+    public static void addTextSticker(TestAddSticker v, String text, int fontSize, int x, int y) {
+        int mSx = v.getResources().getDisplayMetrics().widthPixels;
+        int mSy = v.stickerView.getMeasuredHeight();
+        // Width and height use separate factors for position, while text size uses their average.
+        float scaleX = (float) (mSx / 512.0);
+        float scaleY = (float) (mSy / 512.0);
+        float scaleChange = (scaleX + scaleY) / 2;
+
+        // fontSize / 2 is integer division, so 37 becomes 18 and 38 becomes 19. With factors of
+        // 2.11 and 3.0 (average 2.555), 18 yields a text size of 45 after truncation.
+        int scaleTextSize = (int) (scaleChange * (fontSize / 2));
+        // Stores the unscaled size passed in, not scaleTextSize.
+        v.textSize = fontSize;
+
+        TextSticker mTextSticker = new TextSticker(v.stickerView.getContext(), null);
+        TextSticker textSticker = mTextSticker;
+        textSticker.setText(text, true);
+        textSticker.setTextColor(Color.parseColor("#000000"));
+        textSticker.setMaxTextSize((float) scaleTextSize);
+        textSticker.minTextSizePixels = textSticker.convertSpToPx((float) scaleTextSize);
+        // Runs after the text and sizes are set, so the layout uses them.
+        textSticker.layoutText();
+
+        v.stickerView.addSticker(mTextSticker);
+        // The sticker is added before it is translated, so the moves apply to the instance the
+        // view holds.
+        v.stickerView.translateSticker(textSticker, x * scaleX, textSticker.getPosition(textSticker.bounds, 5));
+        v.stickerView.translateSticker(textSticker, textSticker.getPosition(textSticker.bounds, 2), y * scaleY);
+
+        v.textX = x;
+        v.textY = y;
+    }
+}

@@ -1,0 +1,21 @@
+package template
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import app.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Reacts to neither outcome: both callbacks return false and touch no view.
+ */
+class DefaultLoadListener : RequestListener<Drawable> {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        return false
+    }
+
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        return false
+    }
+
+}
