@@ -28,16 +28,11 @@ public class CalendarBottomSheet extends BottomSheetDialogFragment {
      */
     public List<Reminder2> events = new ArrayList<>();
 
-    @Override
-    public void K() {
-        super.K();
-    }
-
     @SuppressLint({"RestrictedApi", "ClickableViewAccessibility"})
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        @SuppressLint("InflateParams") View contentView = View.inflate(m(), R.layout.fragment_calendar_view, null);
+        @SuppressLint("InflateParams") View contentView = View.inflate(requireContext(), R.layout.fragment_calendar_view, null);
         backButton = contentView.findViewById(R.id.back);
         calendarView = contentView.findViewById(R.id.calendarView);
         dialog.setContentView(contentView);

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import com.drabelix.maker.greetingcard.design.creator.R;
 
-import app.click.CalendarHolder;
+import com.applandeo.materialcalendarview.EventDay;
+
 import database.AppDatabase;
-import database.ReminderDaoImpl;
 import model.Reminder2;
 
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ public class EventLoadTask extends AsyncTask<Void, Void, List<Reminder2>> {
     public List<Reminder2> doInBackground(Void... params) {
         // Stored on the sheet, not only returned, because onPostExecute reads sheet.events rather
         // than its argument.
-        sheet.events = ((ReminderDaoImpl) AppDatabase.getInstance(sheet.k()).database.alarmDao()).getAllTasks();
+        sheet.events = AppDatabase.getInstance(sheet.getActivity()).alarmDao().getAllTasks();
         return sheet.events;
     }
 
     @Override
     public void onPostExecute(List<Reminder2> events) {
         super.onPostExecute(events);
-        List<CalendarHolder> eventHolder = new ArrayList<>();
+        List<EventDay> eventHolder = new ArrayList<>();
         for (int i = 0; i < sheet.events.size(); i++) {
             Calendar calendar = Calendar.getInstance();
             // Dates are kept as day-month-year joined by "-", the same order DateSetListener
@@ -49,7 +49,7 @@ public class EventLoadTask extends AsyncTask<Void, Void, List<Reminder2>> {
             // Calendar months are zero-based, so a stored month of 3 becomes 2.
             calendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
             calendar.set(Calendar.YEAR, Integer.parseInt(year));
-            eventHolder.add(new CalendarHolder(calendar, R.drawable.dot));
+            eventHolder.add(new EventDay(calendar, R.drawable.dot));
         }
         sheet.calendarView.setEvents(eventHolder);
     }

@@ -6,16 +6,12 @@ import android.os.AsyncTask;
 
 import com.drabelix.maker.greetingcard.design.creator.alarm.bottomLayout.NewReminderFragment;
 
-import query.BoundQuery;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import database.AlarmDao;
 import database.AppDatabase;
-import database.ReminderDaoImpl;
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
 import model.Reminder2;
-
-import java.util.Objects;
 
 /**
  * Loads one reminder by the fragment's taskId off the main thread, then fills the fragment's form
@@ -32,40 +28,38 @@ public class ReminderLoadTask extends AsyncTask<Void, Void, Void> {
     @SuppressLint("WrongThread")
     @Override
     public Void doInBackground(Void... params) {
-        AlarmDao alarmDao = AppDatabase.getInstance(fragment.k()).database.alarmDao();
+        AppDatabase database = AppDatabase.getInstance(fragment.getActivity());
         int taskId = fragment.taskId;
-        ReminderDaoImpl dao = (ReminderDaoImpl) alarmDao;
-        Objects.requireNonNull(dao);
         // Loads the single task with the fragment's id
-        BoundQuery query = BoundQuery.acquire("SELECT * FROM Task WHERE taskId = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Task WHERE taskId = ?", 1);
         // Parameter positions are 1-based; 1 binds the single "?" in the query.
         query.bindLong(1, taskId);
-        dao.database.assertQueryAllowed();
-        Cursor cursor = DbQueries.query(dao.database, query, false, null);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         Reminder2 task;
         try {
             // Column positions are looked up once by name before any row is read.
-            int taskIdIndex = CursorColumns.columnIndex(cursor, "taskId");
-            int taskTitleIndex = CursorColumns.columnIndex(cursor, "taskTitle");
-            int dateIndex = CursorColumns.columnIndex(cursor, "date");
-            int taskDescriptionIndex = CursorColumns.columnIndex(cursor, "taskDescription");
-            int isCompleteIndex = CursorColumns.columnIndex(cursor, "isComplete");
-            int firstAlarmTimeIndex = CursorColumns.columnIndex(cursor, "firstAlarmTime");
-            int secondAlarmTimeIndex = CursorColumns.columnIndex(cursor, "secondAlarmTime");
-            int lastAlarmIndex = CursorColumns.columnIndex(cursor, "lastAlarm");
-            int eventIndex = CursorColumns.columnIndex(cursor, "event");
+            int taskIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskId");
+            int taskTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskTitle");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int taskDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskDescription");
+            int isCompleteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isComplete");
+            int firstAlarmTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstAlarmTime");
+            int secondAlarmTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "secondAlarmTime");
+            int lastAlarmIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAlarm");
+            int eventIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event");
             // At most the first row is read; no matching row leaves fragment.task null.
             if (cursor.moveToFirst()) {
                 task = new Reminder2();
-                task.taskId = cursor.getInt(taskIdIndex);
-                task.taskTitle = cursor.getString(taskTitleIndex);
+                task.id = cursor.getInt(taskIdIndex);
+                task.title = cursor.getString(taskTitleIndex);
                 task.date = cursor.getString(dateIndex);
-                task.taskDescription = cursor.getString(taskDescriptionIndex);
+                task.description = cursor.getString(taskDescriptionIndex);
                 // isComplete is stored as an integer, and any nonzero value reads as true.
-                task.isComplete = cursor.getInt(isCompleteIndex) != 0;
+                task.completed = cursor.getInt(isCompleteIndex) != 0;
                 task.firstAlarmTime = cursor.getString(firstAlarmTimeIndex);
                 task.secondAlarmTime = cursor.getString(secondAlarmTimeIndex);
-                task.lastAlarm = cursor.getString(lastAlarmIndex);
+                task.time = cursor.getString(lastAlarmIndex);
                 task.event = cursor.getString(eventIndex);
             } else {
                 task = null;
@@ -85,11 +79,11 @@ public class ReminderLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void v) {
         super.onPostExecute(v);
-        fragment.addTaskTitle.setText(fragment.task.taskTitle);
-        fragment.addTaskDescription.setText(fragment.task.taskDescription);
+        fragment.addTaskTitle.setText(fragment.task.title);
+        fragment.addTaskDescription.setText(fragment.task.description);
         fragment.taskDate.setText(fragment.task.date);
         // The time field shows lastAlarm, not firstAlarmTime or secondAlarmTime.
-        fragment.taskTime.setText(fragment.task.lastAlarm);
+        fragment.taskTime.setText(fragment.task.time);
         fragment.taskEvent.setText(fragment.task.event);
     }
 }

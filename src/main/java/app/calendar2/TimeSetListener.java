@@ -7,16 +7,16 @@ import com.drabelix.maker.greetingcard.design.creator.alarm.bottomLayout.NewRemi
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
-    public final NewReminderFragment.TimeDialogHost host;
+    public final NewReminderFragment fragment;
 
-    public TimeSetListener(NewReminderFragment.TimeDialogHost timeDialogHost) {
-        this.host = timeDialogHost;
+    public TimeSetListener(NewReminderFragment newReminderFragment) {
+        this.fragment = newReminderFragment;
     }
 
     @Override // android.app.TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // Hour is 24-hour and neither part is zero-padded, so hour 9 and minute 5 give "9:5".
-        this.host.fragment.taskTime.setText("" + hourOfDay + ":" + minute);
-        this.host.fragment.timePickerDialog.dismiss();
+        this.fragment.taskTime.setText("" + hourOfDay + ":" + minute);
+        this.fragment.timePickerDialog.dismiss();
     }
 }

@@ -6,12 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.applandeo.materialcalendarview.CalendarView;
 import com.drabelix.maker.greetingcard.design.creator.FinishActivity;
-import com.drabelix.maker.greetingcard.design.creator.HomeActivity;
 import com.drabelix.maker.greetingcard.design.creator.PrivacyPolicy;
 import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity;
 import com.drabelix.maker.greetingcard.design.creator.Setting;
@@ -22,14 +19,15 @@ import com.drabelix.maker.greetingcard.design.creator.alarm.bottomLayout.SaveRem
 import app.calendar2.EnableCalendarRunnable;
 import app.favourite.BackgroundFragment;
 import app.billing.PremiumDialog;
-import app.crypto.CryptoHelper;
-import app.dispatch.Dispatchers;
 import app.listeners.AppUtils;
 import app.listeners.SelectBackgroundCoroutine;
-import app.scope.Scopes;
-import app.ui.BaseActivity;
 
-import intrinsics.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Objects;
 
@@ -51,36 +49,22 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int kind = this.kind;
         int valid = 1;
-        // Kinds 0 to 7 have their own cases; kind 8, and any other value, falls to default and is
-        // treated as a BackgroundFragment.
+        // Kinds 1 and 3 to 7 have their own cases; kind 8, and any other value, falls to default
+        // and is treated as a BackgroundFragment.
         switch (kind) {
-            case 0:
-                ViewPager pager = ((CalendarView) this.target).v;
-                // Moves the calendar's pager one page forward from its current page.
-                pager.setCurrentItem(pager.getCurrentItem() + 1);
-                return;
             case 1:
                 FinishActivity activity = (FinishActivity) this.target;
-                int code = FinishActivity.DEFAULT_INDEX;
                 // Throws at once if the target is null, before any field of it is read.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.y.b();
-                return;
-            case 2:
-                AlertDialog dialog = (AlertDialog) this.target;
-                int code2 = HomeActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
-                dialog.dismiss();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 3:
                 PrivacyPolicy activity2 = (PrivacyPolicy) this.target;
-                int code3 = PrivacyPolicy.defaultIndex;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
-                activity2.y.b();
+                activity2.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 4:
                 SelectBackgroundActivity activity3 = (SelectBackgroundActivity) this.target;
-                int code4 = SelectBackgroundActivity.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 TextView textView = activity3.txtBtnRefresh;
                 // An unset txtBtnRefresh throws an uninitialized-property exception; the throw
@@ -96,18 +80,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity3.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                     return;
                 } else {
-                    CryptoHelper.launchAsync(Scopes.of(Dispatchers.background), null, 0, new SelectBackgroundCoroutine(activity3, null), 3, null);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SelectBackgroundCoroutine(activity3).invoke(continuation));
                     return;
                 }
             case 5:
                 Setting setting = (Setting) this.target;
-                int code5 = Setting.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(setting, "this$0");
                 setting.startActivity(new Intent(setting, MainActivityAlarm.class));
                 return;
             case 6:
                 MainActivityAlarm activity4 = (MainActivityAlarm) this.target;
-                int code6 = MainActivityAlarm.DEFAULT_VALUE;
                 Objects.requireNonNull(activity4);
                 // taskId 0 with isUpdate false opens the fragment to create a reminder, not to
                 // edit one. The activity is both host and listener.
@@ -116,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 newReminderFragment.isUpdate = false;
                 newReminderFragment.hostActivity = activity4;
                 newReminderFragment.listener = activity4;
-                newReminderFragment.k0(activity4.V(), newReminderFragment.O);
+                newReminderFragment.show(activity4.getSupportFragmentManager(), newReminderFragment.getTag());
                 return;
             case 7:
                 NewReminderFragment newReminderFragment2 = (NewReminderFragment) this.target;
@@ -155,29 +137,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 BackgroundFragment backgroundFragment = (BackgroundFragment) this.target;
-                int code7 = BackgroundFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(backgroundFragment, "this$0");
                 PremiumDialog premiumDialog = backgroundFragment.premiumDialog;
                 // premiumDialog must be set before this click; otherwise an uninitialized-property
                 // exception is thrown.
                 if (premiumDialog != null) {
-                    premiumDialog.show((BaseActivity) backgroundFragment.X(), true, 2);
+                    premiumDialog.show((AppCompatActivity) backgroundFragment.requireActivity(), true, 2);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("premiumDialog");
                     throw null;
                 }
         }
-    }
-
-    public ActionClickListener(AlertDialog alertDialog) {
-        this.kind = 2;
-        this.target = alertDialog;
-    }
-
-    public ActionClickListener(CalendarView calendarView) {
-        this.kind = 0;
-        this.target = calendarView;
     }
 
     public ActionClickListener(FinishActivity finishActivity) {

@@ -5,14 +5,8 @@ import android.os.AsyncTask;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
 
 import database.AppDatabase;
-import database.ReminderDao;
-import database.ReminderDaoImpl;
 
-import loaders.LoadTasksTask;
-
-import persistence.SharedStatement;
-
-import sqlite.SqlStatement;
+import base.LoadTasksTask;
 
 import java.util.List;
 
@@ -33,27 +27,8 @@ public class DeleteReminderTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] objArr) {
-        ReminderDao reminderDao = AppDatabase.getInstance(this.adapter.activity).db.reminderDao();
-        int reminderId = this.reminderId;
-        ReminderDaoImpl daoImpl = (ReminderDaoImpl) reminderDao;
-        daoImpl.database.assertNotSuspendingTransaction();
-        SqlStatement statement = daoImpl.deleteStatement.acquire();
-        // SQLite placeholders are 1-based, so 1 binds the id to the first one.
-        statement.sqliteStatement.bindLong(1, reminderId);
-        // The delete runs in a transaction committed only if executeUpdateDelete returns.
-        // endTransaction in finally rolls back on failure.
-        daoImpl.database.beginTransaction();
-        try {
-            statement.executeUpdateDelete();
-            daoImpl.database.setTransactionSuccessful();
-        } finally {
-            daoImpl.database.endTransaction();
-            SharedStatement deleteStatement = daoImpl.deleteStatement;
-            // Release the shared statement so it can be reused
-            if (statement == deleteStatement.cachedStatement) {
-                deleteStatement.locked.set(false);
-            }
-        }
+        // Delete the row with this id
+        AppDatabase.getInstance(this.adapter.activity).alarmDao().delete(this.reminderId);
         // The result is the adapter's own list. onPostExecute edits the adapter directly, not
         // through this value.
         return this.adapter.reminders;

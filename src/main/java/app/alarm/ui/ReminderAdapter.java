@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.ButterKnife;
-
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
 import com.drabelix.maker.greetingcard.design.creator.alarm.bottomLayout.NewReminderFragment;
@@ -59,7 +57,6 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            ButterKnife.bind(this, view);
             this.dayView = (TextView) view.findViewById(R.id.day);
             this.dateView = (TextView) view.findViewById(R.id.date);
             this.monthView = (TextView) view.findViewById(R.id.month);

@@ -7,10 +7,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.drabelix.maker.greetingcard.design.creator.R;
@@ -21,7 +20,6 @@ import app.alarm.ui.ReminderAdapter;
 import app.click.ActionClickListener;
 import app.click.ClickHandler;
 
-import base.BaseActivity;
 import base.LoadTasksTask;
 
 import model.Reminder2;
@@ -33,7 +31,7 @@ import java.util.List;
  * SaveReminderTask casts its fragment's listener to this class to refresh the list, so that
  * listener has to be this activity.
  */
-public class MainActivityAlarm extends BaseActivity implements NewReminderFragment.ReminderListener {
+public class MainActivityAlarm extends AppCompatActivity implements NewReminderFragment.ReminderListener {
 
     public static final int DEFAULT_VALUE = 0;
     public List<Reminder2> tasks = new ArrayList<>();
@@ -57,7 +55,6 @@ public class MainActivityAlarm extends BaseActivity implements NewReminderFragme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_alarm);
-        ButterKnife.bind(this, getWindow().getDecorView());
 
         taskRecycler = findViewById(R.id.taskRecycler);
         noDataImage = findViewById(R.id.noDataImage);

@@ -2,6 +2,7 @@ package com.drabelix.maker.greetingcard.design.creator.alarm.bottomLayout;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -9,12 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
-
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.android.material.datepicker.r_2;
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
 
@@ -33,15 +29,10 @@ import java.util.Calendar;
  */
 public class NewReminderFragment extends BottomSheetDialogFragment {
 
-    @BindView(R.id.addTaskTitle)
     public EditText addTaskTitle;
-    @BindView(R.id.addTaskDescription)
     public EditText addTaskDescription;
-    @BindView(R.id.taskDate)
     public TextView taskDate;
-    @BindView(R.id.taskTime)
     public TextView taskTime;
-    @BindView(R.id.taskEvent)
     public EditText taskEvent;
     public boolean isUpdate;
     public int taskId;
@@ -53,8 +44,7 @@ public class NewReminderFragment extends BottomSheetDialogFragment {
     public int selectedMinute;
     public TimePickerDialog timePickerDialog;
     public TextView addTaskButton;
-    public r_2 datePickerDialog;
-    public Unbinder unbinder;
+    public DatePickerDialog datePickerDialog;
     public ReminderListener listener;
     public Reminder2 task;
     public AlarmManager alarmManager;
@@ -64,20 +54,14 @@ public class NewReminderFragment extends BottomSheetDialogFragment {
      */
     public static int requestCode;
 
-    @Override
-    public void K() {
-        super.K();
-    }
-
     @SuppressLint({"RestrictedApi", "ClickableViewAccessibility"})
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(m(), R.layout.fragment_create_task, null);
-        unbinder = ButterKnife.bind(this, contentView);
+        View contentView = View.inflate(requireContext(), R.layout.fragment_create_task, null);
         dialog.setContentView(contentView);
 
-        alarmManager = (AlarmManager) k().getSystemService(Context.ALARM_SERVICE);
+        alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 
         taskDate = contentView.findViewById(R.id.taskDate);
 
@@ -106,9 +90,9 @@ public class NewReminderFragment extends BottomSheetDialogFragment {
                 selectedMonth = calendar.get(Calendar.MONTH);
                 selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                datePickerDialog = new r_2(k(),
+                datePickerDialog = new DatePickerDialog(getActivity(),
                         R.style.MaterialCalendarTheme,
-                        new DateSetListener(this),
+                        new DateSetListener(NewReminderFragment.this),
                         selectedYear, selectedMonth, selectedDay);
                 // Days before today are disabled in the picker.
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -126,9 +110,9 @@ public class NewReminderFragment extends BottomSheetDialogFragment {
                 // false shows a 12-hour clock. SaveReminderTask later splits taskTime on ':' and
                 // taskDate on '-', so the listeners have to write text in those shapes.
                 timePickerDialog = new TimePickerDialog(
-                        k(),
+                        getActivity(),
                         R.style.DialogTheme,
-                        new TimeSetListener(this),
+                        new TimeSetListener(NewReminderFragment.this),
                         selectedHour,
                         selectedMinute,
                         false);

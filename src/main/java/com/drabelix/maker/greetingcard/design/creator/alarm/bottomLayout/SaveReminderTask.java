@@ -11,19 +11,14 @@ import android.widget.Toast;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
 import com.drabelix.maker.greetingcard.design.creator.alarm.broadcastReceiver.AlarmBroadcastReceiver;
 
-import j1.k_2;
-
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Objects;
-
-import o1.f_2;
 
 import base.LoadTasksTask;
 
 import database.AlarmDao;
 import database.AppDatabase;
-import database.ReminderDaoImpl;
 
 import model.Reminder2;
 
@@ -54,25 +49,12 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
 
         if (!fragment.isUpdate) {
 
-            // Insert the new reminder in a transaction
-            ReminderDaoImpl dao = (ReminderDaoImpl) AppDatabase.getInstance(fragment.k())
-                    .appDatabase
-                    .alarmDao();
-            // g() sits in finally, so it runs whether or not e(task) throws. l() is reached only
-            // after the insert returns normally.
-            dao.database.b();
-            dao.database.c();
-            try {
-                dao.insertionAdapter.e(task);
-                dao.database.l();
-            } finally {
-                dao.database.g();
-            }
+            // Insert the new reminder
+            AppDatabase.getInstance(fragment.getActivity()).alarmDao().insert(task);
         } else {
 
 
-            AlarmDao alarmDao = AppDatabase.getInstance(fragment.k())
-                    .appDatabase
+            AlarmDao alarmDao = AppDatabase.getInstance(fragment.getActivity())
                     .alarmDao();
             int id = fragment.taskId;
             String title = fragment.addTaskTitle.getText().toString();
@@ -81,51 +63,8 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
             String time = fragment.taskTime.getText().toString();
             String event = fragment.taskEvent.getText().toString();
 
-            // Bind the new values to the shared update statement and run it in a transaction
-            ReminderDaoImpl dao = (ReminderDaoImpl) alarmDao;
-            dao.database.b();
-            // Parameters 1 to 5 take title, description, date, time and event, in that order, and
-            // parameter 6 takes the row id. The order has to match the update statement.
-            f_2 statement = dao.updateStatement.a();
-            if (title == null) {
-                statement.r.bindNull(1);
-            } else {
-                statement.r.bindString(1, title);
-            }
-            if (description == null) {
-                statement.r.bindNull(2);
-            } else {
-                statement.r.bindString(2, description);
-            }
-            if (date == null) {
-                statement.r.bindNull(3);
-            } else {
-                statement.r.bindString(3, date);
-            }
-            if (time == null) {
-                statement.r.bindNull(4);
-            } else {
-                statement.r.bindString(4, time);
-            }
-            if (event == null) {
-                statement.r.bindNull(5);
-            } else {
-                statement.r.bindString(5, event);
-            }
-            statement.r.bindLong(6, (long) id);
-            dao.database.c();
-            try {
-                statement.a();
-                dao.database.l();
-            } finally {
-                // This cleanup runs even when the update throws, so the shared statement is reset
-                // for the next call.
-                dao.database.g();
-                k_2 updateStatement = dao.updateStatement;
-                if (statement == updateStatement.c) {
-                    updateStatement.a.set(false);
-                }
-            }
+            // Write the new values to the row with this id
+            alarmDao.update(id, title, description, date, time, event);
         }
 
         return null;
@@ -163,6 +102,8 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
                 future_day.set(Calendar.MILLISECOND, 0);
 
                 future_day.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
+                future_day.set(Calendar.MONTH, Integer.parseInt(month) - 1);
+                future_day.set(Calendar.YEAR, Integer.parseInt(year));
 
                 // Create a new intent to give data to AlarmBroadcastReceiver
                 Intent intent = new Intent(fragment.hostActivity, AlarmBroadcastReceiver.class);
@@ -179,7 +120,7 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
                         fragment.hostActivity,
                         fragment.requestCode,
                         intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Set one alarm when the date and time are met by Calendar
 
                 // Compatible with Android M and above
@@ -204,7 +145,7 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
                         fragment.hostActivity,
                         PENDING_INTENT_ID_2,
                         intent,
-                        0);
+                        PendingIntent.FLAG_IMMUTABLE);
                 // Compatible with Android M and above
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     fragment.alarmManager.setAndAllowWhileIdle(
@@ -230,10 +171,10 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
         new LoadTasksTask(mainActivity).execute();//AsyncTask
 
         if (!fragment.isUpdate) {
-            Toast.makeText(fragment.k(), "Your reminder has been added", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Your reminder has been added", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.k(), "Your reminder has been updated", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "Your reminder has been updated", Toast.LENGTH_SHORT).show();
         }
-        fragment.l0();
+        fragment.dismiss();
     }
 }
