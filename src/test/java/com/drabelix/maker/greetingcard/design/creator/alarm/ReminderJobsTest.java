@@ -37,7 +37,10 @@ import app.calendar2.CalendarBottomSheet;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.AlarmActivity;
 import com.drabelix.maker.greetingcard.design.creator.alarm.bottomLayout.NewReminderFragment;
 import com.drabelix.maker.greetingcard.design.creator.alarm.broadcastReceiver.AlarmBroadcastReceiver;
+import database.AlarmDao;
 import database.AppDatabase;
+import model.Reminder2;
+import java.util.concurrent.Executors;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -300,5 +303,27 @@ public class ReminderJobsTest {
         shot(al.getWindow().getDecorView(), "reminder-alarm");
         al.closeButton.performClick();
         assertTrue(al.isFinishing());
+    }
+
+    @Test
+    public void daoUpdatesAndDeletesByIdOnly() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AlarmDao dao = AppDatabase.getInstance(ctx).alarmDao();
+        Executors.newSingleThreadExecutor().submit(() -> {
+            for (String t : new String[]{"One", "Two"}) {
+                Reminder2 r = new Reminder2();
+                r.title = t; r.description = "d"; r.date = "1-2-2099"; r.time = "8:0"; r.event = "e";
+                dao.insert(r);
+            }
+            dao.update(2, "Zwei", "dd", "2-3-2099", "9:30", "ee");
+            return null;
+        }).get();
+        List<String[]> r = rows(ctx);
+        assertArrayEquals(new String[]{"1", "One", "d", "1-2-2099", "8:0", "e", "0"}, r.get(0));
+        assertArrayEquals(new String[]{"2", "Zwei", "dd", "2-3-2099", "9:30", "ee", "0"}, r.get(1));
+        Executors.newSingleThreadExecutor().submit(() -> { dao.delete(1); return null; }).get();
+        r = rows(ctx);
+        assertEquals(1, r.size());
+        assertEquals("2", r.get(0)[0]);
     }
 }
