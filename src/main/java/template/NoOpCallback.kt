@@ -1,8 +1,8 @@
 package template
 
-import app.permission.AdLoadCallback
+import app.permission.PermissionConfig
 
 /**
  * Used as PermissionHelper config in TemplateAdapter; declares nothing of its own.
  */
-class NoOpCallback(adapter: TemplateAdapter) : AdLoadCallback
+class NoOpCallback(adapter: TemplateAdapter) : PermissionConfig

@@ -13,7 +13,7 @@ import app.listeners.ActionClickListener
 import app.listeners.AppUtils
 import app.listeners.DialogClickListener2
 import app.permission.PermissionHelper
-import app.item.Item
+import app.model.Item
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.R

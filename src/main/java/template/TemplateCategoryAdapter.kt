@@ -12,11 +12,11 @@ import app.adapter.inflateView
 import app.listeners.AppUtils
 import app.listeners.DialogClickListener
 import app.model.Category2
-import app.favorite.FavoriteItem
-import app.item.Item
+import app.model.FavoriteItem
+import app.model.Item
 import com.airbnb.lottie.LottieAnimationView
 import com.drabelix.maker.greetingcard.design.creator.R
-import app.state.AppGlobals
+import globals.AppGlobals
 import java.util.Locale
 
 /**

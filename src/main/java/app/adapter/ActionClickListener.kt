@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.ads.TemplateAdapter
-import app.base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.billing.PremiumDialog
 import app.editor.EditorBackgroundAdapter
 import app.favourite.MyWorkFragment
@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * One listener class serves six screens. `type` picks the branch in onClick and fixes what
+ * One listener class serves five screens. `type` picks the branch in onClick and fixes what
  * `sender` and `param` must be cast to.
  */
 class ActionClickListener private constructor(
@@ -35,11 +35,6 @@ class ActionClickListener private constructor(
     val sender: Any,
     val param: Any
 ) : View.OnClickListener {
-
-    /**
-     * Type 0 is a background tile tap, and `param` is the image path.
-     */
-    constructor(adapter: BackgroundAdapter, path: String) : this(0, adapter, path)
 
     /**
      * Type 1 keeps the holder so the position is read at click time.
@@ -59,54 +54,6 @@ class ActionClickListener private constructor(
 
     override fun onClick(v: View?) {
         when (type) {
-
-            0 -> {
-                val adapter = sender as BackgroundAdapter
-                val path = param as String
-
-                // Below API 30 the write permission is checked at runtime. From 30 on there is no
-                // check and the editor always opens.
-                val isGranted =
-                    if (Build.VERSION.SDK_INT < 30)
-                        ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    else true
-
-                if (isGranted) {
-                    Intent(adapter.context, EditorActivity::class.java).apply {
-                        putExtra("bgImagePath", path)
-                        adapter.context.startActivity(this)
-                    }
-                } else {
-                    val builder = AlertDialog.Builder(adapter.context)
-                    // The adapter's context must be an Activity, or this cast throws. Inflating
-                    // against the content root with attachToRoot false gives layout params without
-                    // attaching the view.
-                    val rootView = (adapter.context as Activity)
-                        .findViewById<ViewGroup>(android.R.id.content)
-
-                    val dialogView = LayoutInflater.from(adapter.context)
-                        .inflate(R.layout.custom_dialog_permission, rootView, false)
-
-                    builder.setView(dialogView)
-                    val dialog = builder.create()
-                    // The window background is transparent so only the custom layout's own
-                    // background shows.
-                    dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-                    dialog.show()
-
-                    val yesBtn: TextView = dialogView.findViewById(R.id.txtClearAllMessagesYes)
-                    val noBtn: TextView = dialogView.findViewById(R.id.txtClearAllMessagesNo)
-
-                    yesBtn.setOnClickListener(
-                        DialogClickListener(
-                            adapter,
-                            dialog
-                        )
-                    )
-
-                    noBtn.setOnClickListener(DialogDismissListener2(dialog, 7))
-                }
-            }
 
             1 -> {
                 val adapter = sender as EditorBackgroundAdapter
@@ -148,8 +95,8 @@ class ActionClickListener private constructor(
                 val activity = sender as Activity
                 val dialog = param as AlertDialog
 
-                // The activity must be a BaseActivity, or this cast throws.
-                PremiumDialog(activity as BaseActivity).show(activity, true, 2)
+                // The activity must be an AppCompatActivity, or this cast throws.
+                PremiumDialog(activity as AppCompatActivity).show(activity, true, 2)
                 dialog.dismiss()
             }
 
@@ -157,7 +104,7 @@ class ActionClickListener private constructor(
                 val fragment = sender as MyWorkFragment
                 val dialog = param as AlertDialog
 
-                AppUtils.showLoader(fragment.X())
+                AppUtils.showLoader(fragment.requireActivity())
 
                 // The loader job and the delete job run independently. The delete job waits its
                 // own second before removing files.

@@ -9,7 +9,7 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.globals.AppGlobals
+import globals.AppGlobals
 import app.listeners.DialogClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.drabelix.maker.greetingcard.design.creator.R

@@ -1,18 +1,32 @@
 package app.ads;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 public class CategoryItem {
 
-    @ca.b_2(value = "cat_id")
-    public String cat_id;
-    @ca.b_2(value = "cat_name")
-    public String cat_name;
-    @ca.b_2(value = "cat_new")
-    public String cat_new;
-    /**
-     * templateItems is tagged generic_bgs, unlike the other fields, whose tags match their names.
-     */
-    @ca.b_2(value = "generic_bgs")
-    public ArrayList<TemplateItem> templateItems;
+    @SerializedName(value = "cat_id")
+    public String catId;
+    @SerializedName(value = "cat_name")
+    public String catName;
+    @SerializedName(value = "cat_new")
+    public String isCatNew;
+    @SerializedName(value = "generic_bgs")
+    public ArrayList<TemplateItem> genericBgs;
+
+    public String getCat_id() {
+        return catId;
+    }
+
+    public String getCat_name() {
+        return catName;
+    }
+
+    public String getCat_new() {
+        return isCatNew;
+    }
+
+    public ArrayList<TemplateItem> getGeneric_bgs() {
+        return genericBgs;
+    }
 }

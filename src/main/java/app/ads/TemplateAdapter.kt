@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ActionClickListener
 import app.listeners.AppUtils
-import app.permission.AdLoadCallback
+import app.permission.PermissionConfig
 import app.permission.PermissionHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -22,7 +22,7 @@ import com.drabelix.maker.greetingcard.design.creator.R
 class TemplateAdapter(var templates: List<TemplateItem?>, var context: Context, var categoryId: String) :
     RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>() {
 
-    lateinit var adLoader: PermissionHelper
+    lateinit var permissions: PermissionHelper
     var storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
     override fun getItemCount(): Int {
@@ -34,7 +34,7 @@ class TemplateAdapter(var templates: List<TemplateItem?>, var context: Context, 
         // item's catId.
         if (templates[holder.adapterPosition]!!.catId != null) {
             val imgPath =
-                "https://media.example/invitation_maker/jb//images/im_Generic_Bgs/im_" + categoryId + "/" + templates[holder.adapterPosition]!!.imagesName
+                context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Generic_Bgs/im_" + categoryId + "/" + templates[holder.adapterPosition]!!.imagesName
             Glide.with(context)
                 .load(imgPath)
                 .listener(TemplateImageListener(holder))
@@ -61,10 +61,10 @@ class TemplateAdapter(var templates: List<TemplateItem?>, var context: Context, 
         val builder = PermissionHelper.Builder()
         // Throws ClassCastException unless the context given to the adapter is an Activity.
         builder.activity = context as Activity
-        val permissionCallback: AdLoadCallback = TemplateSelectCallback(this)
+        val permissionCallback: PermissionConfig = TemplateSelectCallback(this)
         builder.config = permissionCallback
         // Rebuilt each time a holder is created, so the latest build replaces the earlier helper.
-        adLoader = builder.build()
+        permissions = builder.build()
         return TemplateViewHolder(view)
     }
 

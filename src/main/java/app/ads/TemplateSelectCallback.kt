@@ -1,9 +1,9 @@
 package app.ads
 
-import app.permission.AdLoadCallback
+import app.permission.PermissionConfig
 
 /**
- * The AdLoadCallback that TemplateAdapter hands to PermissionHelper.Builder when it creates
+ * The PermissionConfig that TemplateAdapter hands to PermissionHelper.Builder when it creates
  * holders.
  */
-class TemplateSelectCallback(adapter: TemplateAdapter) : AdLoadCallback
+class TemplateSelectCallback(adapter: TemplateAdapter) : PermissionConfig

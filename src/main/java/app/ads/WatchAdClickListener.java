@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import ads.AdManager;
 
@@ -30,16 +33,16 @@ public final class WatchAdClickListener implements View.OnClickListener {
             TemplateAdapter owner = this.owner;
             String path = this.path;
             AlertDialog dialog = this.dialog;
-            jc.g_2.f(dialogView, "$dialogView");
-            jc.g_2.f(activity, "$activity");
-            jc.g_2.f(owner, "this$0");
-            jc.g_2.f(path, "$path");
-            jc.g_2.f(dialog, "$alertDialog");
+            Intrinsics.checkNotNullParameter(dialogView, "$dialogView");
+            Intrinsics.checkNotNullParameter(activity, "$activity");
+            Intrinsics.checkNotNullParameter(owner, "this$0");
+            Intrinsics.checkNotNullParameter(path, "$path");
+            Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
             ((TextView) dialogView.findViewById(R.id.txtShowAd)).setEnabled(false);
             new Handler(Looper.getMainLooper()).postDelayed(new EnableAdRunnable(dialogView, 3), 2000L);
-            // activity must also be an f.h_2, or the cast throws ClassCastException. The reward
+            // activity must also be an AppCompatActivity, or the cast throws ClassCastException. The reward
             // callback gets owner, path and the alert dialog.
-            AdManager.getInstance().showAd((f.h_2) activity, new AdRewardCallback(owner, path, dialog));
+            AdManager.getInstance().showAd((AppCompatActivity) activity, new AdRewardCallback(owner, path, dialog));
             return;
 
     }

@@ -49,7 +49,7 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
     lateinit var refreshButton: TextView
     lateinit var titleText: TextView
     lateinit var proAnimImage: ImageView
-    lateinit var contentAdapter: PremiumDialog
+    lateinit var premiumDialog: PremiumDialog
     var searchView: SearchView? = null
     private var loadJob: Job? = null
 
@@ -106,7 +106,7 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
         if (AppUtils.isProUser(requireContext())) {
             proAnimImage.visibility = View.INVISIBLE
         }
-        contentAdapter = PremiumDialog(requireActivity() as AppCompatActivity)
+        premiumDialog = PremiumDialog(requireActivity() as AppCompatActivity)
 
         proAnimImage.setOnClickListener(ActionClickListener(this))
 
@@ -115,7 +115,7 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
         searchView?.setOnCloseListener(SearchCloseListener(this))
         searchView?.setOnSearchClickListener {
             // Tapping the search icon also opens the picker at position 1.
-            openSelectBackground(1)
+            onCategoryClick(1)
         }
         searchView?.setOnQueryTextListener(SearchQueryListener(this))
 
@@ -147,7 +147,7 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
     /**
      * Handles category click by opening the background picker at the clicked position.
      */
-    override fun openSelectBackground(i: Int) {
+    override fun onCategoryClick(i: Int) {
         val intent = Intent(context, SelectBackgroundActivity::class.java).apply {
             // These extra keys must match the ones SelectBackgroundActivity reads.
             putExtra("fragmentPosition", i)
@@ -165,7 +165,7 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
         // Every categories request carries this token from string resources.
         val authToken = resources.getString(R.string.token)
 
-        val call = api1.getCategories(authToken)
+        val call = api1.getBackgrounds(authToken)
 
         call.enqueue(object : Callback<List<CategoryItem>> {
             override fun onResponse(call: Call<List<CategoryItem>>, response: Response<List<CategoryItem>>) {

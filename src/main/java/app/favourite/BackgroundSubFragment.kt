@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class BackgroundSubFragment : BaseBackgroundFragment() {
     lateinit var stickerRecycler: RecyclerView
-    private var loaded = false
+    var loaded = false
     var active: Boolean = false
     var categoryName: String = ""
 

@@ -21,10 +21,10 @@ import app.template.CategoryAdapter
 import app.template.TemplateAdapter
 import com.drabelix.maker.greetingcard.design.creator.R
 import com.drabelix.maker.greetingcard.design.creator.adapter.WrapContentLinearLayoutManager
-import app.network.FavouriteApi
-import app.network.ApiClientHolder
-import app.data.FavTemplateDao
-import app.data.FavoriteItem
+import db.FavouriteApi
+import db.ApiClientHolder
+import dao.FavTemplateDao
+import app.model.FavoriteItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.globals.AppGlobals
+import globals.AppGlobals
 import org.koin.android.ext.android.inject
 import retrofit2.Call
 import retrofit2.Callback

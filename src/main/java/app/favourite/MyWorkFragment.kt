@@ -21,10 +21,9 @@ import app.billing.PremiumDialog
 import app.callbacks.FragmentAListener
 import app.callbacks.SavedItemsListener
 import app.click.ClickHandler
-import app.data.SavedItem
-import app.input.CallbackHandler
+import app.model.SavedItem
 import app.listeners.AppUtils
-import app.state.AppGlobals
+import globals.AppGlobals
 import com.drabelix.maker.greetingcard.design.creator.R
 import java.io.File
 
@@ -41,7 +40,7 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
     private lateinit var saveList: MutableList<SavedItem>
     private var loading = false
     private lateinit var callbackListener: FragmentAListener
-    private lateinit var savedAdapter: SavedItemsAdapter
+    lateinit var savedAdapterChild: SavedItemsAdapter
     private lateinit var selectAllIcon: ImageView
     private lateinit var deleteIcon: ImageView
     private lateinit var storageIcon: ImageView
@@ -75,12 +74,21 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
     override fun onDestroy()
     {
         super.onDestroy()
-        // Pairs with the selectionMode.f call in onViewCreated and passes the same dataObserver
+        // Pairs with the selectionMode.observeForever call in onViewCreated and passes the same dataObserver
         // instance, so the two calls refer to one observer.
-        AppGlobals.selectionMode.i(dataObserver)
+        AppGlobals.selectionMode.removeObserver(dataObserver)
     }
 
-    private val dataObserver: Observer<Boolean> = CallbackHandler(this)
+    // Selection mode on shows the select-all and delete icons; off hides them.
+    private val dataObserver: Observer<Boolean> = Observer { selecting ->
+        if (selecting) {
+            showViewById(R.id.imgSelectAll)
+            showViewById(R.id.imgDeleteIcon)
+        } else {
+            hideViewById(R.id.imgSelectAll)
+            hideViewById(R.id.imgDeleteIcon)
+        }
+    }
 
     // region [VIEW-INITIALIZER]-----------------------
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -96,7 +104,7 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
             android.R.color.holo_blue_dark
         )
 
-        AppGlobals.selectionMode.f(dataObserver)
+        AppGlobals.selectionMode.observeForever(dataObserver)
 
         storageIcon = view.findViewById(R.id.storage)
         // INVISIBLE rather than GONE keeps the icon's space in the header layout.
@@ -125,18 +133,18 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
         // reverseLayout is true, so the grid fills from the bottom and the last list item appears
         // at the bottom.
         savedImagesRecycler.layoutManager = GridLayoutManager(
-            getBaseActivity(),
+            baseActivity,
             2,
             GridLayoutManager.VERTICAL,
             true
         )
-        savedAdapter = SavedItemsAdapter(
+        savedAdapterChild = SavedItemsAdapter(
             saveList,
-            getBaseActivity(),
+            baseActivity,
             this
         )
 
-        savedImagesRecycler.adapter = savedAdapter
+        savedImagesRecycler.adapter = savedAdapterChild
         loadSavedImages()
     }
     // endregion
@@ -149,8 +157,8 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
     // region [LOAD-SAVED-IMAGES]----------------------
     override fun onSelectionChanged(count: Int, selected: Boolean)
     {
-        // count > 0 is passed to selectionMode.j both here and in onSelectionCountChanged.
-        AppGlobals.selectionMode.j(count > 0)
+        // count > 0 is passed to selectionMode.value both here and in onSelectionCountChanged.
+        AppGlobals.selectionMode.value = count > 0
 
         // When nothing is left selected, the list is re-read from disk and the storage icon
         // reappears if offline.
@@ -168,7 +176,13 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onSelectionCountChanged(count: Int, selected: Boolean)
     {
-        AppGlobals.selectionMode.j(count > 0)
+        AppGlobals.selectionMode.value = count > 0
+    }
+
+    // After a delete the list is re-read from disk.
+    override fun onItemsChanged(count: Int, selected: Boolean)
+    {
+        onSelectionChanged(count, selected)
     }
 
     fun loadSavedImages()
@@ -229,9 +243,9 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
                         savedImagesRecycler.visibility = View.VISIBLE
                     }
                     // The adapter is rebuilt around the new list instead of being notified, so
-                    // savedAdapter always refers to the list on screen.
-                    savedAdapter = SavedItemsAdapter(saveList, getBaseActivity(), this)
-                    savedImagesRecycler.adapter = savedAdapter
+                    // savedAdapterChild always refers to the list on screen.
+                    savedAdapterChild = SavedItemsAdapter(saveList, baseActivity, this)
+                    savedImagesRecycler.adapter = savedAdapterChild
                 }
             }
             else
@@ -281,8 +295,8 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
                         noCardLayout.visibility = View.GONE
                         savedImagesRecycler.visibility = View.VISIBLE
                     }
-                    savedAdapter = SavedItemsAdapter(saveList, getBaseActivity(), this)
-                    savedImagesRecycler.adapter = savedAdapter
+                    savedAdapterChild = SavedItemsAdapter(saveList, baseActivity, this)
+                    savedImagesRecycler.adapter = savedAdapterChild
                 }
             }
         }

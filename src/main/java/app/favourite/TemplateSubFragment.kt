@@ -18,8 +18,8 @@ class TemplateSubFragment : BaseBackgroundFragment()
 {
     private lateinit var stickerRecycler: RecyclerView
     private lateinit var stickerAdapter: ActivityHost
-    private var stickerList: MutableList<Thumbnail> = ArrayList()
-    private var imagesPath: String = ""
+    var stickerList: MutableList<Thumbnail> = ArrayList()
+    var imagesPath: String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,7 +39,6 @@ class TemplateSubFragment : BaseBackgroundFragment()
         savedInstanceState: Bundle?
     )
     {
-        getBaseActivity()
         stickerRecycler = view.findViewById(R.id.recyclerViewStickers)
         // Dispatchers.Main posts this block, so the adapter is set after onViewCreated returns and
         // after the analytics event below is logged.
@@ -48,14 +47,14 @@ class TemplateSubFragment : BaseBackgroundFragment()
             // stickerList is passed as the list object itself, together with imagesPath and false.
             stickerAdapter = ActivityHost(
                 stickerList,
-                getBaseActivity(),
-                getBaseActivity(),
+                baseActivity,
+                baseActivity,
                 imagesPath,
                 false
             )
             // Three columns, in normal top-to-bottom order.
             stickerRecycler.layoutManager = GridLayoutManager(
-                getBaseActivity(),
+                baseActivity,
                 3
             )
 

@@ -15,16 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CategoryAdapter
 import app.adapter.CategoryTabAdapter
-import app.api.ApiClientHolder
-import app.api.ApiTemplate
-import app.api.FavouriteApi
+import db.ApiClientHolder
+import db.FavouriteApi
 import app.billing.PremiumDialog
 import app.click.ClickHandler
-import app.db.FavTemplateDao
-import app.db.FavoriteItem
-import app.global.AppGlobals
+import dao.FavTemplateDao
+import app.model.FavoriteItem
+import globals.AppGlobals
 import app.model.Category2
-import app.util.AppUtils
+import app.listeners.AppUtils
 import com.drabelix.maker.greetingcard.design.creator.R
 import com.drabelix.maker.greetingcard.design.creator.SelectTemplateActivity
 import com.drabelix.maker.greetingcard.design.creator.adapter.WrapContentLinearLayoutManager
@@ -69,13 +68,13 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
      */
     private val storageObserver = Observer<Boolean> {
         if (!isAdded) return@Observer
-        // Each change goes through onClickFav(-1), which toggles the stored row for id -1 and
+        // Each change goes through onFavoriteToggled(-1), which toggles the stored row for id -1 and
         // flips AppGlobals.proToggle.
-        onClickFav(-1)
+        onFavoriteToggled(-1)
     }
     private val proObserver = Observer<Boolean> {
         if (!isAdded) return@Observer
-        onClickFav(-1)
+        onFavoriteToggled(-1)
     }
 
     lateinit var proAnimView: ImageView
@@ -135,9 +134,25 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
 
 
         searchView = view.findViewById(R.id.searchview)
-        searchView?.setOnCloseListener(SearchCloseListener(this))
+        searchView?.setOnCloseListener {
+            titleText.visibility = View.VISIBLE
+            if (!AppUtils.isProUser(requireContext())) proAnimView.visibility = View.VISIBLE
+            false
+        }
         searchView?.setOnSearchClickListener(ActionClickListener(this, 1))
-        searchView?.setOnQueryTextListener(SearchQueryListener(this))
+        searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            // Rows are filtered by category name on submit; no match shows the empty state.
+            override fun onQueryTextSubmit(query: String): Boolean {
+                if (this@TemplatesFragment::templateAdapter.isInitialized) {
+                    templateAdapter.filter.filter(query) {
+                        noTemplateFoundLayout.visibility = if (AppGlobals.hasItems.get()) View.GONE else View.VISIBLE
+                    }
+                }
+                return false
+            }
+
+            override fun onQueryTextChange(newText: String): Boolean = false
+        })
 
 
         val categoryRecycler = view.findViewById<AutoScrollRecyclerView>(R.id.category_recycler)
@@ -160,7 +175,7 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
      * Toggles a favourite: inserts a row when none exists for the id, otherwise deletes it. The
      * database work runs on IO and the flag flip on Main.
      */
-    override fun onClickFav(templateId: Int) {
+    override fun onFavoriteToggled(templateId: Int) {
         CoroutineScope(Dispatchers.IO).launch {
             val existingItem = favoriteRepository.findByTemplateId(templateId)
             if (existingItem == null) {
@@ -184,7 +199,7 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
         requireContext().startActivity(intent)
     }
 
-    private fun loadTemplates() {
+    fun loadTemplates() {
         // Both requests below are independent and send the same token string resource; either can
         // fail on its own and show the no-internet layout.
         val api = ApiClientHolder.instance.create(FavouriteApi::class.java)
@@ -192,10 +207,10 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
             api.getTemplates(resources.getString(
                 R.string.token)
             )
-        templatesCall.enqueue(object : Callback<List<ApiTemplate?>?> {
+        templatesCall.enqueue(object : Callback<List<Category2?>?> {
             override fun onResponse(
-                call: Call<List<ApiTemplate?>?>,
-                response: Response<List<ApiTemplate?>?>
+                call: Call<List<Category2?>?>,
+                response: Response<List<Category2?>?>
             ) {
                 // Retrofit reports HTTP error codes here, not in onFailure, so an unsuccessful
                 // response leaves every layout as it was.
@@ -203,7 +218,7 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
                 noInternetLayout.visibility = View.GONE
             }
 
-            override fun onFailure(call: Call<List<ApiTemplate?>?>, t: Throwable) {
+            override fun onFailure(call: Call<List<Category2?>?>, t: Throwable) {
                 // Cancelling the category parse keeps it from filling the list after the
                 // no-internet layout is shown.
                 pendingLoad?.cancel()

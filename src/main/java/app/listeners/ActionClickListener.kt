@@ -164,7 +164,7 @@ class ActionClickListener private constructor(
                     // From API 30 (R) onward the WRITE_EXTERNAL_STORAGE check is skipped. Below
                     // that, a missing grant shows the permission dialog instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
-                        c0.a_2.a(fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                        androidx.core.content.ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
                         if (!fragment.returnResult) {
                             if (!AppUtils.isOnline(fragment.context) && holder.e() > 3) {
@@ -189,8 +189,8 @@ class ActionClickListener private constructor(
                                 (fragment.context as Activity).findViewById(android.R.id.content),
                                 false
                             )
-                        dialogBuilder.a.o = dialogView
-                        val alertDialog = dialogBuilder.a()
+                        dialogBuilder.setView(dialogView)
+                        val alertDialog = dialogBuilder.create()
                         val window = alertDialog.window
                         window?.setBackgroundDrawableResource(android.R.color.transparent)
                         // show() runs before the buttons are looked up; the view is already
@@ -273,7 +273,7 @@ class ActionClickListener private constructor(
                 // Same API 30 rule as the picker: the permission is checked only on older
                 // releases.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
-                    c0.a_2.a(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                    androidx.core.content.ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
                     // When offline and holder.e() is above 3, the watch-ad or buy-pro dialog is
                     // shown and the editor is not opened.
@@ -289,14 +289,14 @@ class ActionClickListener private constructor(
                                 activity.findViewById(android.R.id.content),
                                 false
                             )
-                        builder.a.o = dialogView
-                        val alertDialog = builder.a()
+                        builder.setView(dialogView)
+                        val alertDialog = builder.create()
                         val window = alertDialog.window
                         window?.setBackgroundDrawableResource(android.R.color.transparent)
                         alertDialog.show()
                         val storage = dialogView.findViewById<ImageView>(R.id.storage)
 
-                        com.bumptech.glide.b_2.d(adapter.context).k().B(item).A(NoOpImageListener()).z(storage)
+                        com.bumptech.glide.Glide.with(adapter.context).asDrawable().load(item).listener(NoOpImageListener()).into(storage)
 
                         dialogView.findViewById<TextView>(R.id.txtShowAd).setOnClickListener(
                             WatchAdClickListener(dialogView, activity, adapter, item, alertDialog)
@@ -327,8 +327,8 @@ class ActionClickListener private constructor(
                             activity.findViewById(android.R.id.content),
                             false
                         )
-                    builder.a.o = dialogView
-                    val alertDialog = builder.a()
+                    builder.setView(dialogView)
+                    val alertDialog = builder.create()
                     val window = alertDialog.window
                     window?.setBackgroundDrawableResource(android.R.color.transparent)
                     alertDialog.show()
@@ -349,7 +349,7 @@ class ActionClickListener private constructor(
                 // state.
                 templateItem.isFavorite = !templateItem.isFavorite
                 templateItem.id = adapter.templates[holder.e()].id
-                holder.favView.setImageDrawable(c0.a_2.c_2.b(
+                holder.favView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(
                     adapter.context,
                     if (templateItem.isFavorite) R.drawable.ic_template_fav_selected else R.drawable.ic_template_fav
                 ))

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.favourite.MyWorkFragment;
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses the given dialog; the action selects one of 13 variants.
@@ -35,89 +35,89 @@ public final class DialogDismissListener2 implements View.OnClickListener {
         // changing the action passed in does not change what a click does.
         switch (action) {
             case 0: {
-                f.q_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-                Intrinsics.f(dialog, "$alertDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                f.q_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-                Intrinsics.f(dialog, "$alertDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 2: {
-                f.q_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-                Intrinsics.f(dialog, "$alertDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 3: {
-                f.q_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-                Intrinsics.f(dialog, "$alertDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 4: {
-                f.q_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-                Intrinsics.f(dialog, "$alertDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 5: {
-                f.q_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-                Intrinsics.f(dialog, "$alertDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 6: {
-                f.q_2 dialog = this.dialog;
-                Intrinsics.f(dialog, "$alertDialog");
+                AlertDialog dialog = this.dialog;
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 7: {
-                f.q_2 dialog = this.dialog;
-                Intrinsics.f(dialog, "$alertDialog");
+                AlertDialog dialog = this.dialog;
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 8: {
-                f.q_2 dialog = this.dialog;
-                Intrinsics.f(dialog, "$alertDialog");
+                AlertDialog dialog = this.dialog;
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 9: {
-                f.q_2 dialog = this.dialog;
-                Intrinsics.f(dialog, "$alertDialog");
+                AlertDialog dialog = this.dialog;
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 10: {
-                f.q_2 dialog = this.dialog;
-                Intrinsics.f(dialog, "$alertDialog");
+                AlertDialog dialog = this.dialog;
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             case 11: {
-                f.q_2 dialog = this.dialog;
-                Intrinsics.f(dialog, "$alertDialog");
+                AlertDialog dialog = this.dialog;
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.dismiss();
                 return;
             }
             // Action 12 and every value not listed above land here, with the same outcome as the
             // numbered cases.
             default: {
-                f.q_2 alertDialog = this.dialog;
+                AlertDialog alertDialog = this.dialog;
                 int DEFAULT_FLAG = MyWorkFragment.DEFAULT_FLAG;
-                Intrinsics.f(alertDialog, "$alertDialog");
+                Intrinsics.checkNotNullParameter(alertDialog, "$alertDialog");
                 alertDialog.dismiss();
                 return;
             }

@@ -15,4 +15,8 @@ public final class ViewInflater {
         View view = LayoutInflater.from(context).inflate(layoutId, root, attachToRoot);
         return view;
     }
+
+    public static View inflate2(Context context, int layoutId, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(context).inflate(layoutId, root, attachToRoot);
+    }
 }

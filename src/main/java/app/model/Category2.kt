@@ -1,23 +1,23 @@
 package app.model
 
-import ca.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class Category2 {
-    @b_2("cat_id")
+    @SerializedName("cat_id")
     private val categoryId: String? = null
 
-    @b_2("cat_name")
+    @SerializedName("cat_name")
     var name: String? = null
         private set
 
-    @b_2("cat_new")
+    @SerializedName("cat_new")
     var isNew = false
         private set
-    @b_2("cat_active")
+    @SerializedName("cat_active")
     private val active: String? = null
 
-    @b_2("thumbnails")
+    @SerializedName("thumbnails")
     var thumbnails: ArrayList<Thumbnail>? = null
         private set
 }

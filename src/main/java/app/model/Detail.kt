@@ -1,69 +1,69 @@
 package app.model
 
-import ca.b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Detail : Serializable {
-    @b_2("dtl_id")
+    @SerializedName("dtl_id")
     private var dtlId: String? = null
 
-    @b_2("tn_id")
+    @SerializedName("tn_id")
     private var tnId: String? = null
 
-    @b_2("font_family")
+    @SerializedName("font_family")
     var fontFamily: String? = null
         private set
 
-    @b_2("text_color")
+    @SerializedName("text_color")
     var textColor: String? = null
         private set
 
-    @b_2("position_x")
+    @SerializedName("position_x")
     var positionX: String? = null
         private set
 
-    @b_2("position_y")
+    @SerializedName("position_y")
     var positionY: String? = null
         private set
 
-    @b_2("text_size")
+    @SerializedName("text_size")
     var textSize: String? = null
         private set
 
-    @b_2("text")
+    @SerializedName("text")
     var text: String? = null
         private set
 
-    @b_2("isBold")
+    @SerializedName("isBold")
     var isBold = 0
         private set
 
-    @b_2("isItalic")
+    @SerializedName("isItalic")
     var isItalic = 0
         private set
 
-    @b_2("isUnderline")
+    @SerializedName("isUnderline")
     var isUnderline = 0
         private set
-    @b_2("horizontalSpacing")
+    @SerializedName("horizontalSpacing")
     var horizontalSpacing =0f
         private set
-    @b_2("text_shadow_dx")
+    @SerializedName("text_shadow_dx")
     var textShadowDx = 0f
         private set
-    @b_2("text_shadow_dy")
+    @SerializedName("text_shadow_dy")
     var textShadowDy = 0f
         private set
-    @b_2("text_shadow_color")
+    @SerializedName("text_shadow_color")
     var textShadowColor = ""
         private set
-    @b_2("text_shadow_blur")
+    @SerializedName("text_shadow_blur")
     var textShadowBlur =0f
         private set
-    @b_2("text_shadow_opacity")
+    @SerializedName("text_shadow_opacity")
     var textShadowOpacity =0f
         private set
-    @b_2("rotate")
+    @SerializedName("rotate")
     var rotate =0
         private set
 

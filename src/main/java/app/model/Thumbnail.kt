@@ -1,26 +1,29 @@
 package app.model
 
-import ca.b_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 class Thumbnail {
-    @b_2("tn_id")
+    @SerializedName("tn_id")
     var thumbnailId: String? = null
         private set
 
-    @b_2("cat_id")
+    @SerializedName("cat_id")
     var categoryId: String? = null
         private set
 
-    @b_2("thumbnail")
+    @SerializedName("thumbnail")
     var thumbnail: String? = null
         private set
 
-    @b_2("bg_image")
+    @SerializedName("bg_image")
     var backgroundImage: String? = null
         private set
 
-    @b_2("details")
+    @SerializedName("details")
     var details: ArrayList<Detail>? = null
         private set
+
+    val elements: ArrayList<Detail>? get() = details
+    val images: ArrayList<Detail>? get() = details
 }

@@ -3,6 +3,9 @@ package app.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 public class PermissionHelper {
@@ -21,7 +24,7 @@ public class PermissionHelper {
      */
     public boolean hasPermissions(String... permissions) {
         for (String permission : permissions) {
-            if (c0.a_2.a(activity, permission)
+            if (ContextCompat.checkSelfPermission(activity, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -36,13 +39,13 @@ public class PermissionHelper {
     public void requestPermissions(String... permissions) {
         ArrayList<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (c0.a_2.a(activity, permission)
+            if (ContextCompat.checkSelfPermission(activity, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
         if (missing.size() > 0) {
-            b0.a_2.c(activity,
+            ActivityCompat.requestPermissions(activity,
                     missing.toArray(new String[0]), 10002);
         }
     }

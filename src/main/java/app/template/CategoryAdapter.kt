@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.inflateView
 import app.listeners.ClearAllYesListener
 import app.model.Root
-import catalog.Item
+import app.model.Item
 import com.airbnb.lottie.LottieAnimationView
 import com.drabelix.maker.greetingcard.design.creator.R
-import favorites.FavoriteItem
+import app.model.FavoriteItem
 import globals.AppGlobals
 import java.util.Locale
 

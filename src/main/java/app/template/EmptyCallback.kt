@@ -1,10 +1,10 @@
 package app.template
 
-import app.permission.AdLoadCallback
+import app.permission.PermissionConfig
 
 /**
  * Declares no members, and the adapter argument is not stored.
  */
-class EmptyCallback (callback: TemplateAdapter): AdLoadCallback{
+class EmptyCallback (callback: TemplateAdapter): PermissionConfig{
 
 }

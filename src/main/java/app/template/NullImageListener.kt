@@ -1,25 +1,29 @@
 package app.template
 
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Both callbacks only return false; no view state changes.
  */
-class NullImageListener : h4.f_2<Drawable> {
+class NullImageListener : RequestListener<Drawable> {
 
-    override fun b(
+    override fun onResourceReady(
         resource: Drawable?,
         model: Any?,
-        target: i4.i_2<Drawable>?,
-        dataSource: com.bumptech.glide.load.a_2?,
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
         return false
     }
-    override fun a(
-        e: r3.q_2?,
+    override fun onLoadFailed(
+        e: GlideException?,
         model: Any?,
-        target: i4.i_2<Drawable>?,
+        target: Target<Drawable>?,
         isFirstResource: Boolean
     ): Boolean = false
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.inflateView
 import app.listeners.AppUtils
 import app.permission.PermissionHelper
-import catalog.Item
+import app.model.Item
 import com.airbnb.lottie.LottieAnimationView
 import com.drabelix.maker.greetingcard.design.creator.R
 import kotlin.jvm.internal.Ref
@@ -45,7 +45,7 @@ class TemplateAdapter(
             val pathOfBG = Ref.ObjectRef<String>()
             // The background comes from thumbnailId in the same folder as the thumbnail.
             pathOfBG.element = "https://cdn.example/invitation_maker/jb//images/im_Categories/im_$categoryId/${items[position].thumbnailId}"
-            com.bumptech.glide.b_2.d(context).m(path).A(ThumbnailLoadListener(holder)).z(holder.thumbnail)
+            com.bumptech.glide.Glide.with(context).load(path).listener(ThumbnailLoadListener(holder)).into(holder.thumbnail)
             holder.itemView.setOnClickListener(TemplateClickListener2(this,position,path,pathOfBG))
 
             // Uses the same offline-and-index-above-3 test as the click listener's dialog branch.
@@ -56,9 +56,9 @@ class TemplateAdapter(
             }
 
             if(items[position].isFav){
-                holder.favIcon.setImageDrawable(c0.a_2.c_2.b(context, R.drawable.ic_template_fav_selected))
+                holder.favIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_template_fav_selected))
             }else{
-                holder.favIcon.setImageDrawable(c0.a_2.c_2.b(context, R.drawable.ic_template_fav))
+                holder.favIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_template_fav))
             }
             holder.favIcon.setOnClickListener(TemplateClickListener(this,position,holder))
 

@@ -8,13 +8,13 @@ import android.widget.PopupMenu;
 
 import app.alarm.ui.MenuItemClickListener;
 import app.alarm.ui.ReminderAdapter;
-import app.reminder.Reminder2;
+import model.Reminder2;
 
-import c0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.drabelix.maker.greetingcard.design.creator.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -55,28 +55,26 @@ public final class TemplateClickListener implements View.OnClickListener {
                 TemplateAdapter templateAdapter = (TemplateAdapter) this.target;
                 int templatePosition = this.position;
                 TemplateAdapter.ChildHolder childHolder = (TemplateAdapter.ChildHolder) this.holder;
-                Intrinsics.f(templateAdapter, "this$0");
-                Intrinsics.f(childHolder, "$holder");
+                Intrinsics.checkNotNullParameter(templateAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(childHolder, "$holder");
                 // Flips the favorite flag of the item at `position` and sets the icon to match the
                 // new state.
                 if (!templateAdapter.items.get(templatePosition).favorite) {
                     templateAdapter.items.get(templatePosition).favorite = true;
                     ImageView imageView = childHolder.favIcon;
                     Context context = templateAdapter.context;
-                    Object lock = ContextCompat.a;
-                    imageView.setImageDrawable(ContextCompat.c_2.b(context, R.drawable.ic_template_fav_selected));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_template_fav_selected));
                 } else {
                     templateAdapter.items.get(templatePosition).favorite = false;
                     ImageView imageView = childHolder.favIcon;
                     Context context = templateAdapter.context;
-                    Object lock = ContextCompat.a;
-                    imageView.setImageDrawable(ContextCompat.c_2.b(context, R.drawable.ic_template_fav));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_template_fav));
                 }
                 // The listener is called after the flip in both directions. The id must be
                 // non-null and a decimal integer string, or parseInt throws NumberFormatException.
                 TemplateAdapter.FavListener favListener = templateAdapter.listener;
                 String str = templateAdapter.items.get(templatePosition).id;
-                Intrinsics.c(str);
+                Intrinsics.checkNotNull(str);
                 favListener.onFavoriteClick(Integer.parseInt(str));
 
                 return;
@@ -85,8 +83,8 @@ public final class TemplateClickListener implements View.OnClickListener {
                 ReminderAdapter.ViewHolder viewHolder = (ReminderAdapter.ViewHolder) this.holder;
                 int reminderPosition = this.position;
                 Objects.requireNonNull(reminderAdapter);
-                // The options view is disabled before the popup opens. A task holding the view
-                // holder is posted to run 2000 ms later.
+                // The options view is disabled before the popup opens. A task posted to run 2000 ms
+                // later enables it again.
                 viewHolder.optionsView.setEnabled(false);
                 // new Handler() binds to the current thread's looper. Click callbacks run on the
                 // main thread, so the delayed task runs there too.
@@ -98,7 +96,7 @@ public final class TemplateClickListener implements View.OnClickListener {
                 popupMenu.getMenuInflater().inflate(R.menu.menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(reminderAdapter, reminder2, reminderPosition));
                 popupMenu.show();
-                handler.postDelayed(new androidx.activity.e_2(viewHolder), 2000);
+                handler.postDelayed(() -> viewHolder.optionsView.setEnabled(true), 2000);
                 return;
         }
     }

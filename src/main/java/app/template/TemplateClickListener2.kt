@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import app.adapter.ActionClickListener
 import app.adapter.DialogPositiveListener
 import app.ads.DismissOnClickListener
@@ -38,7 +38,7 @@ class TemplateClickListener2(
             // From API R onward the second check is skipped. Below R, the call must return 0 to go
             // on; otherwise the permission dialog is shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
-                c0.a_2.a(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                androidx.core.content.ContextCompat.checkSelfPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
             ) {
                 // When offline and past the fourth item (index 4 or higher), the dialog replaces
                 // opening the editor.
@@ -46,22 +46,22 @@ class TemplateClickListener2(
                     val bgPath = pathOfBG.element
                     AppUtils.log("showRemoveAdsDialog")
                     val dialogBuilder =
-                        b_2.a_2(adapter.context)
+                        AlertDialog.Builder(adapter.context)
                     // The adapter's context must be an Activity, or this cast throws.
                     val activity = adapter.context as Activity
                     val parentLayout =
                         activity.findViewById<ViewGroup>(android.R.id.content)
                     val dialogView =
                         ViewInflater.inflate2(adapter.context, R.layout.remove_watermark_dialog1, parentLayout, false)
-                    dialogBuilder.a.o = dialogView
-                    val alertDialog = dialogBuilder.a()
+                    dialogBuilder.setView(dialogView)
+                    val alertDialog = dialogBuilder.create()
                     // A transparent window lets the inflated layout's own background form the
                     // dialog's look.
                     alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                     alertDialog.show()
                     val preview = dialogView.findViewById<ImageView>(R.id.storage)
                     // The preview loads the thumbnail path, not the background path.
-                    com.bumptech.glide.b_2.d(adapter.context).k().B(path).A(NullImageListener()).z(preview)
+                    com.bumptech.glide.Glide.with(adapter.context).asDrawable().load(path).listener(NullImageListener()).into(preview)
                     dialogView.findViewById<TextView>(R.id.txtShowAd).setOnClickListener(
                         DialogPositiveListener(dialogView, activity, adapter, bgPath, position, alertDialog)
                     )
@@ -93,13 +93,13 @@ class TemplateClickListener2(
             } else {
                 //PERMISSION REQUIRED
                 val dialogBuilder =
-                    b_2.a_2(adapter.context)
+                    AlertDialog.Builder(adapter.context)
                 val parentLayout =
                     (adapter.context as Activity).findViewById<ViewGroup>(android.R.id.content)
                 val dialogView =
                     ViewInflater.inflate2(adapter.context, R.layout.custom_dialog_permission, parentLayout, false);
-                dialogBuilder.a.o = dialogView
-                val alertDialog = dialogBuilder.a()
+                dialogBuilder.setView(dialogView)
+                val alertDialog = dialogBuilder.create()
                 alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 alertDialog.show()
                 // The Yes button goes to ActionClickListener; No is bound through

@@ -1,13 +1,17 @@
 package app.template
 
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import android.view.View
 
-class ThumbnailLoadListener(private val holder: TemplateAdapter.ChildHolder) : h4.f_2<Drawable> {
+class ThumbnailLoadListener(private val holder: TemplateAdapter.ChildHolder) : RequestListener<Drawable> {
     /**
      * Shows the spinner and hides the thumbnail and favorite icon; returns false.
      */
-    override fun a(e: r3.q_2?, model: Any?, target: i4.i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
         holder.spinner.visibility = View.VISIBLE
         holder.favIcon.visibility = View.INVISIBLE
         holder.thumbnail.visibility = View.INVISIBLE
@@ -18,11 +22,11 @@ class ThumbnailLoadListener(private val holder: TemplateAdapter.ChildHolder) : h
      * Reverses the other callback: the spinner is hidden, and the thumbnail and favorite icon are
      * shown.
      */
-    override fun b(
+    override fun onResourceReady(
         resource: Drawable?,
         model: Any?,
-        target: i4.i_2<Drawable>?,
-        dataSource: com.bumptech.glide.load.a_2?,
+        target: Target<Drawable>?,
+        dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
         holder.spinner.visibility = View.INVISIBLE

@@ -1,5 +1,6 @@
 package com.drabelix.maker.greetingcard.design.creator
 
+import android.content.IntentSender
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -8,28 +9,21 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import f.BaseActivity
-import f8.UpdateComponentHolder
-import f8.UpdateContextModule
-import f8.UpdateManager
-import k6.Checks
-import app.calendar.MultiTaskDispatcher
-import l8.ManagerProvider
+import com.drabelix.maker.greetingcard.design.creator.BaseActivity
+import app.callbacks.FragmentAListener
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.listeners.AppUtils
 import app.listeners.CategoryPageChangeListener
 import app.listeners.CategoryTabListener
 import app.adapter.FragmentsAdapter
-import n6.UpdateComponent
-import o8.TaskRunners
-import app.input.CallbackHandler
 import ads.BannerAdLoader
-import s1.Config
 import app.favourite.BackgroundFragment
 import app.favourite.FavouriteFragment
 import app.favourite.MyWorkFragment
 import app.favourite.TemplatesFragment
 
-class Category : BaseActivity(), ab.ActionListener {
+class Category : BaseActivity(), FragmentAListener {
     companion object{
         /**
          * Shared by all instances; each Category's onCreate overwrites it with its own pager.
@@ -40,7 +34,7 @@ class Category : BaseActivity(), ab.ActionListener {
     lateinit var myarframent: MyWorkFragment
     lateinit var Favourite: FavouriteFragment
     lateinit var background1: TemplatesFragment
-    var appUpdateManager: UpdateManager? = null
+    var appUpdateManager: AppUpdateManager? = null
     lateinit var tabLayout: TabLayout
     lateinit var mainPagerAdapter: FragmentsAdapter
     val tabTitles = arrayOf("Templates", "Background","My Work","Favourite")
@@ -94,24 +88,17 @@ class Category : BaseActivity(), ab.ActionListener {
         viewPager.registerOnPageChangeCallback(CategoryPageChangeListener(this))
 
         BannerAdLoader(this@Category).loadBanner(findViewById<LinearLayout>(R.id.ad_container_layout_id))
-        // Lazily build the shared update component, then check for an available update
-        val component = synchronized(UpdateComponentHolder::class.java) {
-            if (UpdateComponentHolder.component == null) {
-                val config = Config(10)
-                // Falls back to applicationContext itself when its own applicationContext is null.
-                val context = applicationContext.applicationContext ?: applicationContext
-                config.value = UpdateContextModule(context)
-                Checks.requireSet(config.value, UpdateContextModule::class.java)
-                UpdateComponentHolder.component = UpdateComponent(config.value as UpdateContextModule)
+        // Obtained once here and reused by onResume; an available update starts the immediate flow.
+        appUpdateManager = AppUpdateManagerFactory.create(this)
+        appUpdateManager!!.appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(1)) {
+                try {
+                    appUpdateManager!!.startUpdateFlowForResult(info, 1, this, requestCode)
+                } catch (e: IntentSender.SendIntentException) {
+                    e.printStackTrace()
+                }
             }
-            UpdateComponentHolder.component
         }
-        // Obtained once here and reused by onResume.
-        appUpdateManager = (component.managerProvider as ManagerProvider).provide() as UpdateManager
-        appUpdateManager!!.appUpdateInfo.addOnSuccessListener(
-                TaskRunners.main,
-                MultiTaskDispatcher(this)
-        )
         // Without extras the !! throws. Extras that lack "pos" give 0, which opens the Templates
         // page.
         viewPager.currentItem = intent.extras?.getInt("pos")!!
@@ -122,10 +109,10 @@ class Category : BaseActivity(), ab.ActionListener {
         val appUpdateManager = appUpdateManager
         // Every resume adds another success listener to the update info task, besides the one
         // added in onCreate.
-        appUpdateManager!!.appUpdateInfo.addOnSuccessListener(
-                TaskRunners.main,
-                CallbackHandler(this)
-        )
+        appUpdateManager!!.appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == 3)
+                appUpdateManager.startUpdateFlowForResult(info, 1, this, requestCode)
+        }
     }
     override fun onDestroy() {
         super.onDestroy()

@@ -9,11 +9,11 @@ import android.widget.LinearLayout
 import app.listeners.AppUtils
 import app.listeners.FullScreenClickListener
 import app.listeners.FullScreenNavListener
-import com.bumptech.glide.b_2
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
 import ads.BannerAdLoader
 
-class FullScreen : h_2() {
+class FullScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_full_screen)
@@ -28,13 +28,13 @@ class FullScreen : h_2() {
         AppUtils.logAnalyticsEvent(this, "full_screen_enter")
         // After a save the image always comes from the fixed "tempBMP" file in the cache
         // directory, and the "imagePath" extra is ignored. Otherwise imagePath is loaded through
-        // b_2 into the same view.
+        // Glide into the same view.
         if (isFromSave) {
             // Convert String path to URI
             val tempPath = cacheDir.absolutePath + "/tempBMP"
             findViewById<ImageView>(R.id.imgSticker).setImageURI(Uri.parse(tempPath))
         } else {
-            b_2.e(this).m(imagePath).z(findViewById<ImageView>(R.id.imgSticker))
+            Glide.with(this).load(imagePath).into(findViewById<ImageView>(R.id.imgSticker))
         }
         findViewById<View>(R.id.imgBack).setOnClickListener(FullScreenNavListener(this, 0))
         findViewById<View>(R.id.img1).setOnClickListener(FullScreenClickListener(this, 0))
@@ -47,7 +47,7 @@ class FullScreen : h_2() {
      * caller.
      */
     override fun onBackPressed() {
-        BackNavigation.onBack()
+        super.onBackPressed()
         startActivity(Intent(this, Category::class.java).putExtra("pos", 2))
         finish()
     }

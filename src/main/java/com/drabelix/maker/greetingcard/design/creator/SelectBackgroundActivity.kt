@@ -13,14 +13,14 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.FragmentsAdapter
 import app.click.ActionClickListener
 import app.favourite.BackgroundSubFragment
-import listeners.AppUtils
+import app.listeners.AppUtils
 import app.listeners.BackgroundPageCallback
 import app.listeners.BackgroundTabListener
 import app.listeners.ThemeFetchCallback
 import com.google.android.material.tabs.TabLayout
 import db.ApiClientHolder
 import db.FavouriteApi
-import base.BaseActivity
+import com.drabelix.maker.greetingcard.design.creator.BaseActivity
 import ads.BannerAdLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

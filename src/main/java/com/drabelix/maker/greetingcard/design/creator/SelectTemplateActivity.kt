@@ -13,17 +13,17 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.FragmentsAdapter
 import app.click.ClickHandler
 import app.favourite.TemplateSubFragment
-import listeners.AppUtils
+import app.listeners.AppUtils
 import listeners.TemplatePageCallback
 import listeners.TemplateTabListener
 import com.google.android.material.tabs.TabLayout
 import db.ApiClientHolder
 import db.FavouriteApi
-import base.BaseActivity
+import com.drabelix.maker.greetingcard.design.creator.BaseActivity
 import ads.BannerAdLoader
-import network.ApiCall
-import network.ApiCallback
-import network.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.model.Category2
 
 /**
@@ -70,10 +70,10 @@ class SelectTemplateActivity : BaseActivity(), View.OnClickListener {
         val s = resources.getString(R.string.token)
         val call = apiService.getTemplates(s)
 
-        call.enqueue(object : ApiCallback<MutableList<Category2>> {
+        call.enqueue(object : Callback<List<Category2>> {
             override fun onResponse(
-                call: ApiCall,
-                response: ApiResponse<MutableList<Category2>>
+                call: Call<List<Category2>>,
+                response: Response<List<Category2>>
             ) {
                 // An unsuccessful response adds no tabs and leaves the no-internet panel as it
                 // was.
@@ -81,7 +81,7 @@ class SelectTemplateActivity : BaseActivity(), View.OnClickListener {
                     templates.clear()
                     relativeNoInternet.setVisibility(View.INVISIBLE)
                     // One tab and one page per template category
-                    for (category in ArrayList(response.body)) {
+                    for (category in ArrayList(response.body()!!)) {
                         tabLayout.addTab(tabLayout.newTab().setText(category.name))
                         val subFragment = TemplateSubFragment()
                         // The !! on thumbnails and name throws NullPointerException when a
@@ -102,7 +102,7 @@ class SelectTemplateActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: ApiCall, t: Throwable) {
+            override fun onFailure(call: Call<List<Category2>>, t: Throwable) {
                 // Any failure shows the panel. The button reads "Turn on internet" when no network
                 // is available, and "Refresh" otherwise.
                 relativeNoInternet.setVisibility(View.VISIBLE)
@@ -117,8 +117,13 @@ class SelectTemplateActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
+    // The retry button of the no-internet panel reloads the categories.
+    fun refreshContent() {
+        loadTemplates()
+    }
+
     public override fun onBackPressed() {
-        BackPressHandler.onBackPressed()
+        super.onBackPressed()
         setResult(Activity.RESULT_CANCELED)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()

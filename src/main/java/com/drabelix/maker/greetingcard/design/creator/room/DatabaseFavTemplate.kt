@@ -1,11 +1,14 @@
 package com.drabelix.maker.greetingcard.design.creator.room
 
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import app.model.FavoriteItem
 import dao.FavTemplateDao
-import persistence.BaseDatabase
 
 /**
  * Abstract, so the implementation of getDao must come from a subclass.
  */
-abstract class DatabaseFavTemplate : BaseDatabase() {
+@Database(entities = [FavoriteItem::class], version = 1, exportSchema = false)
+abstract class DatabaseFavTemplate : RoomDatabase() {
     abstract fun getDao(): FavTemplateDao
 }

@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** Marks the activity that hosts the My Work fragment (Category). */
+interface FragmentAListener

@@ -1,0 +1,34 @@
+package dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import app.model.FavoriteItem
+
+/** Favourite templates; the Templates and Favourites tabs call it under two sets of names. */
+@Dao
+interface FavTemplateDao {
+    @Query("SELECT * FROM favorite_templates")
+    fun getAll(): List<FavoriteItem>
+
+    @Query("SELECT * FROM favorite_templates WHERE templateId = :templateId LIMIT 1")
+    fun findByTemplateId(templateId: Int): FavoriteItem?
+
+    @Insert
+    fun insert(item: FavoriteItem)
+
+    @Query("DELETE FROM favorite_templates WHERE templateId = :templateId")
+    fun deleteByTemplateId(templateId: Int)
+
+    @Query("SELECT * FROM favorite_templates")
+    fun getAllFavourites(): List<FavoriteItem>
+
+    @Query("SELECT * FROM favorite_templates WHERE templateId = :templateId LIMIT 1")
+    fun getFavourite(templateId: Int): FavoriteItem?
+
+    @Insert
+    fun insertFavourite(item: FavoriteItem)
+
+    @Query("DELETE FROM favorite_templates WHERE templateId = :templateId")
+    fun deleteFavourite(templateId: Int)
+}
