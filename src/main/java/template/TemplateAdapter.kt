@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.inflateView
+import app.adapter.ViewInflaterKt
 import app.listeners.ActionClickListener
 import app.listeners.AppUtils
 import app.listeners.DialogClickListener2
@@ -19,14 +19,14 @@ import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.R
 
 /**
- * Binds one category's templates; images come from GALLERY_URL_IMAGE plus categoryPath.
+ * Binds one category's templates; images come from the content server (content_base_url + GALLERY_URL_IMAGE) plus categoryPath.
  */
 class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: String, listener: FavTemplateListener) : RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>() {
-    private var templates: List<Item>
+    var templates: List<Item>
     var context: Context
     var categoryPath: String
-    private var listener: FavTemplateListener
-    private var adLoader: PermissionHelper? = null
+    var listener: FavTemplateListener
+    var permissions: PermissionHelper? = null
     var storagePermission: String? = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 
     class TemplateViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
@@ -65,10 +65,11 @@ class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: Str
             // bound.
             hasImages = true
             val img = templates[holder.adapterPosition].backgroundImage
-            // With categoryPath "Wedding" and img "12.jpg" this is GALLERY_URL_IMAGE +
+            // With categoryPath "Wedding" and img "12.jpg" this is base +
             // "Wedding/12.jpg"; the thumbnail sits in the same folder.
-            val url = "$GALLERY_URL_IMAGE$categoryPath/$img"
-            val urlthumb = GALLERY_URL_IMAGE + categoryPath + '/' + templates[holder.adapterPosition].thumbnail
+            val base = context.getString(R.string.content_base_url) + GALLERY_URL_IMAGE
+            val url = "$base$categoryPath/$img"
+            val urlthumb = base + categoryPath + '/' + templates[holder.adapterPosition].thumbnail
             Log.e("images", "onBindViewHolder: $url")
             // Spinner shows and thumbnail and favourite hide until ImageLoadListener reports
             // success.
@@ -91,18 +92,18 @@ class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: Str
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TemplateViewHolder {
-        val view = parent.inflateView("parent", R.layout.item_template_child, parent, false)
+        val view = ViewInflaterKt.inflateView(parent, "parent", R.layout.item_template_child, parent, false)
         val builder = PermissionHelper.Builder()
         // Throws ClassCastException unless the adapter was built with an Activity context.
         builder.activity = context as Activity
         builder.config = NoOpCallback(this)
         // Rebuilt for every new view holder; the field keeps only the last.
-        adLoader = builder.build()
+        permissions = builder.build()
         return TemplateViewHolder(view)
     }
 
     companion object {
-        private const val GALLERY_URL_IMAGE = "https://templates.example/jb//images/im_Categories/im_"
+        private const val GALLERY_URL_IMAGE = "jb//images/im_Categories/im_"
 
         var hasImages = false
     }

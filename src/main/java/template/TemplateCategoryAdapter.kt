@@ -8,7 +8,7 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.inflateView
+import app.adapter.ViewInflaterKt
 import app.listeners.AppUtils
 import app.listeners.DialogClickListener
 import app.model.Category2
@@ -120,7 +120,7 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
-        val view = parent.inflateView("parent", R.layout.item_template_main, parent, false)
+        val view = ViewInflaterKt.inflateView(parent, "parent", R.layout.item_template_main, parent, false)
         return CategoryViewHolder(view)
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.SavedItemsListener
 import app.listeners.AppUtils
-import app.listeners.SavedItemClickListener
+import app.listeners.ActionClickListener
 import app.model.SavedItem
 import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.R
@@ -17,12 +17,12 @@ import com.drabelix.maker.greetingcard.design.creator.R
  * Saved files with multi-select. `selectedCount` must equal the number of items marked selected.
  */
 class SavedItemsAdapter(
-    val items: MutableList<SavedItem>,
-    val context: Context,
-    val listener: SavedItemsListener
+    @JvmField val items: MutableList<SavedItem>,
+    @JvmField val context: Context,
+    @JvmField val listener: SavedItemsListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var selectedCount = 0
+    @JvmField var selectedCount = 0
 
     override fun getItemCount(): Int = items.size
 
@@ -48,7 +48,7 @@ class SavedItemsAdapter(
         } else {
             viewHolder.checkmark.visibility = View.GONE
         }
-        viewHolder.itemView.setOnClickListener(SavedItemClickListener(this, viewHolder, path))
+        viewHolder.itemView.setOnClickListener(ActionClickListener(this, viewHolder, path))
 
         viewHolder.itemView.setOnLongClickListener(SelectionLongClickListener(this, viewHolder))
     }
@@ -76,8 +76,16 @@ class SavedItemsAdapter(
         listener.onSelectionChanged(selectedCount, fromUser)
     }
 
+    /** Selects (true) or clears (false) every item, as the select-all icon asks. */
+    fun setAllSelected(selected: Boolean) {
+        items.forEach { it.selected = selected }
+        selectedCount = if (selected) items.size else 0
+        notifyDataSetChanged()
+        listener.onSelectionChanged(selectedCount, selected)
+    }
+
     inner class SavedViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.imgSticker)
-        val checkmark: ImageView = view.findViewById(R.id.imgSelection)
+        @JvmField val checkmark: ImageView = view.findViewById(R.id.imgSelection)
     }
 }

@@ -134,7 +134,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         titleText.text = "FAVOURITE"
         suggestionAdapter = PremiumDialog(requireActivity() as AppCompatActivity)
         proAnimIcon.setOnClickListener {
-            suggestionAdapter.show()
+            suggestionAdapter.show(requireActivity() as AppCompatActivity, true, 2)
         }
 
         searchView = view.findViewById(R.id.searchview)

@@ -42,8 +42,7 @@ class TemplateSubFragment : BaseBackgroundFragment()
         stickerRecycler = view.findViewById(R.id.recyclerViewStickers)
         // Dispatchers.Main posts this block, so the adapter is set after onViewCreated returns and
         // after the analytics event below is logged.
-        CoroutineScope(Dispatchers.Main).launch
-        {
+        CoroutineScope(Dispatchers.Main).launch {
             // stickerList is passed as the list object itself, together with imagesPath and false.
             stickerAdapter = ActivityHost(
                 stickerList,

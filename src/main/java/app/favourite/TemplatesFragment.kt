@@ -267,7 +267,7 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
                                     // activity, and baseActivity needs an attached one.
                                     if (activity != null && isAdded) {
                                         templateAdapter = TemplateCategoryAdapter(
-                                            it,
+                                            it as List<Category2>,
                                             baseActivity, this@TemplatesFragment, favorites!!
                                         )
                                         templatesRecyclerView.layoutManager =

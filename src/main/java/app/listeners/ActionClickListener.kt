@@ -14,19 +14,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.ads.BackgroundAdapter
+import app.ads.TemplateAdapter
 import app.ads.DismissOnClickListener
 import app.ads.NoOpImageListener
 import app.ads.WatchAdClickListener
 import app.adapter.ImagePickerFragment
 import app.adapter.LayerListAdapter
-import app.adapter.PermissionConfirmListener
 import app.adapter.SavedItemsAdapter
 import app.editor.dialog.DispatchCallback
 import app.editor.dialog.EditorDialogActionHandler
 import app.editor.dialog.ResultCallback
 import app.model.Item
-import app.sticker.Sticker
+import stickers.Sticker
 import ads.InterstitialAdManager
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 import com.drabelix.maker.greetingcard.design.creator.R
@@ -72,8 +71,8 @@ class ActionClickListener private constructor(
     ) : this(3, adapter, holder, imagePath)
 
     constructor(
-        adapter: BackgroundAdapter,
-        holder: BackgroundAdapter.BackgroundViewHolder,
+        adapter: TemplateAdapter,
+        holder: TemplateAdapter.TemplateViewHolder,
         item: String
     ) : this(4, adapter, holder, item)
 
@@ -97,21 +96,21 @@ class ActionClickListener private constructor(
                 val holder = this.holder as EditorActivity.FilterAdapter.FilterViewHolder
                 val currentActivity = extra as EditorActivity
                 // The previous position is captured before it is overwritten, so both the old and
-                // the new position can be passed to adapter.r.d.
+                // the new position can be passed to adapter.notifyItemChanged.
                 val previousSelected = adapter.selectedPosition
-                adapter.selectedPosition = holder.e()
-                adapter.r.d(previousSelected, 1)
-                adapter.r.d(adapter.selectedPosition, 1)
+                adapter.selectedPosition = holder.adapterPosition
+                adapter.notifyItemChanged(previousSelected)
+                adapter.notifyItemChanged(adapter.selectedPosition)
                 EditorActivity.updateSticker(currentActivity, false, false, null, null, true, null, null, 108)
-                // When holder.e() is 0 the colour filter is removed; any other value builds a
+                // When holder.adapterPosition is 0 the colour filter is removed; any other value builds a
                 // matrix from that filter's values.
-                if (holder.e() != 0) {
+                if (holder.adapterPosition != 0) {
                     // scaleX, scaleY and scaleRatio carry the filter's red, green and blue scales,
                     // and scaleStep carries its saturation.
-                    currentActivity.scaleX = adapter.filters[holder.e()].redScale
-                    currentActivity.scaleY = adapter.filters[holder.e()].greenScale
-                    currentActivity.scaleRatio = adapter.filters[holder.e()].blueScale
-                    currentActivity.scaleStep = adapter.filters[holder.e()].saturation
+                    currentActivity.scaleX = adapter.filters[holder.adapterPosition].redScale
+                    currentActivity.scaleY = adapter.filters[holder.adapterPosition].greenScale
+                    currentActivity.scaleRatio = adapter.filters[holder.adapterPosition].blueScale
+                    currentActivity.scaleStep = adapter.filters[holder.adapterPosition].saturation
                     val paint = Paint()
                     val saturationMatrix = ColorMatrix()
                     saturationMatrix.setSaturation(currentActivity.scaleStep)
@@ -142,9 +141,9 @@ class ActionClickListener private constructor(
                 // check.
                 if (fragment.multiSelect) {
                     if (!fragment.returnResult) {
-                        // When offline and holder.e() is above 3, the path is selected directly
+                        // When offline and holder.adapterPosition is above 3, the path is selected directly
                         // without an ad. Otherwise the interstitial is shown first.
-                        if (!AppUtils.isOnline(fragment.context) && holder.e() > 3) {
+                        if (!AppUtils.isOnline(fragment.context) && holder.adapterPosition > 3) {
                             fragment.selectPath(imagePath, true)
                         } else {
                             InterstitialAdManager.getInstance().showAd(
@@ -167,7 +166,7 @@ class ActionClickListener private constructor(
                         androidx.core.content.ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
                         if (!fragment.returnResult) {
-                            if (!AppUtils.isOnline(fragment.context) && holder.e() > 3) {
+                            if (!AppUtils.isOnline(fragment.context) && holder.adapterPosition > 3) {
                                 fragment.selectPath(imagePath, false)
                             } else {
                                 InterstitialAdManager.getInstance().showAd(
@@ -220,7 +219,7 @@ class ActionClickListener private constructor(
                     holder.visibilityButton.visibility = View.VISIBLE
                     holder.deleteButton.visibility = View.VISIBLE
                 }
-                adapter.r.b()
+                adapter.notifyDataSetChanged()
                 val listener = adapter.listener
                 // The listener is optional; when it is null nobody is told about the layer change.
                 if (listener != null) {
@@ -235,18 +234,18 @@ class ActionClickListener private constructor(
                 // While any item is selected, a tap toggles selection. With none selected, the tap
                 // opens the item after an interstitial.
                 if (adapter.selectedCount > 0) {
-                    if (adapter.items[holder.e()].isSelected) {
+                    if (adapter.items[holder.adapterPosition].isSelected) {
                         val selectedCount = adapter.selectedCount
                         // selectedCount has to match the number of items with isSelected set, so
                         // the count and the flag always change together.
                         adapter.selectedCount = selectedCount - 1
                         holder.checkmark.visibility = View.GONE
-                        adapter.items[holder.e()].isSelected = false
+                        adapter.items[holder.adapterPosition].isSelected = false
                     } else {
                         val selectedCount = adapter.selectedCount
                         adapter.selectedCount = selectedCount + 1
                         holder.checkmark.visibility = View.VISIBLE
-                        adapter.items[holder.e()].isSelected = true
+                        adapter.items[holder.adapterPosition].isSelected = true
                     }
                     // The second argument says whether every item is now selected; for example, 3
                     // of 3 gives true and 2 of 3 gives false.
@@ -267,17 +266,17 @@ class ActionClickListener private constructor(
             }
 
             4 -> {
-                val adapter = owner as BackgroundAdapter
-                val holder = this.holder as BackgroundAdapter.BackgroundViewHolder
+                val adapter = owner as TemplateAdapter
+                val holder = this.holder as TemplateAdapter.TemplateViewHolder
                 val item = extra as String
                 // Same API 30 rule as the picker: the permission is checked only on older
                 // releases.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
                     androidx.core.content.ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
-                    // When offline and holder.e() is above 3, the watch-ad or buy-pro dialog is
+                    // When offline and holder.adapterPosition is above 3, the watch-ad or buy-pro dialog is
                     // shown and the editor is not opened.
-                    if (!AppUtils.isOnline(adapter.context) && holder.e() > 3) {
+                    if (!AppUtils.isOnline(adapter.context) && holder.adapterPosition > 3) {
                         AppUtils.logMessage("showRemoveAdsDialog")
                         val builder = AlertDialog.Builder(adapter.context)
                         val activity = adapter.context as Activity
@@ -333,7 +332,7 @@ class ActionClickListener private constructor(
                     window?.setBackgroundDrawableResource(android.R.color.transparent)
                     alertDialog.show()
                     dialogView.findViewById<TextView>(R.id.txtClearAllMessagesYes).setOnClickListener(
-                        PermissionConfirmListener(adapter, alertDialog)
+                        app.adapter.ActionClickListener(adapter, alertDialog)
                     )
                     dialogView.findViewById<TextView>(R.id.txtClearAllMessagesNo).setOnClickListener(
                         DialogDismissListener2(alertDialog, 9)
@@ -348,16 +347,16 @@ class ActionClickListener private constructor(
                 // The flag is flipped before the drawable is chosen, so the icon shows the new
                 // state.
                 templateItem.isFavorite = !templateItem.isFavorite
-                templateItem.id = adapter.templates[holder.e()].id
+                templateItem.id = adapter.templates[holder.adapterPosition].id
                 holder.favView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(
                     adapter.context,
                     if (templateItem.isFavorite) R.drawable.ic_template_fav_selected else R.drawable.ic_template_fav
                 ))
-                AppUtils.logMessage("imgFav : pos " + adapter.templates[holder.e()].id + " isfav = " + adapter.templates[holder.e()].isFavorite)
-                holder.e()
+                AppUtils.logMessage("imgFav : pos " + adapter.templates[holder.adapterPosition].id + " isfav = " + adapter.templates[holder.adapterPosition].isFavorite)
+                holder.adapterPosition
                 // The id is parsed as an int. A null id throws NullPointerException, and
                 // non-numeric text throws NumberFormatException.
-                adapter.listener.onFavoriteToggled(Integer.parseInt(adapter.templates[holder.e()].id!!))
+                adapter.listener.onFavoriteToggled(Integer.parseInt(adapter.templates[holder.adapterPosition].id!!))
             }
         }
     }

@@ -7,7 +7,7 @@ class CategoryPageChangeListener(val category: Category) : ViewPager2.OnPageChan
     /**
      * Forwards the new pager position to the tab layout.
      */
-    override fun c(position: Int) {
-        category.tabLayout.k(category.tabLayout.g(position), true)
+    override fun onPageSelected(position: Int) {
+        category.tabLayout.selectTab(category.tabLayout.getTabAt(position), true)
     }
 }

@@ -4,25 +4,25 @@ import android.util.Log
 import android.view.View
 import app.adapter.FragmentsAdapter
 import app.ads.CategoryItem
-import app.api.ApiCall
-import app.api.ApiCallback
-import app.api.ApiResponse
 import app.favourite.BackgroundSubFragment
 import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Builds one tab and one BackgroundSubFragment per category in the response. A non-successful
  * response leaves the screen unchanged.
  */
-class ThemeFetchCallback(val activity: SelectBackgroundActivity) : ApiCallback<Any?> {
-    override fun onResponse(call: ApiCall<Any?>, response: ApiResponse<Any?>) {
+class ThemeFetchCallback(val activity: SelectBackgroundActivity) : Callback<List<CategoryItem>> {
+    override fun onResponse(call: Call<List<CategoryItem>>, response: Response<List<CategoryItem>>) {
         if (response.isSuccessful()) {
             // Cleared first so that a repeated response does not keep the previous categories in
             // backgrounds.
             activity.backgrounds.clear()
-            val cats = response.body as List<CategoryItem>?
+            val cats = response.body()
             Log.d("TAG", "onResponse: $call")
-            val cats1: MutableList<CategoryItem> = ArrayList(response.body as Collection<CategoryItem>)
+            val cats1: MutableList<CategoryItem> = ArrayList(response.body()!!)
             Log.d(
                 "TAG22",
                 "onResponse: " + cats1.size + " " + cats?.firstOrNull()?.catId
@@ -34,17 +34,17 @@ class ThemeFetchCallback(val activity: SelectBackgroundActivity) : ApiCallback<A
                 val fragment = BackgroundSubFragment()
                 fragment.active = false
                 fragment.stickers = items.genericBgs
-                fragment.categoryName = items.catName
+                fragment.categoryName = items.catName ?: ""
                 fragment.loaded = activity.isFromEditor
                 activity.backgrounds.add(fragment)
             }
 
             activity.fragments.addAll(activity.backgrounds)
-            activity.mainPagerStickerAdapter = FragmentsAdapter(
+            activity.pagerAdapter = FragmentsAdapter(
                 activity.supportFragmentManager, activity.lifecycle,
                 activity.fragments
             )
-            activity.viewPager.adapter = activity.mainPagerStickerAdapter
+            activity.viewPager.adapter = activity.pagerAdapter
             activity.txtBtnRefresh.isEnabled = true
 
             // An empty category list shows the same no-internet view as a failed call.
@@ -58,7 +58,7 @@ class ThemeFetchCallback(val activity: SelectBackgroundActivity) : ApiCallback<A
         }
     }
 
-    override fun onFailure(call: ApiCall<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<List<CategoryItem>>, t: Throwable) {
         Log.d("TAG", "onFailure: $call")
         Log.d("TAG", "onFailure: " + t.message)
         activity.relativeNoInternet.visibility = View.VISIBLE

@@ -20,4 +20,6 @@ class Category2 {
     @SerializedName("thumbnails")
     var thumbnails: ArrayList<Thumbnail>? = null
         private set
+
+    val categoryName: String? get() = name
 }

@@ -8,9 +8,9 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.inflateView
-import app.listeners.ClearAllYesListener
-import app.model.Root
+import app.adapter.ViewInflaterKt
+import app.listeners.DialogClickListener
+import app.model.Category2
 import app.model.Item
 import com.airbnb.lottie.LottieAnimationView
 import com.drabelix.maker.greetingcard.design.creator.R
@@ -19,12 +19,12 @@ import globals.AppGlobals
 import java.util.Locale
 
 class CategoryAdapter(
-    var categories: MutableList<Root>,
-    var context: Context,
-    var listener: TemplateAdapter.FavListener,
-    var filters: MutableList<FavoriteItem>,
+    var categories: List<Category2>,
+    @JvmField var context: Context,
+    var fragment: TemplateAdapter.FavListener,
+    var favouriteItems: List<FavoriteItem>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
-    var filtered = mutableListOf<Root>()
+    var filtered: List<Category2> = mutableListOf()
     lateinit var templateAdapterChild: TemplateAdapter
 
 
@@ -53,13 +53,13 @@ class CategoryAdapter(
                 holder.newBadge.visibility = View.INVISIBLE
             }
             holder.selectAll.visibility = View.INVISIBLE
-            holder.selectAll.setOnClickListener(ClearAllYesListener(this,holder))
+            holder.selectAll.setOnClickListener(DialogClickListener(this, holder))
             val itemList = mutableListOf<Item>()
             // thumbnails must be non-null here. An item is kept only if its backgroundImage, read
-            // as an Int, equals a favorite's id. A null backgroundImage never matches, and
+            // as an Int, equals a favorite's templateId. A null backgroundImage never matches, and
             // non-numeric text makes toInt throw.
             category.thumbnails!!.forEach { item ->
-                var validationSuccess = filters.any { it.id == item.backgroundImage?.toInt() }
+                var validationSuccess = favouriteItems.any { it.templateId == item.backgroundImage?.toInt() }
                 if (validationSuccess) {
                     itemList.add(
                         Item(
@@ -76,7 +76,7 @@ class CategoryAdapter(
             }
             // Each bind builds a new child adapter, so this field holds only the adapter of the
             // most recently bound row.
-            templateAdapterChild = TemplateAdapter(itemList, context, categoryName, listener)
+            templateAdapterChild = TemplateAdapter(itemList, context, categoryName, fragment)
             holder.childList.layoutManager = LinearLayoutManager(
                 holder.itemView.context, RecyclerView.HORIZONTAL, false
             )
@@ -85,7 +85,7 @@ class CategoryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return CategoryHolder(parent.inflateView(R.layout.item_template_main))
+        return CategoryHolder(ViewInflaterKt.inflateView(parent, "parent", R.layout.item_template_main, parent, false))
     }
 
     inner class CategoryHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -108,13 +108,13 @@ class CategoryAdapter(
                     it.name!!.lowercase(Locale.ROOT)
                         .contains(charSequence.toString().lowercase(Locale.ROOT))
                 }
-            } as MutableList<Root>
+            } as List<Category2>
             return FilterResults().apply { values = filtered }
         }
 
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
             // Replaces the shown list. The global flag is false only when no category matched.
-            filtered = filterResults.values as MutableList<Root>
+            filtered = filterResults.values as List<Category2>
             AppGlobals.searchHasResults.set(filtered.size > 0)
             notifyDataSetChanged()
         }

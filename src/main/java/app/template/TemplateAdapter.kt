@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.inflateView
+import app.adapter.ViewInflaterKt
 import app.listeners.AppUtils
 import app.permission.PermissionHelper
 import app.model.Item
@@ -19,12 +19,12 @@ import kotlin.jvm.internal.Ref
  * logic.
  */
 class TemplateAdapter(
-    var items : List<Item>,
-    var context: Context,
+    @JvmField var items : List<Item>,
+    @JvmField var context: Context,
     var categoryId :String?,
-    val favTemplateInterface: FavListener
+    @JvmField val listener: FavListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
-    var chooser : PermissionHelper? = null
+    lateinit var permissions : PermissionHelper
     val storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE"
 
     interface FavListener{
@@ -40,11 +40,11 @@ class TemplateAdapter(
         items[position].thumbnail?.let {
             // With categoryId 5 and thumbnail t.png the URL ends in im_5/t.png. A null categoryId
             // gives im_null.
-            val path = "https://cdn.example/invitation_maker/jb//images/im_Categories/im_$categoryId/${items[position].thumbnail}"
+            val path = context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Categories/im_$categoryId/${items[position].thumbnail}"
             // The wrapper lets the click listener read the background URL when tapped.
             val pathOfBG = Ref.ObjectRef<String>()
             // The background comes from thumbnailId in the same folder as the thumbnail.
-            pathOfBG.element = "https://cdn.example/invitation_maker/jb//images/im_Categories/im_$categoryId/${items[position].thumbnailId}"
+            pathOfBG.element = context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Categories/im_$categoryId/${items[position].thumbnailId}"
             com.bumptech.glide.Glide.with(context).load(path).listener(ThumbnailLoadListener(holder)).into(holder.thumbnail)
             holder.itemView.setOnClickListener(TemplateClickListener2(this,position,path,pathOfBG))
 
@@ -66,13 +66,13 @@ class TemplateAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Every new view holder builds a PermissionHelper, and chooser keeps only the last one.
+        // Every new view holder builds a PermissionHelper, and permissions keeps only the last one.
         // The context must be an Activity.
         val builder = PermissionHelper.Builder()
         builder.activity = context as Activity
         builder.config = EmptyCallback(this)
-        chooser = builder.build()
-        return ChildHolder(parent.inflateView(R.layout.item_template_child))
+        permissions = builder.build()
+        return ChildHolder(ViewInflaterKt.inflateView(parent, "parent", R.layout.item_template_child, parent, false))
     }
 
     inner class ChildHolder(view:View):RecyclerView.ViewHolder(view) {

@@ -42,7 +42,7 @@ class SelectBackgroundActivity : BaseActivity(), View.OnClickListener {
     var isFromEditor: Boolean = false
     lateinit var relativeNoInternet: RelativeLayout
     lateinit var txtBtnRefresh: TextView
-    var fragments: List<Fragment> = ArrayList()
+    var fragments: MutableList<Fragment> = ArrayList()
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class SelectBackgroundActivity : BaseActivity(), View.OnClickListener {
      * Back always cancels, so the caller gets no image URI, and the screen fades out.
      */
     public override fun onBackPressed() {
-        BackPressHandler.onBackPressed()
+        super.onBackPressed()
         setResult(Activity.RESULT_CANCELED)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()
@@ -145,7 +145,7 @@ class SelectBackgroundActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        private const val DEFAULT_POSITION = 0
+        const val DEFAULT_POSITION = 0
 
         @JvmStatic
         fun loadBackgrounds(activity: SelectBackgroundActivity) {
