@@ -22,12 +22,12 @@ import com.drabelix.maker.greetingcard.design.creator.R
  * Binds one category's templates; images come from the content server (content_base_url + GALLERY_URL_IMAGE) plus categoryPath.
  */
 class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: String, listener: FavTemplateListener) : RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>() {
-    var templates: List<Item>
-    var context: Context
-    var categoryPath: String
+    @JvmField var templates: List<Item>
+    @JvmField var context: Context
+    @JvmField var categoryPath: String
     var listener: FavTemplateListener
-    var permissions: PermissionHelper? = null
-    var storagePermission: String? = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+    @JvmField var permissions: PermissionHelper? = null
+    @JvmField var storagePermission: String? = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 
     class TemplateViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
         val thumbView: ImageView
@@ -105,6 +105,6 @@ class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: Str
     companion object {
         private const val GALLERY_URL_IMAGE = "jb//images/im_Categories/im_"
 
-        var hasImages = false
+        @JvmField var hasImages = false
     }
 }

@@ -24,15 +24,15 @@ import java.util.Locale
  * rows by category name.
  */
 class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener: TemplateAdapter.FavTemplateListener, favorites: List<FavoriteItem>) : RecyclerView.Adapter<TemplateCategoryAdapter.CategoryViewHolder>(), Filterable {
-    private var categories: List<Category2>
+    @JvmField var categories: List<Category2>
     /**
      * Replaced on every bind, so it refers only to the most recently bound row's child adapter.
      */
     private lateinit var childAdapter: TemplateAdapter
-    private var context: Context
+    @JvmField var context: Context
     private var listener: TemplateAdapter.FavTemplateListener
     private var favorites: List<FavoriteItem>
-    private var filteredCategories: List<Category2>? = null
+    @JvmField var filteredCategories: List<Category2>? = null
 
     class CategoryViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
         val titleView: TextView

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.DialogClickListener2
 import app.model.Thumbnail
+import app.permission.PermissionHelper
 import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.R
 
@@ -24,14 +25,21 @@ class ActivityHost(
     @JvmField val returnResult: Boolean
 ) : RecyclerView.Adapter<ActivityHost.BackgroundViewHolder>() {
 
+    @JvmField val requiredPermissions: String = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+    lateinit var permissions: PermissionHelper
+
     class BackgroundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val thumbnail: ImageView = view.findViewById(R.id.imgSticker)
     }
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BackgroundViewHolder =
-        BackgroundViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.custom_bg_item, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BackgroundViewHolder {
+        val builder = PermissionHelper.Builder()
+        builder.activity = activity
+        permissions = builder.build()
+        return BackgroundViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.custom_bg_item, parent, false))
+    }
 
     override fun onBindViewHolder(holder: BackgroundViewHolder, position: Int) {
         val folder = context.getString(R.string.content_base_url) + "jb//images/im_Categories/im_$templateId/"

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import ads.AdManager;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.EnableAdRunnable;
 
 import com.drabelix.maker.greetingcard.design.creator.R;
@@ -48,7 +48,7 @@ public final class AdPreviewClickListener implements View.OnClickListener {
         ((TextView) dialogView.findViewById(R.id.txtShowAd)).setEnabled(false);
         // Posted to the main looper after 2000 ms, whatever the ad result.
         new Handler(Looper.getMainLooper()).postDelayed(new EnableAdRunnable(dialogView, 1), 2000);
-        // The activity must be a BaseActivity for the ad manager.
-        AdManager.getInstance().showAd((BaseActivity) activity, new AdWatchedCallback(returnResult, path, activity, imagePickerFragment, alertDialog));
+        // The activity must be an AppCompatActivity for the ad manager.
+        AdManager.getInstance().showAd((AppCompatActivity) activity, new AdWatchedCallback(returnResult, path, activity, imagePickerFragment, alertDialog));
     }
 }

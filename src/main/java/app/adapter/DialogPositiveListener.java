@@ -10,11 +10,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import ads.AdManager;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.EnableAdRunnable;
 
 import app.template.TemplateAdapter;
-import app.templatelist.TemplateListAdapter;
 
 import com.drabelix.maker.greetingcard.design.creator.R;
 
@@ -37,7 +36,7 @@ public final class DialogPositiveListener implements View.OnClickListener {
 
     /**
      * Each constructor fixes variant to match host: 0 for ActivityHost, 1 for TemplateAdapter, 2
-     * for TemplateListAdapter.
+     * for template.TemplateAdapter.
      */
     public DialogPositiveListener(View view, Activity activity, ActivityHost activityHost, String str, int i, AlertDialog alertDialog) {
         this.variant = 0;
@@ -59,7 +58,7 @@ public final class DialogPositiveListener implements View.OnClickListener {
         this.alertDialog = alertDialog;
     }
 
-    public DialogPositiveListener(View view, Activity activity, TemplateListAdapter templateListAdapter, String str, int i, AlertDialog alertDialog) {
+    public DialogPositiveListener(View view, Activity activity, template.TemplateAdapter templateListAdapter, String str, int i, AlertDialog alertDialog) {
         this.variant = 2;
         this.dialogView = view;
         this.activity = activity;
@@ -86,7 +85,7 @@ public final class DialogPositiveListener implements View.OnClickListener {
                 ((TextView) dialogView.findViewById(R.id.txtShowAd)).setEnabled(false);
                 new Handler(Looper.getMainLooper()).postDelayed(new EnableAdRunnable(dialogView, 2), 2000);
                 // The callback gets the same host type, so its variant matches this one.
-                AdManager.getInstance().showAd((BaseActivity) activity, new TemplateSelectedCallback(activityHost, pathOfBG, position, alertDialog));
+                AdManager.getInstance().showAd((AppCompatActivity) activity, new TemplateSelectedCallback(activityHost, pathOfBG, position, alertDialog));
                 return;
             }
             case 1: {
@@ -98,20 +97,20 @@ public final class DialogPositiveListener implements View.OnClickListener {
                 AlertDialog alertDialog = this.alertDialog;
                 ((TextView) dialogView.findViewById(R.id.txtShowAd)).setEnabled(false);
                 new Handler(Looper.getMainLooper()).postDelayed(new EnableAdRunnable(dialogView, 4), 2000);
-                AdManager.getInstance().showAd((BaseActivity) activity, new TemplateSelectedCallback(templateAdapter, pathOfBG, position, alertDialog));
+                AdManager.getInstance().showAd((AppCompatActivity) activity, new TemplateSelectedCallback(templateAdapter, pathOfBG, position, alertDialog));
                 return;
             }
             // The default branch covers variant 2; the constructors set no other value.
             default: {
                 View dialogView = this.dialogView;
                 Activity activity = this.activity;
-                TemplateListAdapter templateListAdapter = (TemplateListAdapter) this.host;
+                template.TemplateAdapter templateListAdapter = (template.TemplateAdapter) this.host;
                 String pathOfBG = this.pathOfBG;
                 int position = this.position;
                 AlertDialog alertDialog = this.alertDialog;
                 ((TextView) dialogView.findViewById(R.id.txtShowAd)).setEnabled(false);
                 new Handler(Looper.getMainLooper()).postDelayed(new EnableAdRunnable(dialogView, 5), 2000);
-                AdManager.getInstance().showAd((BaseActivity) activity, new TemplateSelectedCallback(templateListAdapter, pathOfBG, position, alertDialog));
+                AdManager.getInstance().showAd((AppCompatActivity) activity, new TemplateSelectedCallback(templateListAdapter, pathOfBG, position, alertDialog));
                 return;
             }
         }

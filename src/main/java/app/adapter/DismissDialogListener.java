@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.billing.PremiumDialog;
 
 /**
@@ -32,15 +32,15 @@ public final class DismissDialogListener implements View.OnClickListener {
             case 0: {
                 Activity activity = this.activity;
                 AlertDialog alertDialog = this.alertDialog;
-                // The activity must be a BaseActivity, or this cast throws ClassCastException.
-                new PremiumDialog((BaseActivity) activity).show((BaseActivity) activity, true, 2);
+                // The activity must be an AppCompatActivity, or this cast throws ClassCastException.
+                new PremiumDialog((AppCompatActivity) activity).show((AppCompatActivity) activity, true, 2);
                 alertDialog.dismiss();
                 return;
             }
             default: {
                 Activity activity = this.activity;
                 AlertDialog alertDialog = this.alertDialog;
-                new PremiumDialog((BaseActivity) activity).show((BaseActivity) activity, true, 2);
+                new PremiumDialog((AppCompatActivity) activity).show((AppCompatActivity) activity, true, 2);
                 alertDialog.dismiss();
                 return;
             }

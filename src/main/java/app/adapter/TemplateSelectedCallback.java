@@ -9,7 +9,6 @@ import ads.AdManager;
 import app.listeners.AppUtils;
 
 import app.template.TemplateAdapter;
-import app.templatelist.TemplateListAdapter;
 
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 
@@ -44,7 +43,7 @@ public final class TemplateSelectedCallback implements AdManager.AdResultListene
         this.alertDialog = alertDialog;
     }
 
-    public TemplateSelectedCallback(TemplateListAdapter templateListAdapter, String pathOfBG, int i, AlertDialog alertDialog) {
+    public TemplateSelectedCallback(template.TemplateAdapter templateListAdapter, String pathOfBG, int i, AlertDialog alertDialog) {
         this.variant = 2;
         this.host = templateListAdapter;
         this.pathOfBG = pathOfBG;
@@ -112,25 +111,25 @@ public final class TemplateSelectedCallback implements AdManager.AdResultListene
                 return;
             }
             default: {
-                TemplateListAdapter templateListAdapter = (TemplateListAdapter) this.host;
+                template.TemplateAdapter templateListAdapter = (template.TemplateAdapter) this.host;
                 String pathOfBG = this.pathOfBG;
                 int position = this.position;
                 AlertDialog alertDialog = this.alertDialog;
                 if (success) {
                     // Only this variant sets the shared static hasImages flag. It sets it to true
                     // whether or not the template has images.
-                    TemplateListAdapter.hasImages = true;
+                    template.TemplateAdapter.hasImages = true;
                     AppUtils.logAnalyticsEvent(templateListAdapter.context, "template_" + templateListAdapter.categoryPath + "_item_pressed");
                     Intent intent = new Intent(templateListAdapter.context, EditorActivity.class);
                     intent.putExtra("bgImagePath", pathOfBG);
                     new ArrayList<>();
-                    Collection images = templateListAdapter.items.get(position).images;
+                    Collection images = templateListAdapter.templates.get(position).images;
                     // Null or empty images leave i at 1, so no list is sent.
                     if (!(images == null || images.isEmpty())) {
                         i = 0;
                     }
                     if (i == 0) {
-                        intent.putExtra("myList", templateListAdapter.items.get(position).images);
+                        intent.putExtra("myList", templateListAdapter.templates.get(position).images);
                     }
                     templateListAdapter.context.startActivity(intent);
                 }

@@ -21,11 +21,11 @@ import java.util.Locale
  * category's backgrounds.
  */
 class BackgroundCategoryAdapter(
-    var categories: List<CategoryItem>,
-    var context: Context
+    @JvmField var categories: List<CategoryItem>,
+    @JvmField var context: Context
 ) : RecyclerView.Adapter<BackgroundCategoryAdapter.CategoryViewHolder>(), Filterable {
 
-    var filteredCategories: List<CategoryItem> = ArrayList()
+    @JvmField var filteredCategories: List<CategoryItem> = ArrayList()
     /**
      * Holds only the adapter created by the most recent bind. Adapters for earlier rows are not
      * kept here.

@@ -23,5 +23,5 @@ class Item(
         set(value) { favorite = value }
     val templateId: String? get() = backgroundImage
     val elements: ArrayList<Detail>? get() = details
-    val images: ArrayList<Detail>? get() = details
+    @JvmField val images: ArrayList<Detail>? = details
 }

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 class TemplateAdapter(
     @JvmField var items : List<Item>,
     @JvmField var context: Context,
-    var categoryId :String?,
+    @JvmField var categoryId :String?,
     @JvmField val listener: FavListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     lateinit var permissions : PermissionHelper

@@ -10,9 +10,7 @@ import app.adapter.CategoryTabAdapter;
 import app.adapter.LayerListAdapter;
 import app.permission.PermissionHelper;
 
-import permissionhelper.PermissionRequestHelper;
-
-import permissions.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import template.TemplateAdapter;
 
@@ -69,11 +67,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The permission list is copied, so nothing done by the helper can change
                 // cameraPermissions.
                 final String[] copy = Arrays.copyOf(editorActivity.cameraPermissions, editorActivity.cameraPermissions.length);
-                final PermissionRequestHelper helper = PermissionRequestHelper.newInstance(editorActivity);
+                final pub.devrel.easypermissions.helper.PermissionHelper<? extends android.app.Activity> helper = pub.devrel.easypermissions.helper.PermissionHelper.newInstance(editorActivity);
                 final String string = helper.getContext().getString(android.R.string.ok);
                 final String string2 = helper.getContext().getString(android.R.string.cancel);
                 final String[] array = copy.clone();
-                if (!PermissionUtils.hasPermissions(helper.getContext(), array.clone())) {
+                if (!EasyPermissions.hasPermissions(helper.getContext(), array.clone())) {
                     final String[] array2 = array.clone();
                     final int length = array2.length;
                     boolean showRationale = true;
@@ -85,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             showRationale = false;
                             break;
                         }
-                        if (helper.shouldShowRationale(array2[n])) {
+                        if (helper.shouldShowRequestPermissionRationale(array2[n])) {
                             break;
                         }
                         ++n;
@@ -93,23 +91,23 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (showRationale) {
                         // Request code 123 is shared with dispatchResult below, so the same result
                         // handling sees both paths.
-                        helper.showRationale("We need permissions because this feature can't work without permission", string, string2, -1, 123, array2);
+                        helper.showRequestPermissionRationale("We need permissions because this feature can't work without permission", string, string2, -1, 123, array2);
                     }
                     else {
-                        helper.directRequest(123, array2);
+                        helper.directRequestPermissions(123, array2);
                     }
                 }
                 else {
                     // When everything is already granted, a result of all zeros
                     // (PERMISSION_GRANTED) is delivered with code 123. The host handles this case
                     // through the same callback as a real request.
-                    final Object host = helper.host;
+                    final Object host = helper.getHost();
                     final String[] array3 = array.clone();
                     final int[] array5 = new int[array3.length];
                     for (int i = 0; i < array3.length; ++i) {
                         array5[i] = 0;
                     }
-                    PermissionUtils.dispatchResult(123, array3, array5, host);
+                    EasyPermissions.onRequestPermissionsResult(123, array3, array5, host);
                 }
                 // The dialog is dismissed whether or not a request was made.
                 alertDialog.dismiss();
@@ -119,17 +117,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 final CategoryTabAdapter.CategoryViewHolder holder = (CategoryTabAdapter.CategoryViewHolder)this.argument;
                 // The position is read at click time, so it reflects moves since binding. It can
                 // be RecyclerView.NO_POSITION while the holder is being removed.
-                categoryTabAdapter.listener.onItemClick(holder.getAdapterPosition());
+                categoryTabAdapter.listener.onCategoryClick(holder.getAdapterPosition());
                 break;
             case 2:
                 final LayerListAdapter layerListAdapter = (LayerListAdapter)this.target;
                 final RecyclerView.ViewHolder holder2 = (RecyclerView.ViewHolder)this.argument;
                 final LayerListAdapter.LayerListListener listener = layerListAdapter.listener;
-                // The listener is optional, but the observer is notified either way.
+                // The listener is optional, but the adapter is redrawn either way.
                 if (listener != null) {
                     listener.onLayerSelected(holder2.getAdapterPosition());
                 }
-                layerListAdapter.observer.notifyChanged();
+                layerListAdapter.notifyDataSetChanged();
                 break;
             case 3:
                 final ActivityHost activityHost = (ActivityHost)this.target;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * ends early instead of crashing the app.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
-    public WrapContentLinearLayoutManager(Context context, int defStyleRes, boolean verticalOrientation) {
-        super(defStyleRes, verticalOrientation);
+    public WrapContentLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override
