@@ -1,0 +1,97 @@
+// Stand-in for the content server of the template, background and sticker catalogues (the real
+// server cannot be had). Plain JDK HTTP server that serves, from the data folder beside it:
+//   GET /templates, /backgrounds, /stickers  -> data/templates.json, data/backgrounds.json, data/stickers.json
+//   GET .../images/<folder>/<file>           -> data/images/<folder>/<file> (any host prefix such as
+//                                               /invitation_maker/jb//images/... is accepted)
+// The app reaches it through the string resource content_base_url (http://127.0.0.1:8089/).
+// Run: java stubs/server/ContentServer.java [port]   (default port 8089; data folder: the system
+// property contentserver.data, else stubs/server/data under the working directory).
+// Tests: ContentServer.start(port) / ContentServer.stop().
+package contentserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+public final class ContentServer {
+    public static final int DEFAULT_PORT = 8089;
+    private static HttpServer server;
+
+    private ContentServer() {
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        start(port);
+        System.out.println("Content server on http://127.0.0.1:" + port + "/ serving " + dataDir().toAbsolutePath());
+    }
+
+    /** Starts the server on 127.0.0.1:port; a running server is stopped first. */
+    public static synchronized void start(int port) throws IOException {
+        stop();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", ContentServer::handle);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    static Path dataDir() {
+        String dir = System.getProperty("contentserver.data");
+        return dir != null ? Paths.get(dir) : Paths.get("stubs", "server", "data");
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8.name())
+                    .replaceAll("/+", "/");
+            Path file = null;
+            String type = "application/json; charset=utf-8";
+            switch (path) {
+                case "/templates":
+                case "/backgrounds":
+                case "/stickers":
+                    file = dataDir().resolve(path.substring(1) + ".json");
+                    break;
+                default:
+                    int at = path.indexOf("/images/");
+                    if (at >= 0) {
+                        Path images = dataDir().resolve("images").normalize();
+                        Path candidate = images.resolve(path.substring(at + "/images/".length())).normalize();
+                        if (candidate.startsWith(images)) {
+                            file = candidate;
+                        }
+                        type = "image/png";
+                    }
+            }
+            if (!"GET".equals(exchange.getRequestMethod()) || file == null || !Files.isRegularFile(file)) {
+                send(exchange, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, type, Files.readAllBytes(file));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
