@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.Query
 import app.model.FavoriteItem
 
-/** Favourite templates; the Templates and Favourites tabs call it under two sets of names. */
+/** Favourite templates, keyed by template id; called from Dispatchers.IO. */
 @Dao
 interface FavTemplateDao {
     @Query("SELECT * FROM favorite_templates")
@@ -19,16 +19,4 @@ interface FavTemplateDao {
 
     @Query("DELETE FROM favorite_templates WHERE templateId = :templateId")
     fun deleteByTemplateId(templateId: Int)
-
-    @Query("SELECT * FROM favorite_templates")
-    fun getAllFavourites(): List<FavoriteItem>
-
-    @Query("SELECT * FROM favorite_templates WHERE templateId = :templateId LIMIT 1")
-    fun getFavourite(templateId: Int): FavoriteItem?
-
-    @Insert
-    fun insertFavourite(item: FavoriteItem)
-
-    @Query("DELETE FROM favorite_templates WHERE templateId = :templateId")
-    fun deleteFavourite(templateId: Int)
 }

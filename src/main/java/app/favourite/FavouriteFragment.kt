@@ -107,7 +107,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         // Favourites are read off the main thread. The category filter and every adapter built
         // below read this list.
         CoroutineScope(Dispatchers.IO).launch {
-            favouriteItems = viewModel.getAllFavourites()
+            favouriteItems = viewModel.getAll()
             withContext(Dispatchers.Main) {
                 if (favouriteItems?.isEmpty() == true) {
 
@@ -212,11 +212,11 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
      */
     override fun onFavoriteClick(templateId: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            val item = viewModel.getFavourite(templateId)
+            val item = viewModel.findByTemplateId(templateId)
             if (item?.templateId == null) {
-                viewModel.insertFavourite(FavoriteItem(null, templateId))
+                viewModel.insert(FavoriteItem(null, templateId))
             } else {
-                viewModel.deleteFavourite(templateId)
+                viewModel.deleteByTemplateId(templateId)
             }
             // LiveData values must be set on the main thread. Flipping both flags notifies every
             // observer, including the adapter refresh in this fragment.
