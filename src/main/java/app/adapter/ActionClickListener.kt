@@ -65,7 +65,7 @@ class ActionClickListener private constructor(
                     adapter.items[holder.getAdapterPosition()].images[0].name()
 
                 val path =
-                    "https://images.example/invitation_maker/jb//images/im_Generic_Bgs/im_${adapter.items[holder.getAdapterPosition()].folderId}/$imageName"
+                    v!!.context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Generic_Bgs/im_${adapter.items[holder.getAdapterPosition()].folderId}/$imageName"
 
                 adapter.listener.onBackgroundSelected(path, holder.getAdapterPosition())
             }

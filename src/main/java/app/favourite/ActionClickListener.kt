@@ -3,6 +3,7 @@ package app.favourite
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import app.listeners.AppUtils
 
 /**
@@ -16,10 +17,7 @@ class ActionClickListener(private val fragment: TemplatesFragment, private val s
             fragment.proAnimView.visibility = View.GONE
         } else {
             // Offline with the "Turn on internet" label: open the Wi-Fi settings; else reload.
-            if (fragment.noInternetLayout.visibility == View.VISIBLE &&
-                !AppUtils.isNetworkAvailable(fragment.requireContext()) &&
-                (v as? android.widget.TextView)?.text == "Turn on internet"
-            ) {
+            if ((v as? TextView)?.text.toString() == "Turn on internet" && !AppUtils.isNetworkAvailable(fragment.requireContext())) {
                 fragment.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             } else {
                 fragment.noInternetLayout.visibility = View.GONE
