@@ -106,5 +106,8 @@ class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: Str
         private const val GALLERY_URL_IMAGE = "jb//images/im_Categories/im_"
 
         @JvmField var hasImages = false
+
+        // Set when a template of these rows was opened.
+        @JvmField var templateClicked = false
     }
 }
