@@ -8,15 +8,15 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.inflateView
+import app.adapter.ViewInflaterKt
 import app.listeners.AppUtils
 import app.listeners.DialogClickListener
 import app.model.Category2
-import app.favorite.FavoriteItem
-import app.item.Item
+import app.model.FavoriteItem
+import app.model.Item
 import com.airbnb.lottie.LottieAnimationView
 import com.drabelix.maker.greetingcard.design.creator.R
-import app.state.AppGlobals
+import globals.AppGlobals
 import java.util.Locale
 
 /**
@@ -24,15 +24,15 @@ import java.util.Locale
  * rows by category name.
  */
 class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener: TemplateAdapter.FavTemplateListener, favorites: List<FavoriteItem>) : RecyclerView.Adapter<TemplateCategoryAdapter.CategoryViewHolder>(), Filterable {
-    private var categories: List<Category2>
+    @JvmField var categories: List<Category2>
     /**
      * Replaced on every bind, so it refers only to the most recently bound row's child adapter.
      */
     private lateinit var childAdapter: TemplateAdapter
-    private var context: Context
+    @JvmField var context: Context
     private var listener: TemplateAdapter.FavTemplateListener
     private var favorites: List<FavoriteItem>
-    private var filteredCategories: List<Category2>? = null
+    @JvmField var filteredCategories: List<Category2>? = null
 
     class CategoryViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
         val titleView: TextView
@@ -120,7 +120,7 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
-        val view = parent.inflateView("parent", R.layout.item_template_main, parent, false)
+        val view = ViewInflaterKt.inflateView(parent, "parent", R.layout.item_template_main, parent, false)
         return CategoryViewHolder(view)
     }
 

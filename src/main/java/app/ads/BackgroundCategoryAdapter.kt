@@ -9,7 +9,7 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.globals.AppGlobals
+import globals.AppGlobals
 import app.listeners.DialogClickListener
 import com.airbnb.lottie.LottieAnimationView
 import com.drabelix.maker.greetingcard.design.creator.R
@@ -21,11 +21,11 @@ import java.util.Locale
  * category's backgrounds.
  */
 class BackgroundCategoryAdapter(
-    var categories: List<CategoryItem>,
-    var context: Context
+    @JvmField var categories: List<CategoryItem>,
+    @JvmField var context: Context
 ) : RecyclerView.Adapter<BackgroundCategoryAdapter.CategoryViewHolder>(), Filterable {
 
-    var filteredCategories: List<CategoryItem> = ArrayList()
+    @JvmField var filteredCategories: List<CategoryItem> = ArrayList()
     /**
      * Holds only the adapter created by the most recent bind. Adapters for earlier rows are not
      * kept here.

@@ -21,10 +21,10 @@ import app.template.CategoryAdapter
 import app.template.TemplateAdapter
 import com.drabelix.maker.greetingcard.design.creator.R
 import com.drabelix.maker.greetingcard.design.creator.adapter.WrapContentLinearLayoutManager
-import app.network.FavouriteApi
-import app.network.ApiClientHolder
-import app.data.FavTemplateDao
-import app.data.FavoriteItem
+import db.FavouriteApi
+import db.ApiClientHolder
+import dao.FavTemplateDao
+import app.model.FavoriteItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.globals.AppGlobals
+import globals.AppGlobals
 import org.koin.android.ext.android.inject
 import retrofit2.Call
 import retrofit2.Callback
@@ -107,7 +107,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         // Favourites are read off the main thread. The category filter and every adapter built
         // below read this list.
         CoroutineScope(Dispatchers.IO).launch {
-            favouriteItems = viewModel.getAllFavourites()
+            favouriteItems = viewModel.getAll()
             withContext(Dispatchers.Main) {
                 if (favouriteItems?.isEmpty() == true) {
 
@@ -134,7 +134,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         titleText.text = "FAVOURITE"
         suggestionAdapter = PremiumDialog(requireActivity() as AppCompatActivity)
         proAnimIcon.setOnClickListener {
-            suggestionAdapter.show()
+            suggestionAdapter.show(requireActivity() as AppCompatActivity, true, 2)
         }
 
         searchView = view.findViewById(R.id.searchview)
@@ -212,11 +212,11 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
      */
     override fun onFavoriteClick(templateId: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            val item = viewModel.getFavourite(templateId)
+            val item = viewModel.findByTemplateId(templateId)
             if (item?.templateId == null) {
-                viewModel.insertFavourite(FavoriteItem(null, templateId))
+                viewModel.insert(FavoriteItem(null, templateId))
             } else {
-                viewModel.deleteFavourite(templateId)
+                viewModel.deleteByTemplateId(templateId)
             }
             // LiveData values must be set on the main thread. Flipping both flags notifies every
             // observer, including the adapter refresh in this fragment.

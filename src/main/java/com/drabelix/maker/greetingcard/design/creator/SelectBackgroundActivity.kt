@@ -13,14 +13,14 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.FragmentsAdapter
 import app.click.ActionClickListener
 import app.favourite.BackgroundSubFragment
-import listeners.AppUtils
+import app.listeners.AppUtils
 import app.listeners.BackgroundPageCallback
 import app.listeners.BackgroundTabListener
 import app.listeners.ThemeFetchCallback
 import com.google.android.material.tabs.TabLayout
 import db.ApiClientHolder
 import db.FavouriteApi
-import base.BaseActivity
+import com.drabelix.maker.greetingcard.design.creator.BaseActivity
 import ads.BannerAdLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ class SelectBackgroundActivity : BaseActivity(), View.OnClickListener {
     var isFromEditor: Boolean = false
     lateinit var relativeNoInternet: RelativeLayout
     lateinit var txtBtnRefresh: TextView
-    var fragments: List<Fragment> = ArrayList()
+    var fragments: MutableList<Fragment> = ArrayList()
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class SelectBackgroundActivity : BaseActivity(), View.OnClickListener {
      * Back always cancels, so the caller gets no image URI, and the screen fades out.
      */
     public override fun onBackPressed() {
-        BackPressHandler.onBackPressed()
+        super.onBackPressed()
         setResult(Activity.RESULT_CANCELED)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()
@@ -145,7 +145,7 @@ class SelectBackgroundActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        private const val DEFAULT_POSITION = 0
+        const val DEFAULT_POSITION = 0
 
         @JvmStatic
         fun loadBackgrounds(activity: SelectBackgroundActivity) {
