@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import contentserver.ContentServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
