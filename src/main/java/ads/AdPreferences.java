@@ -28,6 +28,10 @@ public class AdPreferences {
         return instance;
     }
 
+    public static AdPreferences getPrefIns(Context context) {
+        return getInstance(context);
+    }
+
     // User action counter
 
     public int getUserActionCount() {
@@ -68,5 +72,9 @@ public class AdPreferences {
 
     public String getYearlyPrice() {
         return prefs.getString("setYearlyPrice", "");
+    }
+
+    public int getOpenAppAdCounter() {
+        return prefs.getInt("setFirebaseOpenAppAdCounter", 1);
     }
 }

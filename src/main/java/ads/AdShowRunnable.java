@@ -4,13 +4,13 @@ import android.util.Log;
 
 import app.input.CallbackHandler;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class AdShowRunnable implements Runnable {
     public final SplashAdManager manager;
-    public final h_2 activity;
+    public final AppCompatActivity activity;
 
-    public AdShowRunnable(SplashAdManager manager, h_2 activity) {
+    public AdShowRunnable(SplashAdManager manager, AppCompatActivity activity) {
         this.manager = manager;
         this.activity = activity;
     }
@@ -26,7 +26,7 @@ public class AdShowRunnable implements Runnable {
             Log.d("TAG", "MYIntCon: ad shown");
             // Any exception here, including a null interstitialAd, falls back to openHome(false)
             // so navigation still continues.
-            manager.interstitialAd.d(activity);
+            manager.interstitialAd.show(activity);
         } catch (Exception ex) {
             ((CallbackHandler) manager.listener).openHome(false);
         }

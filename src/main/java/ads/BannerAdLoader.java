@@ -5,15 +5,19 @@ import android.widget.LinearLayout;
 
 import com.drabelix.maker.greetingcard.design.creator.R;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i5.k_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 public class BannerAdLoader {
-    public final h_2 activity;
-    public i5.h_2 adView;
+    public final AppCompatActivity activity;
+    public AdView adView;
 
-    public BannerAdLoader(h_2 activity) {
+    public BannerAdLoader(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -25,26 +29,26 @@ public class BannerAdLoader {
         }
 
         // A new view replaces adView on every call, so the field always holds the latest one.
-        adView = new i5.h_2(activity);
+        adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.admob_banner_id));
-        i5.f_2 adSize = i5.f_2.h;
+        AdSize adSize = AdSize.BANNER;
         adView.setAdSize(adSize);
 
-        i5.e_2.a_2 builder = new i5.e_2.a_2();
-        i5.e_2 adRequest = new i5.e_2(builder);
-        adView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         // Add AdListener
-        adView.setAdListener(new i5.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 container.removeAllViews();
                 container.addView(adView);
             }
 
             @Override
-            public void c(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // The container is hidden so it leaves no empty space.
                 container.setVisibility(View.GONE);
             }

@@ -8,15 +8,20 @@ import android.util.Log;
 import com.drabelix.maker.greetingcard.design.creator.AppClass;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i5.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class InterstitialAdManager {
     public ShowResultListener listener;
     public LoadListener loadListener;
     public Context context;
-    public r5.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean requestPending = false;
     public int requestCount = 0;
     public ProgressDialog progressDialog;
@@ -44,9 +49,9 @@ public class InterstitialAdManager {
     public interface LoadListener {
     }
 
-    public final i5.j_2 callback = new i5.j_2() {
+    public final FullScreenContentCallback callback = new FullScreenContentCallback() {
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             adState = 0;
             interstitialAd = null;
             if (listener != null) {
@@ -55,13 +60,12 @@ public class InterstitialAdManager {
             // After a true result, the next ad is preloaded unless the app is purchased. When
             // prefs is still null, no preload happens.
             if (prefs != null && !prefs.isAppPurchased()) {
-                AppClass empty = AppClass.empty;
                 loadAd(AppClass.instance);
             }
         }
 
         @Override
-        public void b(i5.a_2 adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             adState = 0;
             interstitialAd = null;
             if (listener != null) {
@@ -70,11 +74,11 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void c() {
+        public void onAdImpression() {
         }
 
         @Override
-        public void d() {
+        public void onAdShowedFullScreenContent() {
             adState = 1;
             interstitialAd = null;
         }
@@ -99,23 +103,22 @@ public class InterstitialAdManager {
         requestCount++;
 
         String adUnitId = context.getString(R.string.admob_interstital_id);
-        i5.e_2.a_2 builder = new i5.e_2.a_2();
-        i5.e_2 adRequest = new i5.e_2(builder);
-        r5.a_2.a(context, adUnitId, adRequest, new r5.b_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        InterstitialAd.load(context, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object adObj) {
-                r5.a_2 ad = (r5.a_2) adObj;
+            public void onAdLoaded(InterstitialAd ad) {
                 adState = 0;
                 interstitialAd = ad;
                 requestPending = false;
                 // Attaching the callback ensures the ad is dropped and the listener is notified
                 // after it is used.
-                interstitialAd.b(callback);
+                interstitialAd.setFullScreenContentCallback(callback);
                 Log.d("TAG", "MYIntCon: Main ad load");
             }
 
             @Override
-            public void a(k_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 adState = 0;
                 interstitialAd = null;
                 requestPending = false;
@@ -124,7 +127,7 @@ public class InterstitialAdManager {
         });
     }
 
-    public void showAd(final h_2 activity, ShowResultListener resultListener) {
+    public void showAd(final AppCompatActivity activity, ShowResultListener resultListener) {
         // The listener is stored first because the callback reports the final result to it later.
         this.listener = resultListener;
 
@@ -168,7 +171,7 @@ public class InterstitialAdManager {
                         try {
                             if (progressDialog != null) progressDialog.dismiss();
                             Log.d("TAG", "MYIntCon: Main ad shown");
-                            interstitialAd.d(activity);
+                            interstitialAd.show(activity);
                         } catch (Exception e) {
                             listener.onResult(false);
                         }

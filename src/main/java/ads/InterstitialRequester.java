@@ -2,7 +2,10 @@ package ads;
 
 import android.content.Context;
 
-public class InterstitialRequester implements n5.c_2 {
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class InterstitialRequester implements OnInitializationCompleteListener {
     public final InterstitialAdManager manager;
     public final Context context;
 
@@ -12,7 +15,7 @@ public class InterstitialRequester implements n5.c_2 {
     }
 
     @Override
-    public void a(n5.b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
         // A load starts only while no ad is held. loadAd also enforces its own request cap.
         if (manager.interstitialAd == null) {
             manager.loadAd(context);

@@ -5,11 +5,15 @@ import android.content.Context;
 
 import app.input.CallbackHandler;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 public class SplashAdManager {
     public SplashResultListener listener;
     public SplashLoadListener loadListener;
     public Context context;
-    public r5.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean requestPending = false;
     public int requestCount = 0;
     public ProgressDialog progressDialog;
@@ -30,9 +34,9 @@ public class SplashAdManager {
      * a() and b() both reset adState to 0 and drop interstitialAd, so a used ad is never reused.
      * listener must be a CallbackHandler, or the cast throws.
      */
-    public final i5.j_2 callback = new i5.j_2() {
+    public final FullScreenContentCallback callback = new FullScreenContentCallback() {
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             adState = 0;
             interstitialAd = null;
             if (listener != null) {
@@ -41,7 +45,7 @@ public class SplashAdManager {
         }
 
         @Override
-        public void b(i5.a_2 adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             adState = 0;
             interstitialAd = null;
             if (listener != null) {
@@ -50,11 +54,11 @@ public class SplashAdManager {
         }
 
         @Override
-        public void c() {
+        public void onAdImpression() {
         }
 
         @Override
-        public void d() {
+        public void onAdShowedFullScreenContent() {
             // Sets adState to 1 and also drops the ad.
             adState = 1;
             interstitialAd = null;

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.PremiumDialog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissOnClickListener implements View.OnClickListener {
     // Click variant; every variant opens the premium dialog the same way.
@@ -17,11 +20,11 @@ public final class DismissOnClickListener implements View.OnClickListener {
     public final void onClick(View view) {
             Activity activity = this.activity;
             AlertDialog dialog = this.dialog;
-            jc.g_2.f(activity, "$activity");
-            jc.g_2.f(dialog, "$alertDialog");
-            // activity must also be an f.h_2, or the cast throws ClassCastException. The alert
+            Intrinsics.checkNotNullParameter(activity, "$activity");
+            Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
+            // activity must also be an AppCompatActivity, or the cast throws ClassCastException. The alert
             // dialog is dismissed only after the premium dialog has been shown.
-            new PremiumDialog((f.h_2) activity).show((f.h_2) activity, true, 2);
+            new PremiumDialog((AppCompatActivity) activity).show((AppCompatActivity) activity, true, 2);
             dialog.dismiss();
             return;
 

@@ -10,7 +10,7 @@ import com.drabelix.maker.greetingcard.design.creator.util.AutoScrollRecyclerVie
 import java.util.ArrayList;
 
 import app.adapter.ProItemAdapter;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.model.AnimationItem;
 
 /**
@@ -19,9 +19,9 @@ import app.model.AnimationItem;
  */
 public class AnimationSetupTask implements Runnable {
     public final Dialog dialog;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public AnimationSetupTask(PremiumDialog premiumDialog, Dialog dialog, BaseActivity activity) {
+    public AnimationSetupTask(PremiumDialog premiumDialog, Dialog dialog, AppCompatActivity activity) {
         this.dialog = dialog;
         this.activity = activity;
     }

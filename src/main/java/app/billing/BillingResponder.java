@@ -3,14 +3,16 @@ package app.billing;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import billingapi.BillingResult;
-import billingapi.PurchaseListener;
-import billingapi.SkuDetailsListener;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import dialog.MonthlyDetailsRunnable;
 import ui.WeeklyDetailsRunnable;
 import tasks.YearlyDetailsRunnable;
-import analytics.AnalyticsLogger;
+import app.listeners.AppUtils;
 
 import com.android.billingclient.api.SkuDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,7 +22,7 @@ import java.util.List;
 /**
  * Responder class for Purchase and Sku result queries
  */
-public final class BillingResponder implements PurchaseListener, SkuDetailsListener {
+public final class BillingResponder implements PurchasesResponseListener, SkuDetailsResponseListener, AcknowledgePurchaseResponseListener {
     public final BillingManager manager;
 
     public BillingResponder(BillingManager manager, int type) {
@@ -35,8 +37,8 @@ public final class BillingResponder implements PurchaseListener, SkuDetailsListe
      * @param purchases  List instance of all available Purchases of user from his account
      */
     @Override
-    public void onPurchaseQueryResponse(BillingResult resultCode, List purchases) {
-        if (resultCode.responseCode == 0 && manager.processPurchases(purchases)) {
+    public void onQueryPurchasesResponse(BillingResult resultCode, List<Purchase> purchases) {
+        if (resultCode.getResponseCode() == 0 && manager.processPurchases(purchases)) {
             return;
         }
         // Notify the listener that no purchase was found
@@ -52,19 +54,19 @@ public final class BillingResponder implements PurchaseListener, SkuDetailsListe
      * @param skuDetailsList List instance of all available SkuDetails in the list
      */
     @Override
-    public void onSkuDetailsResponse(BillingResult resultCode, List skuDetailsList) {
-        if (resultCode.responseCode != 0 || skuDetailsList == null || skuDetailsList.size() <= 0) {
+    public void onSkuDetailsResponse(BillingResult resultCode, List<SkuDetails> skuDetailsList) {
+        if (resultCode.getResponseCode() != 0 || skuDetailsList == null || skuDetailsList.size() <= 0) {
             return;
         }
-        for (SkuDetails skuDetails : (List<SkuDetails>) skuDetailsList) {
+        for (SkuDetails skuDetails : skuDetailsList) {
             if (skuDetails == null) {
                 continue;
             }
-            if (skuDetails.b().equals("com.im.weekly")){
+            if (skuDetails.getSku().equals("com.im.weekly")){
                 manager.activity.runOnUiThread(new WeeklyDetailsRunnable(manager, skuDetails));
-            } else if (skuDetails.b().equals("com.im.monthly")) {
+            } else if (skuDetails.getSku().equals("com.im.monthly")) {
                 manager.activity.runOnUiThread(new MonthlyDetailsRunnable(manager, skuDetails));
-            } else if (skuDetails.b().equals("com.im.yearly")) {
+            } else if (skuDetails.getSku().equals("com.im.yearly")) {
                 manager.activity.runOnUiThread(new YearlyDetailsRunnable(manager, skuDetails));
             }
         }
@@ -76,17 +78,18 @@ public final class BillingResponder implements PurchaseListener, SkuDetailsListe
      *
      * @param result pointer instance of Billing Result class
      */
-    public void onAdsPurchased(BillingResult result) {
-        if (result.responseCode == 0) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
+        if (result.getResponseCode() == 0) {
             manager.notifyPurchased();
             try {
                 Bundle params = new Bundle();
                 params.putString("purchased", "Ads_Removed");
-                FirebaseAnalytics.getInstance(manager.activity).a(manager.eventName, params);
-                AnalyticsLogger.logEvent(manager.activity, "Pro_Version_" + manager.proVersion);
+                FirebaseAnalytics.getInstance(manager.activity).logEvent(manager.eventName, params);
+                AppUtils.logAnalyticsEvent(manager.activity, "Pro_Version_" + manager.proVersion);
                 try {
                     String versionName = manager.activity.getPackageManager().getPackageInfo(manager.activity.getPackageName(), 0).versionName;
-                    AnalyticsLogger.logEvent(manager.activity, "App_Purchased_" + versionName);
+                    AppUtils.logAnalyticsEvent(manager.activity, "App_Purchased_" + versionName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -2,17 +2,17 @@ package app.billing;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Syncs the dots and the auto-scroll position with whichever page is selected. Only onPageSelected
  * does any work.
  */
 public class PagerPageListener implements ViewPager.OnPageChangeListener {
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final PremiumDialog premiumDialog;
 
-    public PagerPageListener(PremiumDialog premiumDialog, BaseActivity activity) {
+    public PagerPageListener(PremiumDialog premiumDialog, AppCompatActivity activity) {
         this.premiumDialog = premiumDialog;
         this.activity = activity;
     }

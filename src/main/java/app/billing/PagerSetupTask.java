@@ -5,17 +5,17 @@ import android.app.Dialog;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
 import app.adapter.ProPagerAdapter;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Runnable which sets up the ViewPager, its page dots and the auto-scroll.
  */
 public class PagerSetupTask implements Runnable {
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final PremiumDialog premiumDialog;
     public final Dialog dialog;
 
-    public PagerSetupTask(PremiumDialog premiumDialog, BaseActivity activity, Dialog dialog) {
+    public PagerSetupTask(PremiumDialog premiumDialog, AppCompatActivity activity, Dialog dialog) {
         this.premiumDialog = premiumDialog;
         this.activity = activity;
         this.dialog = dialog;

@@ -20,9 +20,9 @@ import com.android.billingclient.api.SkuDetails;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
 import ads.AdPreferences;
-import app.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.click.ClickHandler;
-import app.util.AnalyticsLogger;
+import app.listeners.AppUtils;
 
 /**
  * Subscription paywall dialog. BillingManager callbacks fill the SkuDetails fields and the
@@ -90,7 +90,7 @@ public class PremiumDialog implements BillingManager.BillingListener {
     /**
      * This dialog is the BillingManager listener, so SKU and purchase callbacks arrive here.
      */
-    public PremiumDialog(BaseActivity activity) {
+    public PremiumDialog(AppCompatActivity activity) {
         this.planStore = AdPreferences.getInstance(activity);
         this.billingHelper = new BillingManager(activity, this);
     }
@@ -126,7 +126,7 @@ public class PremiumDialog implements BillingManager.BillingListener {
      * Rebuilds every dot and marks index i active. i must be in [0, planTitles.length), otherwise
      * the last line throws ArrayIndexOutOfBoundsException.
      */
-    public final void setupDots(int i, BaseActivity activity) {
+    public final void setupDots(int i, AppCompatActivity activity) {
         ImageView[] imageViewArr = new ImageView[this.planTitles.length];
         this.dotsLayout.removeAllViews();
         for (int i2 = 0; i2 < imageViewArr.length; i2++) {
@@ -227,7 +227,7 @@ public class PremiumDialog implements BillingManager.BillingListener {
      * Builds and shows a new Dialog on each call. Any exception during setup is only printed, and
      * the dialog is then never shown.
      */
-    public void show(BaseActivity activity, boolean firstScreen, int layoutVariant) {
+    public void show(AppCompatActivity activity, boolean firstScreen, int layoutVariant) {
         this.firstScreen = firstScreen;
         this.layoutVariant = layoutVariant;
         planStore = AdPreferences.getInstance(activity);
@@ -279,8 +279,8 @@ public class PremiumDialog implements BillingManager.BillingListener {
             }
             // Only layout 1 contains the animated list and the feature pager these tasks look up.
             if (this.layoutVariant == 1) {
-                new Thread(new AnimationSetupTask(this, dialog, activity)).start();
-                new Thread(new PagerSetupTask(this, activity, dialog)).start();
+                new AnimationSetupTask(this, dialog, activity).run();
+                new PagerSetupTask(this, activity, dialog).run();
             }
             // An empty cached price leaves the layout's own placeholder text.
             if (!TextUtils.isEmpty(planStore.getWeeklyPrice())) {
@@ -322,8 +322,8 @@ public class PremiumDialog implements BillingManager.BillingListener {
             }
             // The lifetime price is read straight from the preferences key rather than through a
             // getter.
-            if (!TextUtils.isEmpty(AdPreferences.preferences.getString("setLifeTimePrice", ""))) {
-                lifetimePrice.setText(AdPreferences.preferences.getString("setLifeTimePrice", ""));
+            if (!TextUtils.isEmpty(AdPreferences.prefs.getString("setLifeTimePrice", ""))) {
+                lifetimePrice.setText(AdPreferences.prefs.getString("setLifeTimePrice", ""));
             }
             // Matches the monthly row, but the row visuals are only changed by updatePlanViews on
             // a tap.
@@ -374,9 +374,9 @@ public class PremiumDialog implements BillingManager.BillingListener {
                     try {
                         // firstScreen separates the two analytics events for the same button.
                         if (PremiumDialog.this.firstScreen) {
-                            AnalyticsLogger.logEvent(activity, "first_pro_screen_continue_click");
+                            AppUtils.logAnalyticsEvent(activity, "first_pro_screen_continue_click");
                         } else {
-                            AnalyticsLogger.logEvent(activity, "second_pro_screen_continue_click");
+                            AppUtils.logAnalyticsEvent(activity, "second_pro_screen_continue_click");
                         }
                     } catch (Exception ex) {
                     }
@@ -391,16 +391,16 @@ public class PremiumDialog implements BillingManager.BillingListener {
                                     // Analytics failures are swallowed so they cannot interrupt
                                     // the flow that was just launched.
                                     try {
-                                        AnalyticsLogger.logEvent(activity, "weekly_continue_click");
+                                        AppUtils.logAnalyticsEvent(activity, "weekly_continue_click");
                                     } catch (Exception e) {
                                     }
                                 } else {
                                     dialog.dismiss();
-                                    AnalyticsLogger.showMessage(activity, "Something went wrong");
+                                    AppUtils.showToast(activity, "Something went wrong");
                                 }
                             } else {
                                 dialog.dismiss();
-                                AnalyticsLogger.showMessage(activity, "Something went wrong");
+                                AppUtils.showToast(activity, "Something went wrong");
                             }
                             break;
                         case 2:
@@ -409,16 +409,16 @@ public class PremiumDialog implements BillingManager.BillingListener {
                                     billingHelper.launchPurchaseFlow(monthlySku, "purchased_monthly",
                                             PremiumDialog.this.layoutVariant);
                                     try {
-                                        AnalyticsLogger.logEvent(activity, "monthly_continue_click");
+                                        AppUtils.logAnalyticsEvent(activity, "monthly_continue_click");
                                     } catch (Exception e) {
                                     }
                                 } else {
-                                    AnalyticsLogger.showMessage(activity, "Something went wrong");
+                                    AppUtils.showToast(activity, "Something went wrong");
                                     dialog.dismiss();
                                 }
                             } else {
                                 dialog.dismiss();
-                                AnalyticsLogger.showMessage(activity, "Something went wrong");
+                                AppUtils.showToast(activity, "Something went wrong");
                             }
                             break;
                         case 3:
@@ -427,16 +427,16 @@ public class PremiumDialog implements BillingManager.BillingListener {
                                     billingHelper.launchPurchaseFlow(annualSku, "purchased_annually",
                                             PremiumDialog.this.layoutVariant);
                                     try {
-                                        AnalyticsLogger.logEvent(activity, "annually_continue_click");
+                                        AppUtils.logAnalyticsEvent(activity, "annually_continue_click");
                                     } catch (Exception e) {
                                     }
                                 } else {
-                                    AnalyticsLogger.showMessage(activity, "Something went wrong");
+                                    AppUtils.showToast(activity, "Something went wrong");
                                     dialog.dismiss();
                                 }
                             } else {
                                 dialog.dismiss();
-                                AnalyticsLogger.showMessage(activity, "Something went wrong");
+                                AppUtils.showToast(activity, "Something went wrong");
                             }
 
                             break;

@@ -1,14 +1,14 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import app.input.CallbackHandler;
-import billingapi.BillingResult;
-import billingapi.PurchaseQueryListener;
 
 import java.util.List;
 
-public class PurchaseHistoryResponder implements PurchaseQueryListener {
+public class PurchaseHistoryResponder implements PurchaseHistoryResponseListener {
 
     public final BillingManager manager;
 
@@ -18,13 +18,13 @@ public class PurchaseHistoryResponder implements PurchaseQueryListener {
 
     @Override
     public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
-        if (billingResult.responseCode == 0) {
+        if (billingResult.getResponseCode() == 0) {
 
             if (manager.isClientMissing())
                 return;
 
             CallbackHandler handler = new CallbackHandler(this);
-            manager.billingClient.c("subs", handler);
+            manager.billingClient.queryPurchasesAsync("subs", handler);
         }
     }
 }

@@ -21,11 +21,9 @@ import app.listeners.AppUtils
 import ads.AdPreferences
 import ads.AdShowRunnable
 import ads.SplashAdManager
-import permissions.PermissionHelper
-import compat.ActivityCompatHelper
-import com.applandeo.materialcalendarview.CalendarView
-import com.drabelix.maker.greetingcard.design.creator.CustomInvitation
-import com.drabelix.maker.greetingcard.design.creator.CutomBackgroundActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.drabelix.maker.greetingcard.design.creator.FinishActivity
 import com.drabelix.maker.greetingcard.design.creator.MainActivity
 import com.drabelix.maker.greetingcard.design.creator.PrivacyPolicy
@@ -33,7 +31,6 @@ import com.drabelix.maker.greetingcard.design.creator.R
 import com.drabelix.maker.greetingcard.design.creator.SelectTemplateActivity
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.AlarmActivity
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm
-import base.BaseActivity
 import java.util.Stack
 import tasks.ReEnableTask
 import globals.AppGlobals
@@ -48,10 +45,6 @@ class ClickHandler private constructor(
 ) : View.OnClickListener {
 
     // One constructor per click target; each selects its branch in onClick
-    constructor(host: CalendarView) : this(host, kind = 0)
-
-    constructor(host: CustomInvitation) : this(host, kind = 1)
-
     constructor(host: FinishActivity) : this(host, kind = 2)
 
     constructor(host: MainActivity) : this(host, kind = 3)
@@ -72,25 +65,25 @@ class ClickHandler private constructor(
 
     constructor(host: TemplatesFragment) : this(host, kind = 11)
 
-    constructor(host: BaseActivity) : this(host, kind = 12)
+    constructor(host: AppCompatActivity) : this(host, kind = 12)
 
     override fun onClick(v: View?) {
         when (kind) {
-            12 -> { // (BaseActivity) opens the privacy policy link
-                val url = (target as BaseActivity).resources.getString(R.string.privacy_policy_link)
+            12 -> { // (AppCompatActivity) opens the privacy policy link
+                val url = (target as AppCompatActivity).resources.getString(R.string.privacy_policy_link)
                 val i = Intent(Intent.ACTION_VIEW)
                 i.data = Uri.parse(url)
                 target.startActivity(i)
             }
             11 -> { // (TemplatesFragment) shows the premium dialog
                 val host = target as TemplatesFragment
-                host.premiumDialog.show(host.X() as BaseActivity, true, 2)
+                host.premiumDialog.show(host.requireActivity() as AppCompatActivity, true, 2)
             }
             10 -> { // (MyWorkFragment) toggles selection of all saved items
                 val host = target as MyWorkFragment
                 // The new state inverts the shared selection flag. Adapter failures are swallowed,
                 // so the click then changes nothing.
-                val selectAll = !(AppGlobals.selectionState.d() as Boolean)
+                val selectAll = !(AppGlobals.selectionState.value as Boolean)
                 try {
                     host.savedAdapterChild.setAllSelected(selectAll)
                 } catch (e: Exception) {
@@ -98,7 +91,7 @@ class ClickHandler private constructor(
             }
             9 -> { // (FavouriteFragment) shows the premium dialog
                 val host = target as FavouriteFragment
-                host.premiumDialog.show(host.X() as BaseActivity, true, 2)
+                host.premiumDialog.show(host.requireActivity() as AppCompatActivity, true, 2)
             }
             8 -> { // (Dialog) close button
                 (target as Dialog).dismiss()
@@ -110,7 +103,7 @@ class ClickHandler private constructor(
                     // ReEnableTask restores it after 3000 ms on the thread that handled the click.
                     if (host.calendarButton.isEnabled) {
                         val sheet = CalendarBottomSheet()
-                        sheet.k0(host.V(), sheet.O)
+                        sheet.show(host.supportFragmentManager, sheet.tag)
                         host.calendarButton.isEnabled = false
                         Handler().postDelayed(ReEnableTask(host), 3000L)
                     }
@@ -182,14 +175,14 @@ class ClickHandler private constructor(
                 val manager = SplashAdManager.instance!!
                 // The callback is replaced on every click, so the most recent MainActivity
                 // receives the result.
-                manager.callback = CallbackHandler(host)
-                if (manager.preferences == null) {
-                    manager.preferences = AdPreferences.getInstance(host)
+                manager.listener = CallbackHandler(host)
+                if (manager.prefs == null) {
+                    manager.prefs = AdPreferences.getInstance(host)
                 }
                 // With a loaded ad, a non-cancelable dialog shows for 1000 ms before
                 // AdShowRunnable runs. If that setup throws, or no ad is loaded, the flow
                 // continues at once with onAdFinished(false).
-                if (manager.loadedAd != null) {
+                if (manager.interstitialAd != null) {
                     try {
                         val dialog = ProgressDialog(host)
                         manager.progressDialog = dialog
@@ -199,14 +192,14 @@ class ClickHandler private constructor(
                         dialog.show()
                         Handler().postDelayed(AdShowRunnable(manager, host), 1000L)
                     } catch (e: Exception) {
-                        val callback = manager.callback
+                        val callback = manager.listener
                         if (callback != null) {
-                            (callback as CallbackHandler).onAdFinished(false)
+                            (callback as CallbackHandler).openHome(false)
                         }
                     }
                 } else {
-                    (manager.callback as CallbackHandler).onAdFinished(false)
-                    if (!manager.isLoading) {
+                    (manager.listener as CallbackHandler).openHome(false)
+                    if (!manager.requestPending) {
                         Log.d("TAG", "MYIntCon: load req from showMethod")
                     }
                 }
@@ -221,14 +214,14 @@ class ClickHandler private constructor(
                     // From API 30 the save needs no storage permission. Below that it needs
                     // WRITE_EXTERNAL_STORAGE, where 0 means granted.
                     if (Build.VERSION.SDK_INT >= 30) {
-                        AppUtils.saveImageScoped(host, bitmap, false)
+                        AppUtils.saveBitmapToMediaStore(host, bitmap, false)
                     } else {
-                        if (PermissionHelper.checkSelfPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            AppUtils.saveImageLegacy(host, host.bitmap, false)
+                        if (ContextCompat.checkSelfPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            AppUtils.saveBitmapToStorage(host, host.bitmap!!, false)
                         } else {
                             // Request code 1 identifies this request when the permission result
                             // arrives. The image is not saved on this click.
-                            ActivityCompatHelper.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                 host,
                                 arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"),
                                 1
@@ -238,23 +231,6 @@ class ClickHandler private constructor(
                 } catch (e: Exception) {
                     AppUtils.showToast(host, "Something went wrong")
                 }
-            }
-            1 -> { // (CustomInvitation) next
-                val host = target as CustomInvitation
-                // The second field is checked only after the first passes, and both must pass
-                // before navigating.
-                if (AppUtils.checkInput(host, host.et_to)) {
-                    if (AppUtils.checkInput(host, host.loactions)) {
-                        host.startActivity(
-                            Intent(host, CutomBackgroundActivity::class.java).putExtra("category", host.category)
-                        )
-                    }
-                }
-            }
-            else -> { // (CalendarView) previous page
-                target as CalendarView
-                val vp = target.v
-                vp.currentItem = vp.currentItem - 1
             }
         }
     }

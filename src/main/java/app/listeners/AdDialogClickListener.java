@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ads.AdManager;
+import ads.InterstitialAdManager;
 import app.editor.dialog.EditorDialogActionHandler;
 import app.editor.dialog.ResultCallback;
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
@@ -32,8 +32,8 @@ public final class AdDialogClickListener implements View.OnClickListener {
                 AlertDialog alertDialog2 = this.alertDialog;
                 int i = EditorActivity.DEFAULT_INDEX;
                 ((TextView) dialogView2.findViewById(R.id.txtShowAd)).setEnabled(false);
-                new Handler(Looper.getMainLooper()).postDelayed(() -> dialogView2.setEnabled(true), 2000);
-                AdManager.getInstance().showAd(editor, new ResultCallback(editor, alertDialog2));
+                new Handler(Looper.getMainLooper()).postDelayed(() -> dialogView2.findViewById(R.id.txtShowAd).setEnabled(true), 2000);
+                InterstitialAdManager.getInstance().showAd(editor, new ResultCallback(editor, alertDialog2));
                 return;
             default:
                 View dialogView3 = this.dialogView;
@@ -42,7 +42,7 @@ public final class AdDialogClickListener implements View.OnClickListener {
                 int i2 = EditorActivity.DEFAULT_INDEX;
                 ((TextView) dialogView3.findViewById(R.id.txtShowAd)).setEnabled(false);
                 new Handler(Looper.getMainLooper()).postDelayed(new EnableAdRunnable(dialogView3, 0), 2000);
-                AdManager.getInstance().showAd(editor2, new EditorDialogActionHandler(editor2, alertDialog3));
+                InterstitialAdManager.getInstance().showAd(editor2, new EditorDialogActionHandler(editor2, alertDialog3));
                 return;
         }
 

@@ -21,7 +21,7 @@ public final class AdDismissListener implements InterstitialAdManager.ShowResult
     }
 
     @Override
-    public final void onCategoryOpened(boolean dismissed) {
+    public final void onResult(boolean dismissed) {
         switch (this.index) {
             case 0:
                 HomeActivity home = this.home;

@@ -46,6 +46,7 @@ object AppUtils {
     /**
      * Does nothing when no loader was shown or it is already closed, so extra calls are harmless.
      */
+    @JvmStatic
     fun dismissLoader() {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             loadingDialog!!.dismiss()
@@ -190,6 +191,7 @@ object AppUtils {
     }
 
     //    used to show warning sign while getting data from edit text
+   @JvmStatic
    fun validateInput(context: Context, editText: EditText) : Boolean {
         // Only an empty string fails; a field holding just spaces passes.
         return when (editText.text.toString().isEmpty()) {
@@ -203,6 +205,7 @@ object AppUtils {
         }
     }
 
+ @JvmStatic
  fun isNetworkAvailable(context: Context) : Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // getActiveNetwork exists only from API 23, so older devices use NetworkInfo, and only
@@ -221,7 +224,7 @@ object AppUtils {
 
                 // Checks the transport only, so a wifi link with no internet still returns true;
                 // ethernet or other transports return false.
-                return (connection!!.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || connection.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                return (connection?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true || connection?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true)
             }
         }
         return false
@@ -231,6 +234,7 @@ object AppUtils {
     /**
      * Returns the purchase flag from AdPreferences; it does not check the network.
      */
+    @JvmStatic
     fun isOnline(context: Context) : Boolean{
         return AdPreferences(context).isAppPurchased
     }
@@ -240,6 +244,7 @@ object AppUtils {
      * Builds a new dialog on each call. It cannot be cancelled with back, so every path that shows
      * it needs a dismissLoader call.
      */
+    @JvmStatic
     fun showLoader(activity: Activity) : Dialog{
         loadingDialog = Dialog(activity)
         loadingDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -251,10 +256,12 @@ object AppUtils {
 
 
 
+    @JvmStatic
     fun logMessage(value: String) {
         Log.d("logForTest", "log: $value")
     }
 
+    @JvmStatic
     fun saveBitmapToStorage(
         context: Context,
         bmp: Bitmap,
@@ -305,6 +312,7 @@ object AppUtils {
     /**
      * Saves into DCIM/Invitation Maker through MediaStore; RELATIVE_PATH is honoured from API 29.
      */
+    @JvmStatic
     fun saveBitmapToMediaStore(
         context: Context,
         finalBitmap: Bitmap, isShareResult: Boolean
@@ -354,6 +362,7 @@ object AppUtils {
      * The title is both the event name and the bundle key and value; a null title throws at the !!
      * below.
      */
+    @JvmStatic
     fun logAnalyticsEvent(context: Context, title: String?) {
 
         val bundle = Bundle().apply {
@@ -387,8 +396,25 @@ object AppUtils {
 
     }
 
+    @JvmStatic
     fun showToast(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
+
+    /** Other names the callers use: purchase flag, network check, analytics and log. */
+    @JvmStatic
+    fun isProUser(context: Context): Boolean = isOnline(context)
+
+    @JvmStatic
+    fun isPremium(context: Context): Boolean = isOnline(context)
+
+    @JvmStatic
+    fun isNetworkConnected(context: Context): Boolean = isNetworkAvailable(context)
+
+    @JvmStatic
+    fun logEvent(context: Context, title: String?) = logAnalyticsEvent(context, title)
+
+    @JvmStatic
+    fun log(value: String) = logMessage(value)
 
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every kind does the same thing: it enables the txtShowAd view inside dialogView.
  */
@@ -25,37 +27,37 @@ public final class EnableAdRunnable implements Runnable {
             case 0:
                 View dialogView = this.dialogView;
                 int i = EditorActivity.DEFAULT_INDEX;
-                jc.g_2.f(dialogView, "$dialogView");
+                Intrinsics.checkNotNullParameter(dialogView, "$dialogView");
                 View track = dialogView.findViewById(R.id.txtShowAd);
                 track.setEnabled(true);
                 return;
             case 1:
                 View dialogView2 = this.dialogView;
-                jc.g_2.f(dialogView2, "$dialogView");
+                Intrinsics.checkNotNullParameter(dialogView2, "$dialogView");
                 View track2 = dialogView2.findViewById(R.id.txtShowAd);
                 track2.setEnabled(true);
                 return;
             case 2:
                 View dialogView3 = this.dialogView;
-                jc.g_2.f(dialogView3, "$dialogView");
+                Intrinsics.checkNotNullParameter(dialogView3, "$dialogView");
                 View track3 = dialogView3.findViewById(R.id.txtShowAd);
                 track3.setEnabled(true);
                 return;
             case 3:
                 View dialogView4 = this.dialogView;
-                jc.g_2.f(dialogView4, "$dialogView");
+                Intrinsics.checkNotNullParameter(dialogView4, "$dialogView");
                 View track4 = dialogView4.findViewById(R.id.txtShowAd);
                 track4.setEnabled(true);
                 return;
             case 4:
                 View dialogView5 = this.dialogView;
-                jc.g_2.f(dialogView5, "$dialogView");
+                Intrinsics.checkNotNullParameter(dialogView5, "$dialogView");
                 View track5 = dialogView5.findViewById(R.id.txtShowAd);
                 track5.setEnabled(true);
                 return;
             default:
                 View dialogView6 = this.dialogView;
-                jc.g_2.f(dialogView6, "$dialogView");
+                Intrinsics.checkNotNullParameter(dialogView6, "$dialogView");
                 View track6 = dialogView6.findViewById(R.id.txtShowAd);
                 track6.setEnabled(true);
                 return;

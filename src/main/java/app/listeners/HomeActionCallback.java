@@ -22,7 +22,7 @@ public final class HomeActionCallback implements InterstitialAdManager.ShowResul
     }
 
     @Override
-    public final void onCategoryOpened(boolean shown) {
+    public final void onResult(boolean shown) {
         switch (this.index) {
             case 0:
                 HomeActivity homeActivity = this.home;

@@ -5,14 +5,14 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import ads.InterstitialAdManager;
 import com.drabelix.maker.greetingcard.design.creator.Category;
 import com.drabelix.maker.greetingcard.design.creator.HomeActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
-import intrinsics.Intrinsics;
-import strings.StringHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the home screen menu. The action passed in at construction fixes which branch
@@ -41,21 +41,21 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 0: {
                 HomeActivity home = activity;
                 int RC_SIGN_IN = HomeActivity.REQUEST_CODE;
-                Intrinsics.f(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 DrawerLayout drawerLayout = home.drawerLayout;
                 if (drawerLayout != null) {
-                    drawerLayout.p(8388611);
+                    drawerLayout.openDrawer(8388611);
                 }
                 return;
             }
             case 1: {
                 HomeActivity home = activity;
                 int RC_SIGN_IN = HomeActivity.REQUEST_CODE;
-                Intrinsics.f(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 // The exit dialog is dismissed only while the activity is not finishing, and it is
                 // skipped when it was never created.
                 if (!home.isFinishing()) {
-                    f.q_2 alertDialog = home.exitDialog;
+                    AlertDialog alertDialog = home.exitDialog;
                     if (alertDialog != null) {
                         alertDialog.dismiss();
                     }
@@ -65,10 +65,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 2: {
                 HomeActivity home = activity;
                 int RC_SIGN_IN = HomeActivity.REQUEST_CODE;
-                Intrinsics.f(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 DrawerLayout drawerLayout = home.drawerLayout;
                 if (drawerLayout != null) {
-                    drawerLayout.b(8388611);
+                    drawerLayout.closeDrawer(8388611);
                 }
                 // From this menu entry the category screen always opens with "pos" set to 3.
                 Intent intent = new Intent(home, Category.class);
@@ -79,10 +79,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 3: {
                 HomeActivity home = activity;
                 int RC_SIGN_IN = HomeActivity.REQUEST_CODE;
-                Intrinsics.f(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 DrawerLayout drawerLayout = home.drawerLayout;
                 if (drawerLayout != null) {
-                    drawerLayout.b(8388611);
+                    drawerLayout.closeDrawer(8388611);
                 }
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -93,7 +93,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                     subject.append(resources.getString(R.string.app_name));
                     subject.append(" App");
                     intent.putExtra("android.intent.extra.SUBJECT", subject.toString());
-                    String text = StringHelper.text(
+                    String text = kotlin.text.StringsKt.trimIndent(
                             "\n            \nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=com.drabelix.maker.greetingcard.design.creator\n            \n            \n            "
                     );
                     intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -106,15 +106,15 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 4: {
                 HomeActivity home = activity;
                 int RC_SIGN_IN = HomeActivity.REQUEST_CODE;
-                Intrinsics.f(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 DrawerLayout drawerLayout = home.drawerLayout;
                 if (drawerLayout != null) {
-                    drawerLayout.b(8388611);
+                    drawerLayout.closeDrawer(8388611);
                 }
                 // The link is read from the privacy_policy_link string resource and opened with
                 // ACTION_VIEW in whichever app handles it.
                 String link = home.getResources().getString(R.string.privacy_policy_link);
-                Intrinsics.e(link, "resources.getString(R.string.privacy_policy_link)");
+                Intrinsics.checkNotNullExpressionValue(link, "resources.getString(R.string.privacy_policy_link)");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(link));
                 home.startActivity(intent);
@@ -123,7 +123,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 5: {
                 HomeActivity home = activity;
                 int RC_SIGN_IN = HomeActivity.REQUEST_CODE;
-                Intrinsics.f(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 InterstitialAdManager manager = InterstitialAdManager.getInstance();
                 // Case 5 and the default branch differ only in the AdDismissListener variant
                 // passed to showAd: 1 here and 0 in the default branch.
@@ -133,7 +133,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             default: {
                 HomeActivity home = activity;
                 int RC_SIGN_IN = HomeActivity.REQUEST_CODE;
-                Intrinsics.f(home, "this$0");
+                Intrinsics.checkNotNullParameter(home, "this$0");
                 InterstitialAdManager manager = InterstitialAdManager.getInstance();
                 manager.showAd(home, new AdDismissListener(home, 0));
                 return;

@@ -12,7 +12,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.billing.PremiumDialog
-import app.click.CancelDialogListener
+import app.click.ClickHandler
 import ads.InterstitialAdManager
 import com.drabelix.maker.greetingcard.design.creator.HomeActivity
 import com.drabelix.maker.greetingcard.design.creator.R
@@ -39,13 +39,13 @@ class HomeMenuClickListener2(
             }
 
             2 -> {
-                homeActivity.drawerLayout?.b(Gravity.START)
+                homeActivity.drawerLayout?.closeDrawer(Gravity.START)
                 val intent = Intent(homeActivity, MainActivityAlarm::class.java)
                 homeActivity.startActivity(intent)
             }
 
             3 -> {
-                homeActivity.drawerLayout?.b(Gravity.START)
+                homeActivity.drawerLayout?.closeDrawer(Gravity.START)
                 val builder: AlertDialog.Builder = AlertDialog.Builder(homeActivity)
                 val viewGroup: ViewGroup? = homeActivity.findViewById(android.R.id.content)
                 // Inflating against the content view with attachToRoot false resolves the root
@@ -53,10 +53,10 @@ class HomeMenuClickListener2(
                 val dialogView: View =
                     LayoutInflater.from(homeActivity).inflate(R.layout.rating_dialoug, viewGroup, false)
                 // custom content view of the dialog
-                builder.a.o = dialogView
+                builder.setView(dialogView)
                 // The dialog is built only after the custom view is assigned above, so that
                 // assignment must come first.
-                val alertDialog: AlertDialog = builder.a()
+                val alertDialog: AlertDialog = builder.create()
                 val window = alertDialog.window
                 // A transparent window background lets the inflated layout's own background show
                 // instead of the default dialog frame.
@@ -67,7 +67,7 @@ class HomeMenuClickListener2(
                 val ratingBar: RatingBar = dialogView.findViewById(R.id.rating_bar)
                 // Five stars are forced here regardless of what the layout declares.
                 ratingBar.numStars = 5
-                txtCancel.setOnClickListener(CancelDialogListener(alertDialog))
+                txtCancel.setOnClickListener(ClickHandler(alertDialog))
                 ratingBar.onRatingBarChangeListener =
                     RatingStarListener(txtDialogEmoji)
                 txtSubmit.setOnClickListener(
@@ -83,7 +83,7 @@ class HomeMenuClickListener2(
             }
 
             4 -> {
-                homeActivity.drawerLayout?.b(Gravity.START)
+                homeActivity.drawerLayout?.closeDrawer(Gravity.START)
                 try {
                     // Tries a market: URI first, searching by the publisher name from
                     // account_name.

@@ -6,51 +6,52 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f2.b_2;
+import f2.LocalizationActivityDelegate;
+import f2.OnLocaleChangedListener;
 
-public abstract class BaseActivity extends AppCompatActivity implements f2.e_2 {
+public abstract class BaseActivity extends AppCompatActivity implements OnLocaleChangedListener {
 
     /**
      * Built at construction because attachBaseContext, getResources and getApplicationContext can
      * all be called before onCreate.
      */
-    private b_2 delegate = new b_2(this);
+    private LocalizationActivityDelegate delegate = new LocalizationActivityDelegate(this);
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(delegate.d(context));
+        super.attachBaseContext(delegate.attachBaseContext(context));
     }
 
     @Override
     public Context getApplicationContext() {
-        return delegate.i(super.getApplicationContext());
+        return delegate.getApplicationContext(super.getApplicationContext());
     }
 
     @Override
     public Resources getResources() {
-        return delegate.j(super.getResources());
+        return delegate.getResources(super.getResources());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both delegate calls come before super.onCreate, so they run before AppCompat restores
         // state from the bundle.
-        delegate.c(this);
-        delegate.l(savedInstanceState);
+        delegate.addOnLocaleChangedListener(this);
+        delegate.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        delegate.m(this);
+        delegate.onResume(this);
     }
 
     @Override
-    public void c() {
+    public void onBeforeLocaleChanged() {
     }
 
     @Override
-    public void d() {
+    public void onAfterLocaleChanged() {
     }
 }

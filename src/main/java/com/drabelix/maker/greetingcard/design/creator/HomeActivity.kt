@@ -11,7 +11,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.billing.PremiumDialog
 import app.listeners.AppUtils
@@ -20,17 +22,19 @@ import app.listeners.HomeMenuClickListener2
 import app.listeners.NoOpClickListener2
 import ads.AdPreferences
 import ads.BannerAdLoader
-import f.h_2
 
-class HomeActivity : h_2() {
+class HomeActivity : AppCompatActivity() {
 
     /**
      * Stays null until the first back press that reaches the dialog branch.
      */
-    var exitDialog: b_2? = null
+    @JvmField
+    var exitDialog: AlertDialog? = null
 
+    @JvmField
     var prefHelper: AdPreferences? = null
 
+    @JvmField
     var drawerLayout: DrawerLayout? = null
     lateinit var proAnimView: ImageView
 
@@ -65,7 +69,7 @@ class HomeActivity : h_2() {
 
         drawerLayout = this.findViewById<View>(R.id.drawer_layout) as DrawerLayout
         drawerLayout!!.setBackgroundColor(
-            c0.a_2.b(
+            ContextCompat.getColor(
                 this,
                 R.color.clay_color
             )
@@ -75,7 +79,7 @@ class HomeActivity : h_2() {
 
         findViewById<RelativeLayout>(R.id.b1).setOnClickListener(HomeMenuClickListener2(this, 5))
         findViewById<RelativeLayout>(R.id.b2).setOnClickListener(HomeMenuClickListener(this, 5))
-        findViewById<RelativeLayout>(R.id.b3).setOnClickListener(NoOpClickListener2)
+        findViewById<RelativeLayout>(R.id.b3).setOnClickListener(NoOpClickListener2.INSTANCE)
         findViewById<RelativeLayout>(R.id.b4).setOnClickListener(HomeMenuClickListener2(this, 6))
         findViewById<RelativeLayout>(R.id.b5).setOnClickListener(HomeMenuClickListener(this, 6))
 
@@ -106,14 +110,13 @@ class HomeActivity : h_2() {
         val drawer = drawerLayout
         // When the drawer test on Gravity.START passes, back only acts on the drawer. The exit
         // dialog is built only otherwise.
-        if (drawer != null && drawer.e(Gravity.START)
-                ?.let { drawer.m(it) } == true
+        if (drawer != null && drawer.isDrawerOpen(Gravity.START)
         ) {
-            drawerLayout?.b(Gravity.START)
+            drawerLayout?.closeDrawer(Gravity.START)
         } else {
             // A new dialog is built on every such back press, and exitDialog keeps only the latest
             // one, which is the one onDestroy dismisses.
-            val b = b_2.a_2(this)
+            val b = AlertDialog.Builder(this)
             val viewGroup = findViewById<ViewGroup>(android.R.id.content)
             // Passing the content view as parent with attachToRoot false gives the layout its
             // LayoutParams without adding it to the activity.
@@ -122,10 +125,10 @@ class HomeActivity : h_2() {
                 viewGroup,
                 false
             )
-            b.a.o = dialogView
+            b.setView(dialogView)
 
             // Now, use 'b' to create an alert dialog
-            exitDialog = b.a()
+            exitDialog = b.create()
 
             // A transparent window background lets the custom layout's own background replace the
             // default dialog frame.
@@ -150,7 +153,7 @@ class HomeActivity : h_2() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.imgDrawerIcon -> {
-                drawerLayout!!.p(Gravity.END)
+                drawerLayout!!.openDrawer(Gravity.END)
                 return true
             }
             else -> super.onOptionsItemSelected(item)
@@ -159,5 +162,7 @@ class HomeActivity : h_2() {
 
     companion object {
         const val defaultIndex = 0
+        const val HOME_INDEX = 0
+        const val REQUEST_CODE = 0
     }
 }

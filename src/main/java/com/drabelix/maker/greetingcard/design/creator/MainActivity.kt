@@ -1,6 +1,5 @@
 package com.drabelix.maker.greetingcard.design.creator
 
-import a7.l_2
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -10,7 +9,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.e_2
+import androidx.appcompat.app.AppCompatActivity
 import app.billing.BillingManager
 import app.click.ClickHandler
 import app.listeners.AppUtils
@@ -18,18 +17,12 @@ import ads.AdPreferences
 import ads.InterstitialAdManager
 import ads.InterstitialRequester
 import com.android.billingclient.api.SkuDetails
-import f.h_2
-import i5.m_2
-import java.io.IOException
-import org.json.JSONArray
-import org.json.JSONException
-import org.json.JSONObject
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserException
-import y9.b_2
-import y9.j_2
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
-class MainActivity : h_2(), BillingManager.BillingListener {
+class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
 
     /**
      * A null detail leaves the previously stored price unchanged. The same holds for the monthly
@@ -40,21 +33,21 @@ class MainActivity : h_2(), BillingManager.BillingListener {
             // The result is unused. The call throws if adPrefs is not yet assigned, and the write
             // itself goes through the static sharedPreferences.
             getPrefHelper()
-            AdPreferences.sharedPreferences.edit().putString("setYearlyPrice", weeklyDetails.a()).apply()
+            AdPreferences.prefs.edit().putString("setYearlyPrice", weeklyDetails.getPrice()).apply()
         }
     }
 
     override fun onMonthlyDetails(weeklyDetails: SkuDetails?) {
         if (weeklyDetails != null) {
             getPrefHelper()
-            AdPreferences.sharedPreferences.edit().putString("setWeeklyPrice", weeklyDetails.a()).apply()
+            AdPreferences.prefs.edit().putString("setWeeklyPrice", weeklyDetails.getPrice()).apply()
         }
     }
 
     override fun onYearlyDetails(weeklyDetails: SkuDetails?) {
         if (weeklyDetails != null) {
             getPrefHelper()
-            AdPreferences.sharedPreferences.edit().putString("setMonthlyPrice", weeklyDetails.a()).apply()
+            AdPreferences.prefs.edit().putString("setMonthlyPrice", weeklyDetails.getPrice()).apply()
         }
     }
 
@@ -97,14 +90,14 @@ class MainActivity : h_2(), BillingManager.BillingListener {
         val appOpenManager = appClass!!.appOpenManager!!
 
         // Reset the app open ad state
-        appOpenManager.loadRequestCount = 0
+        appOpenManager.requestCount = 0
 
         if (appOpenManager.appOpenAd != null) {
             appOpenManager.appOpenAd = null
         }
 
         splashHandler = Handler(Looper.getMainLooper())
-        skipRunnable = androidx.activity.c_2(this)
+        skipRunnable = Runnable { showNextToSplash() }
 
         nextToSplashText = findViewById(R.id.txtNextToSplash)
         progressBar = findViewById(R.id.progressBar)
@@ -127,140 +120,62 @@ class MainActivity : h_2(), BillingManager.BillingListener {
         // Initialize BillingManager
         BillingManager(this@MainActivity, this@MainActivity)
 
-        Handler(Looper.getMainLooper()).postDelayed(e_2(this), 1000)
+        Handler(Looper.getMainLooper()).postDelayed({
+            // Offline, Remote Config cannot answer: the continue text shows after one second.
+            if (!AppUtils.isNetworkAvailable(this)) showNextToSplash()
+        }, 1000)
 
 
         // Initialize Remote Config
-        q8.d_2.e(this)
-        val firebaseApp = q8.d_2.b()
-        firebaseApp.a()
-        val mFirebaseRemoteConfig: b_2 = firebaseApp.d.a(j_2::class.java).c()
+        FirebaseApp.initializeApp(this)
+        val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
         // Apply the config settings
-        val settingsBuilder = y9.g_2.b_2()
-        settingsBuilder.a = 0L
-        val configSettings = y9.g_2(settingsBuilder, null)
-        l_2.c(mFirebaseRemoteConfig.c, y9.a_2(mFirebaseRemoteConfig, configSettings))
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(0L)
+            .build()
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
 
         // Load the in-app defaults from XML
-        val configContext = mFirebaseRemoteConfig.a
-        // Each <entry> adds one pair. For example, <key>isShowAds</key><value>true</value> becomes
-        // isShowAds -> "true".
-        val defaults = HashMap<String, String>()
-        try {
-            val resources = configContext.resources
-            // Without resources the defaults map stays empty.
-            if (resources == null) {
-                Log.e(
-                    "FirebaseRemoteConfig",
-                    "Could not find the resources of the current context while trying to set defaults from an XML."
-                )
-            } else {
-                val xml = resources.getXml(R.xml.remote_config_defaults)
-                var eventType = xml.eventType
-                var tagName: String? = null
-                var key: String? = null
-                var value: String? = null
-                while (eventType != XmlPullParser.END_DOCUMENT) {
-                    if (eventType == XmlPullParser.START_TAG) {
-                        tagName = xml.name
-                    } else if (eventType == XmlPullParser.END_TAG) {
-                        if (xml.name == "entry") {
-                            if (key != null && value != null) {
-                                defaults[key] = value
-                            } else {
-                                Log.w(
-                                    "FirebaseRemoteConfig",
-                                    "An entry in the defaults XML has an invalid key and/or value tag."
-                                )
-                            }
-                            // Key and value are cleared after every entry, so an entry missing a
-                            // tag cannot reuse the previous entry's text.
-                            key = null
-                            value = null
-                        }
-                        // Cleared on every end tag, so whitespace text between tags is not taken
-                        // as a key or value.
-                        tagName = null
-                    } else if (eventType == XmlPullParser.TEXT && tagName != null) {
-                        when (tagName) {
-                            "key" -> key = xml.text
-                            "value" -> value = xml.text
-                            else -> Log.w(
-                                "FirebaseRemoteConfig",
-                                "Encountered an unexpected tag while parsing the defaults XML."
-                            )
-                        }
-                    }
-                    eventType = xml.next()
-                }
-            }
-        } catch (e: XmlPullParserException) {
-            Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
-        } catch (e: IOException) {
-            Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e)
-        }
-
-        // If the JSON cannot be built, no defaults are set and the fetch below still runs.
-        val defaultsContainer = try {
-            z9.e_2(JSONObject(defaults), z9.e_2.f, JSONArray(), JSONObject())
-        } catch (e: JSONException) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-            l_2.e<Void>(null)
-            null
-        }
-        if (defaultsContainer != null) {
-            mFirebaseRemoteConfig.f.c(defaultsContainer)
-                .o(e9.b_2.s)
-        }
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
 
         // Fetch and activate the remote values
-        val fetchHandler = mFirebaseRemoteConfig.g
-        // The interval is read from stored settings, falling back to a_2.i when none is stored.
-        val minimumFetchInterval = fetchHandler.g.a.getLong(
-            "minimum_fetch_interval_in_seconds",
-            com.google.firebase.remoteconfig.internal.a_2.i
-        )
-        fetchHandler.e.b()
-            .i(fetchHandler.c, e5.m_2(fetchHandler, minimumFetchInterval))
-            .o(e9.c_2.r)
-            .p(mFirebaseRemoteConfig.c, q0.b_2(mFirebaseRemoteConfig))
-            .b(object : a7.d_2<Boolean> {
-                override fun a(task: a7.i_2<Boolean>) {
+        mFirebaseRemoteConfig.fetchAndActivate()
+            .addOnCompleteListener { task ->
                     // On a failed fetch the continue text is shown, so the user is not left on the
                     // spinner.
-                    if (task.n()) {
+                    if (task.isSuccessful) {
                         Log.e("splash", "onComplete: ")
                         getPrefHelper()
                         // Remote values are written to preferences before the checks below read
                         // them back, so this order matters.
-                        AdPreferences.sharedPreferences.edit().putInt(
+                        AdPreferences.prefs.edit().putInt(
                             "setFirebaseNumberOfInterstitialAdsCounter",
-                            mFirebaseRemoteConfig.b("numberOfAds").toInt()
+                            mFirebaseRemoteConfig.getLong("numberOfAds").toInt()
                         ).apply()
 
                         getPrefHelper()
-                        AdPreferences.sharedPreferences.edit().putBoolean(
+                        AdPreferences.prefs.edit().putBoolean(
                             "getIsShowAd",
-                            mFirebaseRemoteConfig.a("isShowAds")
+                            mFirebaseRemoteConfig.getBoolean("isShowAds")
                         ).apply()
 
                         getPrefHelper()
-                        AdPreferences.sharedPreferences.edit().putInt(
+                        AdPreferences.prefs.edit().putInt(
                             "setUserActionFirebaseCounter",
-                            mFirebaseRemoteConfig.b("firebaseUserActionCounter").toInt()
+                            mFirebaseRemoteConfig.getLong("firebaseUserActionCounter").toInt()
                         ).apply()
 
                         getPrefHelper()
-                        AdPreferences.sharedPreferences.edit().putInt(
+                        AdPreferences.prefs.edit().putInt(
                             "setFirebaseOpenAppAdCounter",
-                            mFirebaseRemoteConfig.b("numberOfOpenAppAds").toInt()
+                            mFirebaseRemoteConfig.getLong("numberOfOpenAppAds").toInt()
                         ).apply()
 
                         getPrefHelper()
-                        AdPreferences.sharedPreferences.edit().putBoolean(
+                        AdPreferences.prefs.edit().putBoolean(
                             "setIsOpenAppShowAd",
-                            mFirebaseRemoteConfig.a("isOpenAppAdShow")
+                            mFirebaseRemoteConfig.getBoolean("isOpenAppAdShow")
                         ).apply()
                         // The app-open ad loads only when it is enabled remotely and the app is
                         // not purchased.
@@ -274,10 +189,10 @@ class MainActivity : h_2(), BillingManager.BillingListener {
                         if (getPrefHelper().isShowAd()) {
                             val adManager = InterstitialAdManager.getInstance()
                             val activity = this@MainActivity
-                            adManager.callback = l3.f_2.s
-                            adManager.prefHelper = AdPreferences.getPrefIns(activity)
-                            if (!adManager.prefHelper.isAppPurchased() && adManager.prefHelper.isShowAd()) {
-                                m_2.a(activity, InterstitialRequester(adManager, activity))
+                            adManager.loadListener = object : InterstitialAdManager.LoadListener {}
+                            adManager.prefs = AdPreferences.getPrefIns(activity)
+                            if (!adManager.prefs.isAppPurchased() && adManager.prefs.isShowAd()) {
+                                MobileAds.initialize(activity, InterstitialRequester(adManager, activity))
                             }
                         } else {
                             showNextToSplash()
@@ -285,8 +200,7 @@ class MainActivity : h_2(), BillingManager.BillingListener {
                     } else {
                         showNextToSplash()
                     }
-                }
-            })
+            }
 
         //clicks
         nextToSplashText.setOnClickListener(ClickHandler(this))

@@ -5,9 +5,9 @@ import android.widget.TextView
 import app.click.ActionClickListener
 import app.click.ClickHandler
 import app.listeners.AppUtils
-import f.h_2
+import androidx.appcompat.app.AppCompatActivity
 
-class PrivacyPolicy : h_2() {
+class PrivacyPolicy : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

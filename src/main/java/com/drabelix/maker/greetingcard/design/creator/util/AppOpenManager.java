@@ -1,4 +1,4 @@
-package com.drabelix.maker.greetingcard.design.creator.Util;
+package com.drabelix.maker.greetingcard.design.creator.util;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,38 +17,39 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.drabelix.maker.greetingcard.design.creator.Activities.LauncherScreenActivity;
+import com.drabelix.maker.greetingcard.design.creator.MainActivity;
 import com.drabelix.maker.greetingcard.design.creator.AppClass;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
-import ads.AppSettings;
+import ads.AdPreferences;
 import ads.InterstitialAdManager;
-import ads.RewardedAdManager;
 import ads.SplashAdManager;
 
-import j5.j_2;
-import j5.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import l5.a_2;
 
-import connection.ConnectionChecker;
+import app.listeners.AppUtils;
 
 /**
  * Shows an app open ad when the process returns to the foreground. It tracks the last started
- * activity as the place to show it, and defers to the other ad managers' showingState flags.
+ * activity as the place to show it, and defers to the other ad managers' adState flags.
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private static final String LOG_TAG = "AppOpenAdManager";
-    private a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     private boolean isLoadingAd = false;
     private boolean isShowingAd = false;
-    AppSettings appSettings;
+    AdPreferences appSettings;
     private Activity currentActivity;
     AppClass application;
     Dialog adDialog;
-    int requestCount=0;
+    public int requestCount=0;
     private Handler handler;
     private Runnable delayedShowRunnable;
 
@@ -58,7 +59,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     public AppOpenManager(AppClass myApplication) {
         this.application = myApplication;
-        appSettings=AppSettings.getInstance(application);
+        appSettings=AdPreferences.getInstance(application);
         this.application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         loadAd(myApplication);
@@ -75,10 +76,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     private void showAdIfAllowed(Activity ac){
 
-        // Shows nothing for premium users, while any other manager's showingState is non-zero, on
+        // Shows nothing for premium users, while any other manager's adState is non-zero, on
         // the launcher screen, or when the ad is disabled. The callback only closes the loading
         // dialog.
-        if (!appSettings.isPremium() && InterstitialAdManager.showingState == 0 && RewardedAdManager.showingState == 0 && SplashAdManager.showingState == 0 && !(ac instanceof LauncherScreenActivity) && appSettings.isAppOpenAdEnabled()) {
+        if (!appSettings.isAppPurchased() && InterstitialAdManager.adState == 0 && SplashAdManager.adState == 0 && !(ac instanceof MainActivity) && appSettings.isOpenAppShowAd()) {
             showAdIfReady(ac, new AppOpenManager.AdFinishedCallback() {
                 @Override
                 public void onFinished() {
@@ -135,12 +136,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public void loadAd(Context mContext) {
         // Skips the request while one is in flight, while a fresh ad is held, or when the ad is
         // disabled.
-        if (isLoadingAd || isAdAvailable() || !appSettings.isAppOpenAdEnabled()) {
+        if (isLoadingAd || isAdAvailable() || !appSettings.isOpenAppShowAd()) {
             return;
         }
         // Nothing in this class resets requestCount. Once the limit is reached, no further loads
         // are made by this instance.
-        if (requestCount>=AppSettings.getInstance(mContext).getAppOpenRequestLimit())
+        if (requestCount>=AdPreferences.getInstance(mContext).getOpenAppAdCounter())
         {
             Log.d(LOG_TAG, "Req. counter ended.");
             return;
@@ -149,18 +150,18 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // Set before the request so overlapping calls return early. Both load callbacks clear it.
         isLoadingAd = true;
         requestCount++;
-        k5.a_2 request = new k5.a_2.a_3().c();
-        a_2.c(
+        AdManagerAdRequest request = new AdManagerAdRequest.Builder().build();
+        AppOpenAd.load(
                 mContext, mContext.getResources().getString(R.string.app_open_ad_id), request,
-                1, new a_2.a_3() {
+                1, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         isLoadingAd = false;
-                        Log.d(LOG_TAG, "ad failed: "+ loadAdError.c());
+                        Log.d(LOG_TAG, "ad failed: "+ loadAdError.getMessage());
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         isLoadingAd = false;
                         // Starts the four-hour window checked by isLoadedWithin.
@@ -210,9 +211,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
-        // Leaves when ConnectionChecker reports true, another manager's showingState is non-zero,
+        // Leaves for a purchased or offline user, another manager's adState is non-zero,
         // the launcher screen is current, or the ad is disabled.
-        if (ConnectionChecker.Companion.check(application) || InterstitialAdManager.showingState != 0 || RewardedAdManager.showingState != 0 || SplashAdManager.showingState != 0 || currentActivity instanceof LauncherScreenActivity || !appSettings.isAppOpenAdEnabled()) {
+        if ((appSettings.isAppPurchased() || !AppUtils.isNetworkAvailable(application)) || InterstitialAdManager.adState != 0 || SplashAdManager.adState != 0 || currentActivity instanceof MainActivity || !appSettings.isOpenAppShowAd()) {
             return;
         }
 
@@ -231,7 +232,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     try
                     {
                         showAdIfAllowed(currentActivity);
-                        appSettings.setAdCounter(0);
+                        appSettings.setUserActionCount(0);
                     }
                     catch (Exception e) {
                         // On failure, the dialog is closed before retrying so it is not left on
@@ -283,7 +284,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     /**
      * If no ad is ready, the callback runs immediately and a new load starts. For premium users,
-     * or when another manager's showingState is 1, it returns without calling the callback.
+     * or when another manager's adState is 1, it returns without calling the callback.
      */
     public void showAdIfReady(
             final Activity activity, AdFinishedCallback onAdFinished) {
@@ -293,7 +294,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             return;
         }
 
-        if (appSettings.isPremium() || InterstitialAdManager.showingState == 1 || RewardedAdManager.showingState == 1 || SplashAdManager.showingState == 1) {
+        if (appSettings.isAppPurchased() || InterstitialAdManager.adState == 1 || SplashAdManager.adState == 1) {
             return;
         }
 
@@ -306,14 +307,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         }
         Log.d(LOG_TAG, "Will show ad.");
 
-        j_2 fullScreenContentCallback =
-                new j_2() {
+        FullScreenContentCallback fullScreenContentCallback =
+                new FullScreenContentCallback() {
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d(LOG_TAG, "ad showed on full screen.");
                     }
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Set the reference to null so isAdAvailable() returns false.
                         appOpenAd = null;
                         isShowingAd = false;
@@ -339,7 +340,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     }
 
                     @Override
-                    public void c(j5.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         appOpenAd = null;
                         isShowingAd = false;
                         try
@@ -358,18 +359,18 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             e.printStackTrace();
                         }
 
-                        Log.d(LOG_TAG, "ad failed to show: "+ adError.c());
+                        Log.d(LOG_TAG, "ad failed to show: "+ adError.getMessage());
                         onAdFinished.onFinished();
                         loadAd(activity);
                     }
 
 
                 };
-        appOpenAd.d(fullScreenContentCallback);
+        appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         // Set before showing so reentrant calls return early and onActivityStarted stops replacing
         // currentActivity.
         isShowingAd = true;
-        appOpenAd.e(activity);
+        appOpenAd.show(activity);
     }
 
     public interface AdFinishedCallback {

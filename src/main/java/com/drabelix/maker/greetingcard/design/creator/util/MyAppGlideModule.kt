@@ -1,8 +1,8 @@
 package com.drabelix.maker.greetingcard.design.creator.util
 
-import imageloading.ImageLoaderModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Adds no members; all behaviour comes from ImageLoaderModule.
+ * Adds no members; all behaviour comes from AppGlideModule.
  */
-class MyAppGlideModule : ImageLoaderModule()
+class MyAppGlideModule : AppGlideModule()
