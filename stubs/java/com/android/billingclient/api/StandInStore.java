@@ -16,9 +16,9 @@ final class StandInStore {
     static final Map<String, String> PRICES = new LinkedHashMap<>();
 
     static {
-        PRICES.put("com.im.weekly", "$1.99");
-        PRICES.put("com.im.monthly", "$4.99");
-        PRICES.put("com.im.yearly", "$29.99");
+        PRICES.put("com.im.weekly", "$4.99");
+        PRICES.put("com.im.monthly", "$9.99");
+        PRICES.put("com.im.yearly", "$59.99");
     }
 
     /** The user's subscriptions. Empty: nothing in the app adds to it; tests in this package may. */

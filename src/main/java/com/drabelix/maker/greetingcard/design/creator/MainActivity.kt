@@ -31,7 +31,7 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
     override fun onWeeklyDetails(weeklyDetails: SkuDetails?) {
         if (weeklyDetails != null) {
             // The result is unused. The call throws if adPrefs is not yet assigned, and the write
-            // itself goes through the static sharedPreferences.
+            // itself goes through the static prefs.
             getPrefHelper()
             AdPreferences.prefs.edit().putString("setYearlyPrice", weeklyDetails.getPrice()).apply()
         }
