@@ -1,8 +1,9 @@
 #!/bin/bash
 # Compiles src/main/res with the unpacked AARs' resources: R.java for the app and each library, and the resource APK that Robolectric loads.
+# It also empties target/included-src, so that a file newly put in the exclusion list is not compiled from an earlier copy.
 set -e
 cd "$(dirname "$0")/.."
-T=target; rm -rf $T/flat $T/generated-sources/r; mkdir -p $T/flat $T/generated-sources/r $T/classes/com/android/tools
+T=target; rm -rf $T/flat $T/generated-sources/r $T/included-src; mkdir -p $T/flat $T/generated-sources/r $T/classes/com/android/tools
 R=""; P=""
 for a in $T/aar/*.aar; do mkdir -p ${a%.aar} && unzip -qo $a -d ${a%.aar}; done
 for d in $T/aar/*/; do
