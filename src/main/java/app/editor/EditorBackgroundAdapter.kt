@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.CategoryItem
-import app.logging.Logger2
+import android.util.Log
 import app.selection.ItemSelectListener
 import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.R
@@ -38,14 +38,14 @@ class EditorBackgroundAdapter(
         try {
             // A row whose catName is null gets no title or image, but it still gets the click
             // listener below.
-            if (items[holder.adapterPosition].catName != null) {
-                holder.title.text = items[holder.adapterPosition].catName
+            if (items[holder.adapterPosition].cat_name != null) {
+                holder.title.text = items[holder.adapterPosition].cat_name
                 // The first background of the category is used as its preview image
-                val imagePath = items[holder.adapterPosition].genericBgs!![0].imagesName
+                val imagePath = items[holder.adapterPosition].templateItems!![0].imagesName
                 // The path ends in im_<catName>/<imagesName>. For example, "Birthday" and "b1.jpg"
                 // give ".../im_Birthday/b1.jpg".
                 val imgPath =
-                    "https://media.example/invitation_maker/jb//images/im_Generic_Bgs/im_" + items[holder.adapterPosition].catName + "/" + imagePath
+                    "https://media.example/invitation_maker/jb//images/im_Generic_Bgs/im_" + items[holder.adapterPosition].cat_name + "/" + imagePath
                 Glide.with(context).load(imgPath).into(holder.image)
             }
             // adapterPosition is read at click time, so the index passed on is the row's current
@@ -58,7 +58,7 @@ class EditorBackgroundAdapter(
                 )
             }
         } catch (e: Exception) {
-            Logger2.logError("index problem ", position, "TAG")
+            Log.e("TAG", "index problem $position")
         }
     }
 

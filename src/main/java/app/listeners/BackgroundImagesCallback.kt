@@ -1,19 +1,23 @@
 package app.listeners
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.ads.CategoryItem
 import app.editor.EditorBackgroundAdapter
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Failures are ignored, which leaves the background list as it was.
  */
-class BackgroundImagesCallback(private val editor: EditorActivity) : yd.d_2<Any?> {
+class BackgroundImagesCallback(private val editor: EditorActivity) : Callback<List<CategoryItem>> {
 
-    override fun a(call: yd.b_2<Any?>, response: yd.z_2<Any?>) {
+    override fun onResponse(call: Call<List<CategoryItem>>, response: Response<List<CategoryItem>>) {
         // Only a successful response is used. Its body is copied into a new ArrayList, and the
         // container count goes up by one per load.
-        if (response.a()) {
-            val backgrounds = ArrayList(response.b as Collection<*>)
+        if (response.isSuccessful) {
+            val backgrounds = ArrayList(response.body()!!)
             editor.adContainer().setCount(editor.adContainer().getCount() + 1)
             AppUtils.logMessage("showBackgroundImages")
             val adapter = EditorBackgroundAdapter(backgrounds, editor, editor, editor)
@@ -22,6 +26,6 @@ class BackgroundImagesCallback(private val editor: EditorActivity) : yd.d_2<Any?
         }
     }
 
-    override fun b(call: yd.b_2<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<List<CategoryItem>>, t: Throwable) {
     }
 }

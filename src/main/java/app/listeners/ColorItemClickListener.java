@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import app.adapter.FontAdapter;
-import colorpicker.ColorPickerDialogBuilder;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import stickers.Sticker;
 import stickers.TextSticker;
 
@@ -51,7 +51,7 @@ public final class ColorItemClickListener implements View.OnClickListener {
                 EditorActivity editorActivity = (EditorActivity) this.target;
                 int i = this.index;
                 int i2 = EditorActivity.DEFAULT_INDEX;
-                EditorActivity.updateSticker$default(editorActivity, false, false, null, null, null, null, null, 124);
+                EditorActivity.updateSticker(editorActivity, false, false, null, null, null, null, null, 124);
                 ArrayList<ImageView> arrayList = editorActivity.imgViewArray;
                 Sticker sticker = null;
                 // Order matters. The clicked swatch gets the ring background first, then the
@@ -78,18 +78,18 @@ public final class ColorItemClickListener implements View.OnClickListener {
                             if (frameLayout != null) {
                                 frameLayout.invalidate();
                             }
-                            ColorPickerDialogBuilder colorPickerDialog = new ColorPickerDialogBuilder(editorActivity);
+                            ColorPickerDialog.Builder colorPickerDialog = new ColorPickerDialog.Builder(editorActivity);
                             colorPickerDialog.setTitle("Select Color");
-                            ColorPickerView colorPickerView = colorPickerDialog.colorPickerView;
+                            ColorPickerView colorPickerView = colorPickerDialog.getColorPickerView();
                             if (colorPickerView != null) {
                                 colorPickerView.setPreferenceName("MyColorPickerDialog");
                             }
                             colorPickerDialog.setPositiveButton(editorActivity.getString(R.string.confirm), new EditorColorCallback(sticker, editorActivity));
                             colorPickerDialog.setNegativeButton(editorActivity.getString(R.string.cancel), DialogDismissListener.INSTANCE);
-                            colorPickerDialog.cancelable = true;
-                            colorPickerDialog.autoDismiss = true;
-                            colorPickerDialog.setButtonStyle(12);
-                            AlertDialog aBuilder = colorPickerDialog.create();
+                            colorPickerDialog.attachAlphaSlideBar(true);
+                            colorPickerDialog.attachBrightnessSlideBar(true);
+                            colorPickerDialog.setBottomSpace(12);
+                            AlertDialog aBuilder = colorPickerDialog.show();
                             // -1 and -2 are AlertDialog's positive and negative button ids.
                             Button button = aBuilder.getButton(-1);
                             Button button2 = aBuilder.getButton(-2);

@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import ads.InterstitialAdManager;
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.sticker.StickerView;
-import intrinsics.Intrinsics;
 import stickers.Sticker;
 import stickers.TextSticker;
 import template.TemplateAdapter;
@@ -112,11 +113,10 @@ public final class EditorClickListener implements View.OnClickListener {
     // Dialog dismissal
     private void editorClick0() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         // The dialog is dismissed only while the activity is not finishing, and it is skipped when
         // no dialog was created.
         if (!activity.isFinishing()) {
-            f.q_2 alertDialog = activity.dialog;
+            AlertDialog alertDialog = activity.dialog;
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
@@ -125,7 +125,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick1() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         // Sub controls are hidden first, then the divider view.
         activity.hideSubControls();
         activity.hideViewDivider();
@@ -133,7 +132,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick2() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         // While TemplateAdapter.hasImages is set, an interstitial ad is shown first and
         // EditorResultListener variant 3 is handed to showAd. Otherwise the add-text dialog opens
         // at once, with no ad.
@@ -147,49 +145,33 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick3() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         activity.showRemoveAdsDialog();
     }
 
     private void editorClick4() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         activity.resetBottomControls();
     }
 
     private void editorClick5() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         // Uses the same updateSticker arguments as the color branches 6 to 12, so every background
         // change goes through the same call before the images are touched.
         EditorActivity.updateSticker(activity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         // Clears the background in both layers. The top image loses its drawable and is hidden,
         // and the base image loses both its bitmap and its color filter.
         ImageView imageView = activity.imgBackThemeTop;
-        if (imageView == null) {
-            Intrinsics.k("imgBackThemeTop");
-        }
         imageView.setImageDrawable(null);
         imageView = activity.imgBackThemeTop;
-        if (imageView == null) {
-            Intrinsics.k("imgBackThemeTop");
-        }
         imageView.setVisibility(8);
         imageView = activity.imgBackTheme;
-        if (imageView == null) {
-            Intrinsics.k("imgBackTheme");
-        }
         imageView.setImageBitmap(null);
         imageView = activity.imgBackTheme;
-        if (imageView == null) {
-            Intrinsics.k("imgBackTheme");
-        }
         imageView.setColorFilter(null);
     }
 
     private void editorClick6() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         // The bitmap takes the width and height imgBackTheme has at the moment of the click, so it
         // matches the view's current size.
@@ -205,7 +187,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick7() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         // The branch number and the card number do not line up: branches 6, 7 and 8 read cards 10,
         // 12 and 14, and branches 9 to 12 read cards 1, 3, 5 and 7. Action 9, for example, takes
@@ -220,7 +201,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick8() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         // The fill color is read live from the card's background, so recoloring the card in the
         // layout changes what this button applies.
@@ -234,7 +214,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick9() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         Bitmap bitmap = activity.createBackgroundBitmap(
                 new ColorDrawable(((CardView) activity.findViewById(R.id.cardColor1BG))
@@ -246,7 +225,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick10() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         Bitmap bitmap = activity.createBackgroundBitmap(
                 new ColorDrawable(((CardView) activity.findViewById(R.id.cardColor3BG))
@@ -258,7 +236,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick11() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         Bitmap bitmap = activity.createBackgroundBitmap(
                 new ColorDrawable(((CardView) activity.findViewById(R.id.cardColor5BG))
@@ -270,7 +247,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick12() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         Bitmap bitmap = activity.createBackgroundBitmap(
                 new ColorDrawable(((CardView) activity.findViewById(R.id.cardColor7BG))
@@ -282,7 +258,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick13() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         // The text color branches 13 to 20 all pass 124 with nulls for the middle arguments,
         // unlike the background branches, which pass 96.
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
@@ -294,7 +269,7 @@ public final class EditorClickListener implements View.OnClickListener {
         // instanceof is false for null. With no stickerView, no current sticker, or a non-text
         // sticker selected, the click changes nothing beyond the updateSticker call.
         if ((sticker instanceof TextSticker) && sticker != null) {
-            ((TextSticker) sticker).setTextColor(c0.a_2.b(activity, R.color.black));
+            ((TextSticker) sticker).setShadowColor(ContextCompat.getColor(activity, R.color.black));
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {
                 // The sticker view is redrawn so the new text color shows at once. It is skipped
@@ -306,7 +281,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick14() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
         Sticker sticker = null;
         StickerView stickerView = activity.stickerView;
@@ -314,7 +288,7 @@ public final class EditorClickListener implements View.OnClickListener {
             sticker = stickerView.getCurrentSticker();
         }
         if ((sticker instanceof TextSticker) && sticker != null) {
-            ((TextSticker) sticker).setTextColor(((CardView) activity.findViewById(R.id.cardShadowColor10))
+            ((TextSticker) sticker).setShadowColor(((CardView) activity.findViewById(R.id.cardShadowColor10))
                     .getCardBackgroundColor().getDefaultColor());
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {
@@ -325,7 +299,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick15() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
         Sticker sticker = null;
         StickerView stickerView = activity.stickerView;
@@ -333,7 +306,7 @@ public final class EditorClickListener implements View.OnClickListener {
             sticker = stickerView.getCurrentSticker();
         }
         if ((sticker instanceof TextSticker) && sticker != null) {
-            ((TextSticker) sticker).setTextColor(((CardView) activity.findViewById(R.id.cardShadowColor12))
+            ((TextSticker) sticker).setShadowColor(((CardView) activity.findViewById(R.id.cardShadowColor12))
                     .getCardBackgroundColor().getDefaultColor());
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {
@@ -344,7 +317,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick16() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
         Sticker sticker = null;
         StickerView stickerView = activity.stickerView;
@@ -352,7 +324,7 @@ public final class EditorClickListener implements View.OnClickListener {
             sticker = stickerView.getCurrentSticker();
         }
         if ((sticker instanceof TextSticker) && sticker != null) {
-            ((TextSticker) sticker).setTextColor(((CardView) activity.findViewById(R.id.cardShadowColor14))
+            ((TextSticker) sticker).setShadowColor(((CardView) activity.findViewById(R.id.cardShadowColor14))
                     .getCardBackgroundColor().getDefaultColor());
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {
@@ -363,7 +335,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick17() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
         Sticker sticker = null;
         StickerView stickerView = activity.stickerView;
@@ -371,7 +342,7 @@ public final class EditorClickListener implements View.OnClickListener {
             sticker = stickerView.getCurrentSticker();
         }
         if ((sticker instanceof TextSticker) && sticker != null) {
-            ((TextSticker) sticker).setTextColor(((CardView) activity.findViewById(R.id.cardShadowColor1))
+            ((TextSticker) sticker).setShadowColor(((CardView) activity.findViewById(R.id.cardShadowColor1))
                     .getCardBackgroundColor().getDefaultColor());
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {
@@ -382,7 +353,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick18() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
         Sticker sticker = null;
         StickerView stickerView = activity.stickerView;
@@ -390,7 +360,7 @@ public final class EditorClickListener implements View.OnClickListener {
             sticker = stickerView.getCurrentSticker();
         }
         if ((sticker instanceof TextSticker) && sticker != null) {
-            ((TextSticker) sticker).setTextColor(((CardView) activity.findViewById(R.id.cardShadowColor3))
+            ((TextSticker) sticker).setShadowColor(((CardView) activity.findViewById(R.id.cardShadowColor3))
                     .getCardBackgroundColor().getDefaultColor());
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {
@@ -401,7 +371,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick19() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
         Sticker sticker = null;
         StickerView stickerView = activity.stickerView;
@@ -409,7 +378,7 @@ public final class EditorClickListener implements View.OnClickListener {
             sticker = stickerView.getCurrentSticker();
         }
         if ((sticker instanceof TextSticker) && sticker != null) {
-            ((TextSticker) sticker).setTextColor(((CardView) activity.findViewById(R.id.cardShadowColor5))
+            ((TextSticker) sticker).setShadowColor(((CardView) activity.findViewById(R.id.cardShadowColor5))
                     .getCardBackgroundColor().getDefaultColor());
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {
@@ -420,7 +389,6 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick20() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        Intrinsics.f(activity, "this$0");
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
         Sticker sticker = null;
         StickerView stickerView = activity.stickerView;
@@ -428,7 +396,7 @@ public final class EditorClickListener implements View.OnClickListener {
             sticker = stickerView.getCurrentSticker();
         }
         if ((sticker instanceof TextSticker) && sticker != null) {
-            ((TextSticker) sticker).setTextColor(((CardView) activity.findViewById(R.id.cardShadowColor7))
+            ((TextSticker) sticker).setShadowColor(((CardView) activity.findViewById(R.id.cardShadowColor7))
                     .getCardBackgroundColor().getDefaultColor());
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {

@@ -42,7 +42,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import rb.e_2;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 
 /**
  * Click handler for the editor screen; {@code actionId} selects which action runs.
@@ -337,20 +337,20 @@ public final class EditorClickListener2 implements View.OnClickListener {
             break;
             case 9: {
                 EditorActivity activity = editor;
-                e_2 aBuilder = new e_2(activity);
+                ColorPickerDialog.Builder aBuilder = new ColorPickerDialog.Builder(activity);
                 aBuilder.setTitle("Select Color");
-                ColorPickerView colorPickerView = aBuilder.d;
+                ColorPickerView colorPickerView = aBuilder.getColorPickerView();
                 if (colorPickerView != null) {
                     // The shadow picker uses the same preference name, so both pickers share one
                     // saved state in the colour picker library's preferences.
                     colorPickerView.setPreferenceName("MyColorPickerDialog");
                 }
-                aBuilder.l(activity.getString(R.string.confirm), new ThemeColorCallback(activity));
-                aBuilder.k(activity.getString(R.string.cancel), DialogCloseListener.INSTANCE);
-                aBuilder.e_4 = true;
-                aBuilder.f = true;
-                aBuilder.j(12);
-                AlertDialog dialog = aBuilder.i();
+                aBuilder.setPositiveButton(activity.getString(R.string.confirm), new ThemeColorCallback(activity));
+                aBuilder.setNegativeButton(activity.getString(R.string.cancel), DialogCloseListener.INSTANCE);
+                aBuilder.attachAlphaSlideBar(true);
+                aBuilder.attachBrightnessSlideBar(true);
+                aBuilder.setBottomSpace(12);
+                AlertDialog dialog = aBuilder.show();
                 // Customize the colors of the OK and Cancel buttons in the AlertDialog
                 Button colorPickerDialogOKButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 Button colorPickerDialogCancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -521,21 +521,21 @@ public final class EditorClickListener2 implements View.OnClickListener {
                         frameLayout.invalidate();
                     }
 
-                    e_2 builder = new e_2(activity);
+                    ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(activity);
                     builder.setTitle("Select Shadow Color");
-                    ColorPickerView colorPickerView = builder.d;
+                    ColorPickerView colorPickerView = builder.getColorPickerView();
                     if (colorPickerView != null) {
                         colorPickerView.setPreferenceName("MyColorPickerDialog");
                     }
                     // The sticker is captured when the dialog opens, so the confirm handler gets
                     // that sticker even if the selection changes while the dialog is open.
-                    builder.l(activity.getString(R.string.confirm), new EditorSizeCallback(activity, currentSticker));
-                    builder.k(activity.getString(R.string.cancel), DialogCancelListener.INSTANCE);
-                    builder.e_4 = true;
-                    builder.f = true;
-                    builder.j(12);
+                    builder.setPositiveButton(activity.getString(R.string.confirm), new EditorSizeCallback(activity, currentSticker));
+                    builder.setNegativeButton(activity.getString(R.string.cancel), DialogCancelListener.INSTANCE);
+                    builder.attachAlphaSlideBar(true);
+                    builder.attachBrightnessSlideBar(true);
+                    builder.setBottomSpace(12);
 
-                    AlertDialog dialog = builder.i();
+                    AlertDialog dialog = builder.show();
                     // As with the background picker, these buttons are null unless i() has already
                     // shown the dialog.
                     Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,11 +23,7 @@ import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.sticker.StickerView;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
@@ -135,7 +133,7 @@ public final class EditorClickListener3 implements View.OnClickListener {
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The reload runs in a new scope on the Default dispatcher, and this method does
                 // not wait for it.
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReloadScreenCoroutine(editorActivity, null));
+                editorActivity.reloadStickers();
                 // The theme drawable falls back to R.drawable.test_abc. It is used only when no
                 // background path is given.
                 int intExtra = editorActivity.getIntent().getIntExtra("themeId", R.drawable.test_abc);
@@ -147,7 +145,7 @@ public final class EditorClickListener3 implements View.OnClickListener {
                     String imagePath2 = editorActivity.getIntent().getStringExtra("bgImagePath");
                     Log.e("bgImagePath", "onCreate2: ");
                     AppUtils.showLoader(editorActivity);
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProgressDialogCoroutine(5000L, null));
+                    new Handler(Looper.getMainLooper()).postDelayed(AppUtils.INSTANCE::dismissLoader, 5000L);
                     AlertDialog dialog = editorActivity.dialog;
                     RequestBuilder<Drawable> requestBuilder = Glide.with(editorActivity)
                             .load(imagePath2)
@@ -170,7 +168,7 @@ public final class EditorClickListener3 implements View.OnClickListener {
                 // The flag is flipped on the shared sticker object itself, then the list is
                 // refreshed and the optional listener is told.
                 sticker2.isLocked = !sticker2.isLocked;
-                layerListAdapter.adapter.notifyDataSetChanged();
+                layerListAdapter.notifyDataSetChanged();
                 LayerListAdapter.LayerListListener layerListListener = layerListAdapter.listener;
                 if (layerListListener != null) {
                     layerListListener.onLayersChanged();
@@ -181,7 +179,7 @@ public final class EditorClickListener3 implements View.OnClickListener {
                 OverlayAdapter overlayAdapter = (OverlayAdapter) this.target;
                 OverlayAdapter.OverlayViewHolder overlayViewHolder = (OverlayAdapter.OverlayViewHolder) this.payload;
                 // The overlay is looked up at the holder's current adapter position.
-                overlayAdapter.callback.onOverlaySelected(overlayAdapter.overlays.get(overlayViewHolder.getAdapterPosition()).resId);
+                overlayAdapter.getOverLayCallBack().onOverlaySelected(overlayAdapter.getOverLayDataList().get(overlayViewHolder.getAdapterPosition()).getDrawable());
                 break;
         }
     }

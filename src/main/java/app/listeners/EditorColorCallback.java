@@ -4,8 +4,8 @@ import android.widget.FrameLayout;
 
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 
-import callbacks.ValueCallback;
-import colors.ActionResult;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import stickers.Sticker;
 import stickers.TextSticker;
 
@@ -13,16 +13,16 @@ import stickers.TextSticker;
  * Applies a picked color as the fill of a text sticker. The held sticker must be a TextSticker, or
  * the cast throws. The redraw is skipped when there is no sticker view.
  */
-public final class EditorColorCallback implements ValueCallback {
+public final class EditorColorCallback implements ColorEnvelopeListener {
     public final Sticker sticker;
     public final EditorActivity activity;
 
     @Override
-    public final void onUpdate(ActionResult rgb, boolean move) {
+    public final void onColorSelected(ColorEnvelope rgb, boolean move) {
         Sticker textSticker = this.sticker;
         EditorActivity editor = this.activity;
         int i = EditorActivity.DEFAULT_INDEX;
-        ((TextSticker) textSticker).setTextColor(rgb.color);
+        ((TextSticker) textSticker).setTextColor(rgb.getColor());
         FrameLayout frameLayout = editor.stickerView;
         if (frameLayout != null) {
             frameLayout.invalidate();

@@ -21,13 +21,12 @@ public final class EditorDialogListener implements InterstitialAdManager.ShowRes
      * and shows mainImportLayout.
      */
     @Override
-    public final void onDialogResult(boolean z) {
+    public final void onResult(boolean z) {
         EditorActivity editorActivity;
         switch (this.kind) {
             case 0:
                 editorActivity = this.editor;
                 int i = EditorActivity.DEFAULT_INDEX;
-                jc.g_2.f(editorActivity, "this$0");
                 if (z) {
                     TemplateAdapter.hasImages = false;
                     editorActivity.getBottomNavigation().selectItem(1);
@@ -37,7 +36,6 @@ public final class EditorDialogListener implements InterstitialAdManager.ShowRes
             default:
                 editorActivity = this.editor;
                 int i2 = EditorActivity.DEFAULT_INDEX;
-                jc.g_2.f(editorActivity, "this$0");
                 if (z) {
                     TemplateAdapter.hasImages = false;
                     editorActivity.getBottomNavigation().selectItem(1);

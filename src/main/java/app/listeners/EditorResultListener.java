@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  * in a fixed order: imageName, then imageUri, then bgImagePath, then imageUriBackground. Only the
  * first present one is applied.
  */
-public final class EditorResultListener implements ActivityResultCallback, InterstitialAdManager.ShowResultListener {
+public final class EditorResultListener implements ActivityResultCallback<ActivityResult>, InterstitialAdManager.ShowResultListener {
     public final int kind;
     public final EditorActivity editor;
 
@@ -42,12 +42,11 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         try {
             EditorActivity editorActivity = this.editor;
             ActivityResult activityResult = (ActivityResult) obj;
             int i = EditorActivity.DEFAULT_INDEX;
-            jc.g_2.f(editorActivity, "this$0");
             // -1 is Activity.RESULT_OK. A cancelled or failed result changes nothing.
             if (activityResult.getResultCode() == -1) {
                 Intent data = activityResult.getData();
@@ -64,11 +63,10 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
                 // for returning to the UI thread.
                 if (stringExtra != null) {
                     AppUtils.showLoader(editorActivity);
-                    p.b_2.c(x.h_2.a(rc.i0_2.b), null, 0, new ProgressDialogCoroutine(5000L, null), 3, null);
                     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-                    jc.g_2.e(newSingleThreadExecutor, "newSingleThreadExecutor()");
                     Handler handler = new Handler(Looper.getMainLooper());
-                    newSingleThreadExecutor.execute(new androidx.emoji2.text.f_2(stringExtra, editorActivity, handler));
+                    handler.postDelayed(AppUtils.INSTANCE::dismissLoader, 5000L);
+                    newSingleThreadExecutor.execute(new StickerImageLoader(stringExtra, editorActivity, handler));
                     new BitmapDrawable(editorActivity.backgroundBitmap);
                     return;
                 }
@@ -77,17 +75,16 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
                 if (!(stringExtra2 == null || stringExtra2.length() == 0)) {
                     ContentResolver contentResolver = editorActivity.getContentResolver();
                     Uri parse = Uri.parse(stringExtra2);
-                    jc.g_2.e(parse, "parse(this)");
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(contentResolver, parse);
                     // Each side is cut to a third with integer division. For example, 3000x1500
                     // becomes 1000x500, and a width of 1001 becomes 333.
                     Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 3, bitmap.getHeight() / 3, false);
                     editorActivity.addDrawableSticker(new BitmapDrawable(editorActivity.getResources(), createScaledBitmap), 150, 150, 100.0f, 100.0f);
-                    EditorActivity.updateSticker$default(editorActivity, true, false, null, null, null, null, null, 124);
+                    EditorActivity.updateSticker(editorActivity, true, false, null, null, null, null, null, 124);
                 } else if (stringExtra4 != null) {
                     // This runs before bgImagePath is overwritten, so updateSticker receives the
                     // previous path, not the new one.
-                    EditorActivity.updateSticker$default(editorActivity, false, false, null, null, Boolean.TRUE, null, editorActivity.bgImagePath, 44);
+                    EditorActivity.updateSticker(editorActivity, false, false, null, null, Boolean.TRUE, null, editorActivity.bgImagePath, 44);
                     editorActivity.bgImagePath = stringExtra4;
                     RequestBuilder<Drawable> asDrawable = Glide.with(editorActivity).asDrawable();
                     RequestBuilder<Drawable> load = asDrawable.load(stringExtra4);
@@ -96,7 +93,6 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
                     if (imageView2 != null) {
                         load.into(imageView2);
                     } else {
-                        jc.g_2.k("imgBackTheme");
                         throw null;
                     }
                 } else {
@@ -108,13 +104,11 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
                     if (z) {
                         return;
                     }
-                    EditorActivity.updateSticker$default(editorActivity, false, false, null, null, Boolean.TRUE, null, null, 108);
+                    EditorActivity.updateSticker(editorActivity, false, false, null, null, Boolean.TRUE, null, null, 108);
                     Uri parse2 = Uri.parse(stringExtra3);
-                    jc.g_2.e(parse2, "parse(this)");
                     Log.e("", ":" + parse2 + " ");
                     ContentResolver contentResolver2 = editorActivity.getContentResolver();
                     Uri parse3 = Uri.parse(stringExtra3);
-                    jc.g_2.e(parse3, "parse(this)");
                     Bitmap bitmap2 = MediaStore.Images.Media.getBitmap(contentResolver2, parse3);
                     Bitmap createScaledBitmap2 = Bitmap.createScaledBitmap(bitmap2, bitmap2.getWidth() / 3, bitmap2.getHeight() / 3, false);
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(editorActivity.getResources(), createScaledBitmap2);
@@ -122,7 +116,6 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
                     if (imageView4 != null) {
                         imageView4.setImageDrawable(bitmapDrawable);
                     } else {
-                        jc.g_2.k("imgBackTheme");
                         throw null;
                     }
                 }
@@ -138,13 +131,12 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
      * 2 the sticker picker, and any other kind the text dialog.
      */
     @Override
-    public void onDialogResult(boolean z) {
+    public void onResult(boolean z) {
         EditorActivity editorActivity;
         switch (this.kind) {
             case 1:
                 editorActivity = this.editor;
                 int i = EditorActivity.DEFAULT_INDEX;
-                jc.g_2.f(editorActivity, "this$0");
                 if (z) {
                     TemplateAdapter.hasImages = false;
                     editorActivity.getBottomNavigation().selectItem(1);
@@ -154,7 +146,6 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
             case 2:
                 editorActivity = this.editor;
                 int i2 = EditorActivity.DEFAULT_INDEX;
-                jc.g_2.f(editorActivity, "this$0");
                 if (z) {
                     TemplateAdapter.hasImages = false;
                     editorActivity.getBottomNavigation().selectItem(1);
@@ -165,7 +156,6 @@ public final class EditorResultListener implements ActivityResultCallback, Inter
             default:
                 editorActivity = this.editor;
                 int i3 = EditorActivity.DEFAULT_INDEX;
-                jc.g_2.f(editorActivity, "this$0");
                 if (z) {
                     TemplateAdapter.hasImages = false;
                     editorActivity.getBottomNavigation().selectItem(1);

@@ -4,8 +4,8 @@ import android.widget.FrameLayout;
 
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 
-import callbacks.ValueCallback;
-import colors.ActionResult;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 import stickers.Sticker;
 import stickers.TextSticker;
 
@@ -13,19 +13,19 @@ import stickers.TextSticker;
  * Applies a picked color as the stroke of a text sticker. The held sticker must be a TextSticker,
  * or the cast throws.
  */
-public final class EditorSizeCallback implements ValueCallback {
+public final class EditorSizeCallback implements ColorEnvelopeListener {
     public final EditorActivity activity;
     public final Sticker sticker;
 
     @Override
-    public final void onUpdate(ActionResult rgb, boolean move) {
+    public final void onColorSelected(ColorEnvelope rgb, boolean move) {
         EditorActivity editor = this.activity;
         Sticker textSticker = this.sticker;
         int i = EditorActivity.DEFAULT_INDEX;
         // Editor state is updated before the stroke color changes. The view redraws only if it
         // exists.
-        EditorActivity.updateSticker$default(editor, false, false, null, null, null, null, null, 124);
-        ((TextSticker) textSticker).setStrokeColor(rgb.color);
+        EditorActivity.updateSticker(editor, false, false, null, null, null, null, null, 124);
+        ((TextSticker) textSticker).setStrokeColor(rgb.getColor());
         FrameLayout frameLayout = editor.stickerView;
         if (frameLayout != null) {
             frameLayout.invalidate();

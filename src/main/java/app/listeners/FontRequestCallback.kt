@@ -2,6 +2,7 @@ package app.listeners
 
 import android.graphics.Typeface
 import android.util.Log
+import androidx.core.provider.FontsContractCompat
 import app.model.FontItem
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 
@@ -9,21 +10,21 @@ class FontRequestCallback(
     private val editor: EditorActivity,
     private val fontName: String,
     private val query: String
-) : k0.k_2() {
+) : FontsContractCompat.FontRequestCallback() {
 
     /**
      * The int-reason path only logs; the query and the font name are joined with no separator, and
      * no font is added.
      */
-    override fun a(reason: Int) {
+    override fun onTypefaceRequestFailed(reason: Int) {
         Log.d("RequestingFontE", "Requesting a font. Query: $query$fontName")
     }
 
     /**
      * Fonts are appended in the order their callbacks arrive, not the order they were requested.
      */
-    override fun b(typeface: Typeface) {
+    override fun onTypefaceRetrieved(typeface: Typeface) {
         editor.fontFamilyArrayList.add(FontItem(typeface, fontName))
-        editor.fontFamilyAdapter.r.b()
+        editor.fontFamilyAdapter.notifyDataSetChanged()
     }
 }

@@ -24,27 +24,26 @@ class StickerResponseCallback(private val activity: SelectStickerActivity) :
             val list = ArrayList(response.body()!!)
             Log.d(
                 "TAG22",
-                "onResponse: " + list.size + " " + items?.firstOrNull()?.catId
+                "onResponse: " + list.size + " " + items?.firstOrNull()?.cat_id
             )
             for (item in list) {
                 // Only the first tab added is selected, because tabCount is 0 just for that call.
                 activity.tabLayout.addTab(activity.tabLayout.newTab().setText(item.cat_name), activity.tabLayout.tabCount == 0)
 
                 val subFragment = BackgroundSubFragment()
-                subFragment.setActive(true)
-                subFragment.setStickers(item.generic_bgs)
+                subFragment.active = true
+                subFragment.stickers = item.templateItems
                 subFragment.categoryName = item.cat_name
 
-                // Each fragment starts not loaded, with its content taken from generic_bgs.
-                subFragment.setLoaded(false)
+                // Each fragment starts not loaded (its default), with its content taken from generic_bgs.
                 activity.items.add(subFragment)
             }
 
             activity.fragments.addAll(activity.items)
-            activity.mainPagerStickerAdapter =
+            activity.pagerAdapter =
                 FragmentsAdapter(activity.supportFragmentManager, activity.lifecycle, activity.fragments)
 
-            activity.viewPager.adapter = activity.mainPagerStickerAdapter
+            activity.viewPager.adapter = activity.pagerAdapter
             // An empty category list hides the pager, just as onFailure does.
             if (list.size == 0) {
                 activity.viewPager.visibility = View.GONE

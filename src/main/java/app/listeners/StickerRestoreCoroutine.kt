@@ -9,28 +9,28 @@ class StickerRestoreCoroutine(val activity: EditorActivity) {
     suspend operator fun invoke() {
         for (intentItem in activity.myList) {
             // Stored positions are relative to a 1440 x 2504 canvas; scale them to the current view.
-            val posY = ((intentItem.getPositionY()!!.toInt().toFloat() / 2504) * activity.stickerView!!
+            val posY = ((intentItem.positionY!!.toInt().toFloat() / 2504) * activity.stickerView!!
                 .measuredHeight)
             // For example, a stored x of 720 on a 1080-pixel-wide view gives 720 / 1440 * 1080 =
             // 540. Stored values are truncated to Int before scaling.
-            val posX = ((intentItem.getPositionX()!!.toInt().toFloat() / 1440) * activity.stickerView!!
+            val posX = ((intentItem.positionX!!.toInt().toFloat() / 1440) * activity.stickerView!!
                 .measuredWidth)
             // Style flags are stored as numbers, and any non-zero value means the style is on.
-            val isBold = intentItem.isBold() != 0
-            val isUnderline = intentItem.isUnderline() != 0
-            val isItalic = intentItem.isItalic() != 0
+            val isBold = intentItem.isBold != 0
+            val isUnderline = intentItem.isUnderline != 0
+            val isItalic = intentItem.isItalic != 0
 
-            val text = intentItem.getText().toString()
-            val textSize = intentItem.getTextSize()!!.toInt()
-            val textColor = intentItem.getTextColor()!!
-            val fontFamily = intentItem.getFontFamily()!!
-            val horizontalSpacing = intentItem.getHorizontalSpacing()
-            val shadowDX = intentItem.getTextShadowDx()
-            val shadowDy = intentItem.getTextShadowDy()
-            val shadowBlur = intentItem.getTextShadowBlur()
-            val shadowOpacity = intentItem.getTextShadowOpacity()
-            val shadowColor = intentItem.getTextShadowColor()
-            val rotation = intentItem.getRotate()
+            val text = intentItem.text.toString()
+            val textSize = intentItem.textSize!!.toInt()
+            val textColor = intentItem.textColor!!
+            val fontFamily = intentItem.fontFamily!!
+            val horizontalSpacing = intentItem.horizontalSpacing
+            val shadowDX = intentItem.textShadowDx
+            val shadowDy = intentItem.textShadowDy
+            val shadowBlur = intentItem.textShadowBlur
+            val shadowOpacity = intentItem.textShadowOpacity
+            val shadowColor = intentItem.textShadowColor
+            val rotation = intentItem.rotate
             activity.addTextSticker(
                 text,
                 textSize,

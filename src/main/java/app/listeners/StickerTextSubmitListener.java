@@ -80,13 +80,13 @@ public final class StickerTextSubmitListener implements View.OnClickListener {
                     }
                     // Editor state is updated only after the sticker is shown, then the dialog
                     // closes.
-                    EditorActivity.updateSticker$default(editor, true, false, null, Boolean.TRUE, null, null, null, 112);
+                    EditorActivity.updateSticker(editor, true, false, null, Boolean.TRUE, null, null, null, 112);
                     alertDialog.dismiss();
                     return;
                 }
                 submit.setEnabled(false);
                 new Handler().postDelayed(() -> submit.setEnabled(true), 3000);
-                ToastUtils.showToast(editor, "Field must not be empty");
+                AppUtils.showToast(editor, "Field must not be empty");
                 return;
 
             default:
@@ -115,11 +115,11 @@ public final class StickerTextSubmitListener implements View.OnClickListener {
                     if (frameLayout2 != null) {
                         frameLayout2.invalidate();
                     }
-                    EditorActivity.updateSticker$default(editor2, true, false, null, null, null, null, null, 124);
+                    EditorActivity.updateSticker(editor2, true, false, null, null, null, null, null, 124);
                     alertDialog2.dismiss();
                     return;
                 }
-                ToastUtils.showToast(editor2, "Text can't be empty");
+                AppUtils.showToast(editor2, "Text can't be empty");
                 submit2.setEnabled(false);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> submit2.setEnabled(true), 3000);
                 return;

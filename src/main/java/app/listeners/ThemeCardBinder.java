@@ -17,6 +17,6 @@ public final class ThemeCardBinder {
      */
     public static View bindThemeCard(EditorActivity activity, int action, CardView cardView, int viewId) {
         cardView.setOnClickListener(new EditorClickListener2(activity, action));
-        return activity.X().f(viewId);
+        return activity.getDelegate().findViewById(viewId);
     }
 }

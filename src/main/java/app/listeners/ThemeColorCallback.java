@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 
-import callbacks.ValueCallback;
-import models.ActionResult;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
-public final class ThemeColorCallback implements ValueCallback {
+public final class ThemeColorCallback implements ColorEnvelopeListener {
     public final EditorActivity editor;
 
     public ThemeColorCallback(EditorActivity editorActivity) {
@@ -16,19 +16,17 @@ public final class ThemeColorCallback implements ValueCallback {
     }
 
     @Override
-    public final void onColorSelected(ActionResult actionResult, boolean z) {
+    public final void onColorSelected(ColorEnvelope actionResult, boolean z) {
         EditorActivity editorActivity = this.editor;
-        ActionResult actionResult2 = actionResult;
+        ColorEnvelope actionResult2 = actionResult;
         int i = EditorActivity.DEFAULT_INDEX;
-        jc.g_2.f(editorActivity, "this$0");
-        EditorActivity.updateSticker$default(editorActivity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
+        EditorActivity.updateSticker(editorActivity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
         ImageView imageView = editorActivity.imgBackTheme;
         // Every read of imgBackTheme requires it non-null. A null view makes the method throw.
         if (imageView == null) {
-            jc.g_2.k("imgBackTheme");
             throw null;
         }
-        ColorDrawable colorDrawable = new ColorDrawable(actionResult2.color);
+        ColorDrawable colorDrawable = new ColorDrawable(actionResult2.getColor());
         ImageView imageView2 = editorActivity.imgBackTheme;
         if (imageView2 != null) {
             int width = imageView2.getWidth();
@@ -42,15 +40,12 @@ public final class ThemeColorCallback implements ValueCallback {
                 if (imageView5 != null) {
                     imageView5.setColorFilter(null);
                 } else {
-                    jc.g_2.k("imgBackTheme");
                     throw null;
                 }
             } else {
-                jc.g_2.k("imgBackTheme");
                 throw null;
             }
         } else {
-            jc.g_2.k("imgBackTheme");
             throw null;
         }
     }

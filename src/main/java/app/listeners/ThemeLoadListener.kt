@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import app.request.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 
@@ -40,7 +40,7 @@ class ThemeLoadListener(cx: EditorActivity?, private val dialog: Dialog?) :
     ): Boolean {
         // Every load failure shows this toast before the dialog is dismissed.
         AppUtils.showToast(
-            context, "You need proper internet connection to themes successfully"
+            context!!, "You need proper internet connection to themes successfully"
         )
         dialog?.dismiss()
         return false

@@ -1,23 +1,18 @@
 package app.editor.dialog
 
 import ads.AdManager
-import ads.AdOptions
+import ads.AdPreferences
 import ads.InterstitialAdManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.dialog.DialogResultListener
-import app.error.ErrorCode
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import templates.TemplateAdapter
-import templates.ads.TemplateAdsAdapter
-import templates.list.TemplateListAdapter
 
 /**
  * One callback object shared by several owners. [kind] records which
@@ -27,20 +22,18 @@ class EditorDialogActionHandler private constructor(
     private val kind: Int,
     private val owner: Any,
     private val payload: Any,
-) : AdManager.WatermarkListener, DialogResultListener, InterstitialAdManager.ShowResultListener {
+) : AdManager.WatermarkListener, InterstitialAdManager.ShowResultListener {
 
     /**
      * Kinds 2, 3 and 4 differ only in the adapter type whose context starts the intent.
      */
-    constructor(owner: ErrorReporter, payload: Map<String, Int>) : this(0, owner, payload)
-
     constructor(owner: EditorActivity, payload: AlertDialog) : this(1, owner, payload)
 
-    constructor(owner: TemplateListAdapter, payload: Intent) : this(2, owner, payload)
+    constructor(owner: app.template.TemplateAdapter, payload: Intent) : this(2, owner, payload)
 
-    constructor(owner: TemplateAdsAdapter, payload: Intent) : this(3, owner, payload)
+    constructor(owner: app.ads.TemplateAdapter, payload: Intent) : this(3, owner, payload)
 
-    constructor(owner: TemplateAdapter, payload: Intent) : this(4, owner, payload)
+    constructor(owner: template.TemplateAdapter, payload: Intent) : this(4, owner, payload)
 
     /**
      * Valid only for kind 1. The casts below throw for any other kind.
@@ -58,7 +51,7 @@ class EditorDialogActionHandler private constructor(
             // watermark views end GONE whether or not the app is purchased.
             activity.isEditing = true
 
-            val options = AdOptions.getInstance(activity)
+            val options = AdPreferences.getInstance(activity)
             if (options.isAppPurchased()) {
                 activity.watermarkHandler().removeCallbacks(activity.hideWatermarkTask())
                 activity.removeWatermarkText.clearAnimation()
@@ -108,44 +101,32 @@ class EditorDialogActionHandler private constructor(
         dialog.dismiss()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun execute(): Any? {
-        // Records one entry per map key, passing the value and key under INVALID_PAYLOD. An empty
-        // map records nothing.
-        val reporter = owner as ErrorReporter
-        val counts = payload as Map<String, Int>
-        for (entry in counts.entries) {
-            reporter.logger.record(entry.value, ErrorCode.INVALID_PAYLOD, entry.key)
-        }
-        return null
-    }
-
     override fun onResult(shown: Boolean) {
         when (kind) {
             2 -> {
-                val adapter = owner as TemplateListAdapter
+                val adapter = owner as app.template.TemplateAdapter
                 val intent = payload as Intent
                 if (shown) {
                     // The adapter's context must be an AppCompatActivity, or this cast throws. The
                     // count is reset only when the ad was shown.
-                    AdOptions.getInstance(adapter.context as AppCompatActivity)?.setActionCount(0)
+                    AdPreferences.getInstance(adapter.context as AppCompatActivity).setUserActionCount(0)
                 }
                 adapter.context.startActivity(intent)
             }
             3 -> {
-                val adapter = owner as TemplateAdsAdapter
+                val adapter = owner as app.ads.TemplateAdapter
                 val intent = payload as Intent
                 if (shown) {
-                    AdOptions.getInstance(adapter.context as AppCompatActivity)?.setActionCount(0)
+                    AdPreferences.getInstance(adapter.context as AppCompatActivity).setUserActionCount(0)
                 }
                 adapter.context.startActivity(intent)
             }
             else -> {
                 // Kind 4 lands here. Any kind other than 2, 3 or 4 fails this cast.
-                val templateAdapter = owner as TemplateAdapter
+                val templateAdapter = owner as template.TemplateAdapter
                 val intent = payload as Intent
                 if (shown) {
-                    AdOptions.getInstance(templateAdapter.context as AppCompatActivity)?.setActionCount(0)
+                    AdPreferences.getInstance(templateAdapter.context as AppCompatActivity).setUserActionCount(0)
                 }
                 templateAdapter.context.startActivity(intent)
             }

@@ -1,18 +1,11 @@
 package app.editor.dialog
 
-import ads.AdOptions
+import ads.AdPreferences
 import ads.InterstitialAdManager
-import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import app.adapter.ActivityHost
-import app.dialog.DialogResultListener
-import app.result.ResultConsumer
-import app.result.ResultEvent
-import app.util.ResultHandlers
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 import com.drabelix.maker.greetingcard.design.creator.R
 import java.io.File
@@ -28,24 +21,13 @@ class EditorDialogHandler private constructor(
     private val kind: Int,
     private val owner: Any,
     private val payload: Any,
-) : DialogResultListener, ResultConsumer<Any?>, InterstitialAdManager.ShowResultListener {
+) : InterstitialAdManager.ShowResultListener {
 
     /**
-     * The kind codes follow constructor order, not numbering. 2 means an editor activity and its
-     * dialog, 0 a reporter and a queue, 3 a host and an intent, and 1 two consumers.
+     * Kind 2 means an editor activity and its dialog.
      */
     constructor(owner: EditorActivity, payload: AlertDialog) : this(2, owner, payload)
 
-    constructor(owner: ErrorReporter, payload: Iterable<*>) : this(0, owner, payload)
-
-    constructor(owner: ActivityHost, payload: Intent) : this(3, owner, payload)
-
-    constructor(owner: ResultConsumer<Any?>, payload: ResultConsumer<Any?>) : this(1, owner, payload)
-
-    /**
-     * Valid only for kinds 2 and 3. Any other kind falls into the else branch, and its casts throw
-     * ClassCastException.
-     */
     override fun onResult(shown: Boolean) {
         when (kind) {
             2 -> {
@@ -57,7 +39,7 @@ class EditorDialogHandler private constructor(
                 }
                 // Every branch cancels the pending hide task and hides the text. Only an
                 // unpurchased app that is not editing leaves the watermark image visible.
-                val options = AdOptions.getInstance(activity)
+                val options = AdPreferences.getInstance(activity)
                 if (options.isAppPurchased()) {
                     activity.watermarkHandler().removeCallbacks(activity.hideWatermarkTask())
                     activity.removeWatermarkText.clearAnimation()
@@ -103,35 +85,7 @@ class EditorDialogHandler private constructor(
                 }
                 activity.saveBitmap(activity.backgroundBitmap!!)
             }
-            else -> {
-                val host = owner as ActivityHost
-                val intent = payload as Intent
-                if (shown) {
-                    // The host context must be an AppCompatActivity, or this cast throws.
-                    AdOptions.getInstance(host.context as AppCompatActivity)?.setActionCount(0)
-                }
-                // The intent starts whether or not the ad was shown.
-                host.context.startActivity(intent)
-            }
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun accept(value: ResultEvent<Any?>) {
-        // Delivers the same event to the owner first and then to the payload.
-        val first = owner as ResultConsumer<Any?>
-        val second = payload as ResultConsumer<Any?>
-        val noOp = ResultHandlers.NO_OP
-        first.accept(value)
-        second.accept(value)
-    }
-
-    override fun execute(): Any? {
-        // Valid only for kind 0. It appends every queued item to the reporter's pending items, and
-        // an empty iterable adds nothing.
-        val reporter = owner as ErrorReporter
-        val queued = payload as Iterable<*>
-        reporter.pending.addAll(queued)
-        return null
-    }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.click.ActionClickListener
 import app.click.ClickHandler
-import app.listeners.logAnalyticsEvent
+import app.listeners.AppUtils
 
 class FinishActivity : AppCompatActivity() {
 
@@ -25,7 +25,7 @@ class FinishActivity : AppCompatActivity() {
         setContentView(R.layout.activity_finish)
         // The finished image is read from the tempBMP file in the app cache directory.
         imageUri = cacheDir.absolutePath + "/tempBMP"
-        logAnalyticsEvent(this, "finish_screen_enter")
+        AppUtils.logAnalyticsEvent(this, "finish_screen_enter")
         imageView = findViewById(R.id.imgBackTheme)
         findViewById<ImageView>(R.id.imgBack).setOnClickListener(
             ActionClickListener(this)

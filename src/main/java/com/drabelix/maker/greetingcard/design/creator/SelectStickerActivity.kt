@@ -11,21 +11,21 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.FragmentsAdapter
 import app.favourite.BackgroundSubFragment
-import listeners.AppUtils
+import app.listeners.AppUtils
 import app.listeners.StickerPageCallback
 import app.listeners.StickerResponseCallback
 import app.listeners.StickerTabListener
 import com.google.android.material.tabs.TabLayout
 import db.ApiClientHolder
 import db.FavouriteApi
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import ads.BannerAdLoader
 
 /**
  * Sticker category screen. A picked image comes back under "imageUri", not the background screen's
  * "imageUriBackground".
  */
-class SelectStickerActivity : BaseActivity(), View.OnClickListener {
+class SelectStickerActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var viewPager: ViewPager2
     lateinit var tabLayout: TabLayout
     lateinit var pagerAdapter: FragmentsAdapter
@@ -34,7 +34,7 @@ class SelectStickerActivity : BaseActivity(), View.OnClickListener {
     lateinit var inflatedView: View
     var items: ArrayList<BackgroundSubFragment> = ArrayList()
 
-    var fragments: List<Fragment> = ArrayList()
+    var fragments: MutableList<Fragment> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +68,6 @@ class SelectStickerActivity : BaseActivity(), View.OnClickListener {
      * Back always cancels, with no fade transition, unlike the background and template screens.
      */
     override fun onBackPressed() {
-        BackPressHandler.onBackPressed()
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
