@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.ActionClickListener;
-import app.listeners.LayerVisibilityClickListener;
+import app.listeners.EditorClickListener3;
 
-import app.sticker.Sticker;
-import app.sticker.TextSticker;
+import stickers.Sticker;
+import stickers.TextSticker;
 
 import com.drabelix.maker.greetingcard.design.creator.LayerDeleteClickListener;
 import com.drabelix.maker.greetingcard.design.creator.R;
@@ -149,7 +149,7 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Listeners are rebound on every bind, so they refer to the sticker and holder now shown
         // in this row.
         layerViewHolder.lockButton.setOnClickListener(new ActionClickListener(this, sticker, layerViewHolder));
-        layerViewHolder.visibilityButton.setOnClickListener(new LayerVisibilityClickListener(this, sticker));
+        layerViewHolder.visibilityButton.setOnClickListener(new EditorClickListener3(this, sticker));
         layerViewHolder.deleteButton.setOnClickListener(new LayerDeleteClickListener(this, viewHolder));
     }
 

@@ -31,7 +31,7 @@ import java.util.Collection;
 import java.util.Objects;
 
 /**
- * Kind 0 resets the editor from the confirm dialog, kind 1 toggles a layer's lock, and kind 2
+ * Kind 0 resets the editor from the confirm dialog, kind 1 toggles a layer's visibility, and kind 2
  * applies an overlay.
  */
 public final class EditorClickListener3 implements View.OnClickListener {
@@ -167,7 +167,7 @@ public final class EditorClickListener3 implements View.OnClickListener {
                 Objects.requireNonNull(layerListAdapter);
                 // The flag is flipped on the shared sticker object itself, then the list is
                 // refreshed and the optional listener is told.
-                sticker2.isLocked = !sticker2.isLocked;
+                sticker2.isVisible = !sticker2.isVisible;
                 layerListAdapter.notifyDataSetChanged();
                 LayerListAdapter.LayerListListener layerListListener = layerListAdapter.listener;
                 if (layerListListener != null) {
