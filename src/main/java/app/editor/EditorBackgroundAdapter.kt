@@ -38,14 +38,14 @@ class EditorBackgroundAdapter(
         try {
             // A row whose catName is null gets no title or image, but it still gets the click
             // listener below.
-            if (items[holder.adapterPosition].cat_name != null) {
-                holder.title.text = items[holder.adapterPosition].cat_name
+            if (items[holder.adapterPosition].catName != null) {
+                holder.title.text = items[holder.adapterPosition].catName
                 // The first background of the category is used as its preview image
-                val imagePath = items[holder.adapterPosition].templateItems!![0].imagesName
+                val imagePath = items[holder.adapterPosition].genericBgs!![0].imagesName
                 // The path ends in im_<catName>/<imagesName>. For example, "Birthday" and "b1.jpg"
                 // give ".../im_Birthday/b1.jpg".
                 val imgPath =
-                    "https://media.example/invitation_maker/jb//images/im_Generic_Bgs/im_" + items[holder.adapterPosition].cat_name + "/" + imagePath
+                    "https://media.example/invitation_maker/jb//images/im_Generic_Bgs/im_" + items[holder.adapterPosition].catName + "/" + imagePath
                 Glide.with(context).load(imgPath).into(holder.image)
             }
             // adapterPosition is read at click time, so the index passed on is the row's current

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import ads.InterstitialAdManager
+import app.adapter.ActivityHost
 import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 import com.drabelix.maker.greetingcard.design.creator.HomeActivity
@@ -26,6 +27,7 @@ import app.adapter.DialogPositiveListener
 import app.ads.DismissOnClickListener
 import app.ads.NoOpImageListener
 import app.editor.dialog.EditorDialogActionHandler
+import app.editor.dialog.EditorDialogHandler
 import com.drabelix.maker.greetingcard.design.creator.R
 import stickers.Sticker
 import stickers.TextSticker
@@ -62,8 +64,19 @@ class DialogClickListener2 : View.OnClickListener {
         this.fourth = alertDialog
     }
 
+    constructor(adapter: ActivityHost, pathOFBG: String, holder: ActivityHost.BackgroundViewHolder, path: String) {
+        // Kind 2 is a background row. second is the path handed on to the editor; fourth is the
+        // path loaded into the dialog preview.
+        this.kind = 2
+        this.first = adapter
+        this.second = pathOFBG
+        this.third = holder
+        this.fourth = path
+    }
+
     constructor(adapter: TemplateAdapter, holder: TemplateAdapter.TemplateViewHolder, path: String, pathOfBG: String) {
-        // Kind 3 is a template row: the preview path is third and the editor path is fourth.
+        // Kind 3 is a template row. The two paths sit in the opposite slots from kind 2, so the
+        // preview path is third and the editor path is fourth.
         this.kind = 3
         this.first = adapter
         this.second = holder
@@ -153,6 +166,78 @@ class DialogClickListener2 : View.OnClickListener {
                         )
                     }
                     alertDialog.dismiss()
+                }
+            }
+
+            2 -> {
+                val adapter = first as ActivityHost
+                val pathOFBG = second as String
+                val holder = third as ActivityHost.BackgroundViewHolder
+                val path = fourth as String
+                // When the host expects a result, the background path goes back with RESULT_OK
+                // (-1) and the host finishes. No permission check or editor launch happens.
+                if (adapter.returnResult) {
+                    val intent = Intent()
+                    intent.putExtra("bgImagePath", pathOFBG)
+                    adapter.activity.setResult(-1, intent)
+                    adapter.activity.finish()
+                } else if (Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(
+                        adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE"
+                    ) == 0
+                ) {
+                    // free users get the remove-ads dialog past the first items
+                    if (!AppUtils.isPremium(adapter.context) && holder.adapterPosition > 3) {
+                        val position = holder.adapterPosition
+                        AppUtils.logMessage("showRemoveAdsDialog")
+                        val builder = AlertDialog.Builder(adapter.context)
+                        // adapter.context must be an Activity here, or the cast throws
+                        // ClassCastException.
+                        val activity = adapter.context as Activity
+                        val viewGroup = activity.findViewById<ViewGroup>(android.R.id.content)
+                        val dialogView = LayoutInflater.from(adapter.context)
+                            .inflate(R.layout.remove_watermark_dialog1, viewGroup, false)
+                        builder.setView(dialogView)
+                        val dialog = builder.create()
+                        // A transparent window background lets the layout's own shape show instead
+                        // of the default dialog frame.
+                        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+                        dialog.show()
+                        val storage = dialogView.findViewById<ImageView>(R.id.storage)
+                        Glide.with(adapter.context).asDrawable().load(path).listener(NoOpImageListener()).into(storage)
+                        dialogView.findViewById<TextView>(R.id.txtShowAd)
+                            .setOnClickListener(DialogPositiveListener(dialogView, activity, adapter, pathOFBG, position, dialog))
+                        dialogView.findViewById<TextView>(R.id.txtBuyPro)
+                            .setOnClickListener(DismissOnClickListener(activity, dialog, 1))
+                    } else {
+                        val intent = Intent(adapter.context, EditorActivity::class.java)
+                        intent.putExtra("bgImagePath", pathOFBG)
+                        ArrayList<Any>()
+                        // "myList" is only added when elements is non-null and non-empty, so the
+                        // editor must handle its absence.
+                        val elements: Collection<*>? = adapter.items[holder.adapterPosition].elements
+                        if (!elements.isNullOrEmpty()) {
+                            intent.putExtra("myList", adapter.items[holder.adapterPosition].elements)
+                        }
+                        // The editor intent is handed to EditorDialogHandler together with the
+                        // interstitial request rather than started here.
+                        InterstitialAdManager.getInstance()
+                            .showAd(adapter.context as AppCompatActivity, EditorDialogHandler(adapter, intent))
+                    }
+                } else {
+                    // The permission dialog sends Yes to ActionClickListener and No to
+                    // DialogDismissListener2 with code 8. The template branch uses 11.
+                    val builder = AlertDialog.Builder(adapter.context)
+                    val viewGroup = (adapter.context as Activity).findViewById<ViewGroup>(android.R.id.content)
+                    val dialogView = LayoutInflater.from(adapter.context)
+                        .inflate(R.layout.custom_dialog_permission, viewGroup, false)
+                    builder.setView(dialogView)
+                    val dialog = builder.create()
+                    dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+                    dialog.show()
+                    dialogView.findViewById<TextView>(R.id.txtClearAllMessagesYes)
+                        .setOnClickListener(ActionClickListener(adapter, dialog))
+                    dialogView.findViewById<TextView>(R.id.txtClearAllMessagesNo)
+                        .setOnClickListener(DialogDismissListener2(dialog, 8))
                 }
             }
 

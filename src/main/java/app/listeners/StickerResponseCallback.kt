@@ -24,18 +24,19 @@ class StickerResponseCallback(private val activity: SelectStickerActivity) :
             val list = ArrayList(response.body()!!)
             Log.d(
                 "TAG22",
-                "onResponse: " + list.size + " " + items?.firstOrNull()?.cat_id
+                "onResponse: " + list.size + " " + items?.firstOrNull()?.catId
             )
             for (item in list) {
                 // Only the first tab added is selected, because tabCount is 0 just for that call.
-                activity.tabLayout.addTab(activity.tabLayout.newTab().setText(item.cat_name), activity.tabLayout.tabCount == 0)
+                activity.tabLayout.addTab(activity.tabLayout.newTab().setText(item.catName), activity.tabLayout.tabCount == 0)
 
                 val subFragment = BackgroundSubFragment()
                 subFragment.active = true
-                subFragment.stickers = item.templateItems
-                subFragment.categoryName = item.cat_name
+                subFragment.stickers = item.genericBgs
+                subFragment.categoryName = item.catName
 
-                // Each fragment starts not loaded (its default), with its content taken from generic_bgs.
+                // Each fragment starts not loaded, with its content taken from generic_bgs.
+                subFragment.loaded = false
                 activity.items.add(subFragment)
             }
 

@@ -29,11 +29,11 @@ class EditorDialogActionHandler private constructor(
      */
     constructor(owner: EditorActivity, payload: AlertDialog) : this(1, owner, payload)
 
-    constructor(owner: app.template.TemplateAdapter, payload: Intent) : this(2, owner, payload)
+    constructor(owner: template.TemplateAdapter, payload: Intent) : this(2, owner, payload)
 
     constructor(owner: app.ads.TemplateAdapter, payload: Intent) : this(3, owner, payload)
 
-    constructor(owner: template.TemplateAdapter, payload: Intent) : this(4, owner, payload)
+    constructor(owner: app.template.TemplateAdapter, payload: Intent) : this(4, owner, payload)
 
     /**
      * Valid only for kind 1. The casts below throw for any other kind.
@@ -104,7 +104,7 @@ class EditorDialogActionHandler private constructor(
     override fun onResult(shown: Boolean) {
         when (kind) {
             2 -> {
-                val adapter = owner as app.template.TemplateAdapter
+                val adapter = owner as template.TemplateAdapter
                 val intent = payload as Intent
                 if (shown) {
                     // The adapter's context must be an AppCompatActivity, or this cast throws. The
@@ -123,7 +123,7 @@ class EditorDialogActionHandler private constructor(
             }
             else -> {
                 // Kind 4 lands here. Any kind other than 2, 3 or 4 fails this cast.
-                val templateAdapter = owner as template.TemplateAdapter
+                val templateAdapter = owner as app.template.TemplateAdapter
                 val intent = payload as Intent
                 if (shown) {
                     AdPreferences.getInstance(templateAdapter.context as AppCompatActivity).setUserActionCount(0)

@@ -2,10 +2,13 @@ package app.editor.dialog
 
 import ads.AdPreferences
 import ads.InterstitialAdManager
+import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import app.adapter.ActivityHost
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 import com.drabelix.maker.greetingcard.design.creator.R
 import java.io.File
@@ -24,9 +27,11 @@ class EditorDialogHandler private constructor(
 ) : InterstitialAdManager.ShowResultListener {
 
     /**
-     * Kind 2 means an editor activity and its dialog.
+     * Kind 2 means an editor activity and its dialog, 3 a host and an intent.
      */
     constructor(owner: EditorActivity, payload: AlertDialog) : this(2, owner, payload)
+
+    constructor(owner: ActivityHost, payload: Intent) : this(3, owner, payload)
 
     override fun onResult(shown: Boolean) {
         when (kind) {
@@ -84,6 +89,16 @@ class EditorDialogHandler private constructor(
                     dialog.dismiss()
                 }
                 activity.saveBitmap(activity.backgroundBitmap!!)
+            }
+            else -> {
+                val host = owner as ActivityHost
+                val intent = payload as Intent
+                if (shown) {
+                    // The host context must be an AppCompatActivity, or this cast throws.
+                    AdPreferences.getInstance(host.context as AppCompatActivity).setUserActionCount(0)
+                }
+                // The intent starts whether or not the ad was shown.
+                host.context.startActivity(intent)
             }
         }
     }
