@@ -349,6 +349,8 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
                 showAddNeonTextDialog()
             }
         }
+        findViewById<View>(R.id.btnTextStyle).setOnClickListener { showTextPanel() }
+        stickerView?.stickerListener = StickerView.StickerListener { textMode -> if (textMode == true) showTextPanel() }
         findViewById<View>(R.id.btnSticker).setOnClickListener(EditorClickListener2(this, 2))
         findViewById<View>(R.id.btnBackground).setOnClickListener {
             if (TemplateAdapter.hasImages) {
@@ -596,6 +598,12 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
         relativeLayoutForLayering.visibility = View.INVISIBLE
         relativeLayoutForLayering.removeAllViews()
         findViewById<View>(R.id.linearMainBottomBar).visibility = View.VISIBLE
+    }
+
+    /** Opens the text panel (fonts, colours, shadow, opacity, size) for the selected text. */
+    private fun showTextPanel() {
+        hideSubControls()
+        makeViewVisible(R.id.relativeFontStyle)
     }
 
     fun showBackgroundMainLayout() {
