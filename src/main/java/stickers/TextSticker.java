@@ -62,7 +62,7 @@ public class TextSticker extends Sticker {
     public void setTextColor(int color) {
         textColor = color;
         textPaint.setColor(color);
-        textPaint.setAlpha(opacityValue);
+        textPaint.setAlpha(Color.alpha(color) * opacityValue / 255);
     }
 
     public int getTextColor() {
@@ -83,7 +83,7 @@ public class TextSticker extends Sticker {
 
     public void setTextOpacity(int alpha) {
         opacityValue = alpha;
-        textPaint.setAlpha(alpha);
+        textPaint.setAlpha(Color.alpha(textColor) * alpha / 255);
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.listeners.AppUtils
 class FinishActivity : AppCompatActivity() {
 
     companion object {
-        const val DEFAULT_VALUE: Int = 0
+        const val DEFAULT_INDEX: Int = 0
     }
 
     var bitmap: Bitmap? = null
