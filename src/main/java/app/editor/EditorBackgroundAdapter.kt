@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.CategoryItem
-import app.logging.Logger2
+import android.util.Log
 import app.selection.ItemSelectListener
 import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.R
@@ -58,7 +58,7 @@ class EditorBackgroundAdapter(
                 )
             }
         } catch (e: Exception) {
-            Logger2.logError("index problem ", position, "TAG")
+            Log.e("TAG", "index problem $position")
         }
     }
 

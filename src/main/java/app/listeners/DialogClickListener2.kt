@@ -19,21 +19,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import ads.InterstitialAdManager
 import app.adapter.ActivityHost
-import app.adapter.BackgroundPreviewListener
-import app.adapter.BuyProClickListener
-import app.adapter.DialogActionListener
-import app.adapter.ShowAdClickListener
-import callbacks.OpenEditorCallback
-import callbacks.OpenTemplateCallback
 import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 import com.drabelix.maker.greetingcard.design.creator.HomeActivity
-import com.drabelix.maker.greetingcard.design.creator.PermissionAllowListener
+import com.drabelix.maker.greetingcard.design.creator.ActionClickListener
+import app.adapter.DialogPositiveListener
+import app.ads.DismissOnClickListener
+import app.ads.NoOpImageListener
+import app.editor.dialog.EditorDialogActionHandler
+import app.editor.dialog.EditorDialogHandler
 import com.drabelix.maker.greetingcard.design.creator.R
 import stickers.Sticker
 import stickers.TextSticker
 import template.TemplateAdapter
-import template.TemplatePreviewListener
 
 /**
  * One listener class serves four click sources. The constructor used sets kind, and onClick casts
@@ -188,9 +186,9 @@ class DialogClickListener2 : View.OnClickListener {
                     ) == 0
                 ) {
                     // free users get the remove-ads dialog past the first items
-                    if (!AppUtils.isPremium(adapter.context) && holder.e() > 3) {
-                        val position = holder.e()
-                        AppUtils.log("showRemoveAdsDialog")
+                    if (!AppUtils.isPremium(adapter.context) && holder.adapterPosition > 3) {
+                        val position = holder.adapterPosition
+                        AppUtils.logMessage("showRemoveAdsDialog")
                         val builder = AlertDialog.Builder(adapter.context)
                         // adapter.context must be an Activity here, or the cast throws
                         // ClassCastException.
@@ -205,29 +203,29 @@ class DialogClickListener2 : View.OnClickListener {
                         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                         dialog.show()
                         val storage = dialogView.findViewById<ImageView>(R.id.storage)
-                        Glide.with(adapter.context).k().load(path).A(BackgroundPreviewListener()).into(storage)
+                        Glide.with(adapter.context).asDrawable().load(path).listener(NoOpImageListener()).into(storage)
                         dialogView.findViewById<TextView>(R.id.txtShowAd)
-                            .setOnClickListener(ShowAdClickListener(dialogView, activity, adapter, pathOFBG, position, dialog))
+                            .setOnClickListener(DialogPositiveListener(dialogView, activity, adapter, pathOFBG, position, dialog))
                         dialogView.findViewById<TextView>(R.id.txtBuyPro)
-                            .setOnClickListener(DialogActionListener(activity, dialog, 1))
+                            .setOnClickListener(DismissOnClickListener(activity, dialog, 1))
                     } else {
                         val intent = Intent(adapter.context, EditorActivity::class.java)
                         intent.putExtra("bgImagePath", pathOFBG)
                         ArrayList<Any>()
                         // "myList" is only added when elements is non-null and non-empty, so the
                         // editor must handle its absence.
-                        val elements: Collection<*>? = adapter.items[holder.e()].elements
+                        val elements: Collection<*>? = adapter.items[holder.adapterPosition].elements
                         if (!elements.isNullOrEmpty()) {
-                            intent.putExtra("myList", adapter.items[holder.e()].elements)
+                            intent.putExtra("myList", adapter.items[holder.adapterPosition].elements)
                         }
-                        // The editor intent is handed to OpenEditorCallback together with the
+                        // The editor intent is handed to EditorDialogHandler together with the
                         // interstitial request rather than started here.
                         InterstitialAdManager.getInstance()
-                            .showInterstitial(adapter.context as AppCompatActivity, OpenEditorCallback(adapter, intent))
+                            .showAd(adapter.context as AppCompatActivity, EditorDialogHandler(adapter, intent))
                     }
                 } else {
-                    // The permission dialog sends Yes to PermissionAllowListener and No to
-                    // DialogClickListener with code 8. The template branch uses 11.
+                    // The permission dialog sends Yes to ActionClickListener and No to
+                    // DialogDismissListener2 with code 8. The template branch uses 11.
                     val builder = AlertDialog.Builder(adapter.context)
                     val viewGroup = (adapter.context as Activity).findViewById<ViewGroup>(android.R.id.content)
                     val dialogView = LayoutInflater.from(adapter.context)
@@ -237,9 +235,9 @@ class DialogClickListener2 : View.OnClickListener {
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                     dialog.show()
                     dialogView.findViewById<TextView>(R.id.txtClearAllMessagesYes)
-                        .setOnClickListener(PermissionAllowListener(adapter, dialog))
+                        .setOnClickListener(ActionClickListener(adapter, dialog))
                     dialogView.findViewById<TextView>(R.id.txtClearAllMessagesNo)
-                        .setOnClickListener(DialogClickListener(dialog, 8))
+                        .setOnClickListener(DialogDismissListener2(dialog, 8))
                 }
             }
 
@@ -253,9 +251,9 @@ class DialogClickListener2 : View.OnClickListener {
                     ) == 0
                 ) {
                     // free users get the remove-ads dialog past the first items
-                    if (!AppUtils.isPremium(adapter.context) && holder.e() > 3) {
-                        val position = holder.e()
-                        AppUtils.log("showRemoveAdsDialog")
+                    if (!AppUtils.isPremium(adapter.context) && holder.adapterPosition > 3) {
+                        val position = holder.adapterPosition
+                        AppUtils.logMessage("showRemoveAdsDialog")
                         val builder = AlertDialog.Builder(adapter.context)
                         val activity = adapter.context as Activity
                         val viewGroup = activity.findViewById<ViewGroup>(android.R.id.content)
@@ -266,27 +264,27 @@ class DialogClickListener2 : View.OnClickListener {
                         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                         dialog.show()
                         val storage = dialogView.findViewById<ImageView>(R.id.storage)
-                        Glide.with(adapter.context).k().load(path).A(TemplatePreviewListener()).into(storage)
+                        Glide.with(adapter.context).asDrawable().load(path).listener(NoOpImageListener()).into(storage)
                         dialogView.findViewById<TextView>(R.id.txtShowAd)
-                            .setOnClickListener(ShowAdClickListener(dialogView, activity, adapter, pathOfBG, position, dialog))
+                            .setOnClickListener(DialogPositiveListener(dialogView, activity, adapter, pathOfBG, position, dialog))
                         dialogView.findViewById<TextView>(R.id.txtBuyPro)
-                            .setOnClickListener(BuyProClickListener(activity, dialog))
+                            .setOnClickListener(DismissOnClickListener(activity, dialog, 1))
                     } else {
                         // The flag is set before the interstitial request, so it is already true
                         // when OpenTemplateCallback receives the intent.
                         TemplateAdapter.templateClicked = true
                         // The event name includes the category, e.g. category "birthday" gives
                         // "template_birthday_item_pressed".
-                        AppUtils.logEvent(adapter.context, "template_" + adapter.category + "_item_pressed")
+                        AppUtils.logAnalyticsEvent(adapter.context, "template_" + adapter.category + "_item_pressed")
                         val intent = Intent(adapter.context, EditorActivity::class.java)
                         intent.putExtra("bgImagePath", pathOfBG)
                         ArrayList<Any>()
-                        val elements: Collection<*>? = adapter.items[holder.e()].elements
+                        val elements: Collection<*>? = adapter.items[holder.adapterPosition].elements
                         if (!elements.isNullOrEmpty()) {
-                            intent.putExtra("myList", adapter.items[holder.e()].elements)
+                            intent.putExtra("myList", adapter.items[holder.adapterPosition].elements)
                         }
                         InterstitialAdManager.getInstance()
-                            .showInterstitial(adapter.context as AppCompatActivity, OpenTemplateCallback(adapter, intent))
+                            .showAd(adapter.context as AppCompatActivity, EditorDialogActionHandler(adapter, intent))
                     }
                 } else {
                     val builder = AlertDialog.Builder(adapter.context)
@@ -298,9 +296,9 @@ class DialogClickListener2 : View.OnClickListener {
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                     dialog.show()
                     dialogView.findViewById<TextView>(R.id.txtClearAllMessagesYes)
-                        .setOnClickListener(PermissionAllowListener(adapter, dialog))
+                        .setOnClickListener(ActionClickListener(adapter, dialog))
                     dialogView.findViewById<TextView>(R.id.txtClearAllMessagesNo)
-                        .setOnClickListener(DialogClickListener(dialog, 11))
+                        .setOnClickListener(DialogDismissListener2(dialog, 11))
                 }
             }
         }
