@@ -20,11 +20,23 @@ public class AdManager {
         void onAdResult(boolean success);
     }
 
+    public interface WatermarkListener {
+        void onWatermarkDecision(boolean removed);
+    }
+
     public static AdManager getInstance() {
         if (instance == null) {
             instance = new AdManager();
         }
         return instance;
+    }
+
+    public void showAd(AppCompatActivity activity, WatermarkListener listener) {
+        showAd(activity, (AdResultListener) listener::onWatermarkDecision);
+    }
+
+    public void showAd(AppCompatActivity activity, RewardedAdManager.OnAdFinished listener) {
+        showAd(activity, (AdResultListener) listener::onRemoveWatermark);
     }
 
     public void showAd(AppCompatActivity activity, AdResultListener listener) {

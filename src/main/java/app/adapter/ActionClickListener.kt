@@ -39,7 +39,6 @@ class ActionClickListener private constructor(
     /**
      * Type 1 keeps the holder so the position is read at click time.
      */
-    constructor(adapter: EditorBackgroundAdapter, holder: EditorBackgroundAdapter.EditorBackgroundHolder) : this(1, adapter, holder)
 
     /**
      * Types 2 to 5 each pair a sender with the dialog that the branch dismisses.
@@ -54,21 +53,6 @@ class ActionClickListener private constructor(
 
     override fun onClick(v: View?) {
         when (type) {
-
-            1 -> {
-                val adapter = sender as EditorBackgroundAdapter
-                val holder = param as EditorBackgroundAdapter.EditorBackgroundHolder
-
-                // Only the item's first image is used, so an item with an empty images list throws
-                // here.
-                val imageName =
-                    adapter.items[holder.getAdapterPosition()].images[0].name()
-
-                val path =
-                    v!!.context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Generic_Bgs/im_${adapter.items[holder.getAdapterPosition()].folderId}/$imageName"
-
-                adapter.listener.onBackgroundSelected(path, holder.getAdapterPosition())
-            }
 
             2 -> {
                 val adapter = sender as TemplateAdapter

@@ -14,7 +14,7 @@ import com.drabelix.maker.greetingcard.design.creator.R
  */
 class FontAdapter(
     val fonts: List<FontItem>,
-    val listener: FontSelectionListener
+    @JvmField val listener: FontSelectionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class FontViewHolder(view: android.view.View) : RecyclerView.ViewHolder(view) {

@@ -18,7 +18,7 @@ import com.drabelix.maker.greetingcard.design.creator.R
 class NeonFontAdapter(
     val fontFamilyModelDataList: List<ColorItem>,
     val context: Context,
-    val listener: FontSelectionListener
+    @JvmField val listener: FontSelectionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class NeonFontViewHolder(view: android.view.View) : RecyclerView.ViewHolder(view) {

@@ -21,7 +21,7 @@ import java.util.Locale
  * category's backgrounds.
  */
 class BackgroundCategoryAdapter(
-    @JvmField var categories: List<CategoryItem>,
+    @JvmField var categories: List<@JvmSuppressWildcards CategoryItem>,
     @JvmField var context: Context
 ) : RecyclerView.Adapter<BackgroundCategoryAdapter.CategoryViewHolder>(), Filterable {
 

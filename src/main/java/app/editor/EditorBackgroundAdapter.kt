@@ -45,7 +45,7 @@ class EditorBackgroundAdapter(
                 // The path ends in im_<catName>/<imagesName>. For example, "Birthday" and "b1.jpg"
                 // give ".../im_Birthday/b1.jpg".
                 val imgPath =
-                    "https://media.example/invitation_maker/jb//images/im_Generic_Bgs/im_" + items[holder.adapterPosition].catName + "/" + imagePath
+                    context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Generic_Bgs/im_" + items[holder.adapterPosition].catName + "/" + imagePath
                 Glide.with(context).load(imgPath).into(holder.image)
             }
             // adapterPosition is read at click time, so the index passed on is the row's current

@@ -55,7 +55,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
     private var searchView: SearchView? = null
     private lateinit var proAnimIcon: ImageView
     private lateinit var addBtnFav: TextView
-    private lateinit var suggestionAdapter: PremiumDialog
+    lateinit var premiumDialog: PremiumDialog
     private var favouriteItems: List<FavoriteItem>? = null
 
     private val viewModel: FavTemplateDao by inject()
@@ -132,9 +132,9 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         }
         titleText = view.findViewById(R.id.txtTitle)
         titleText.text = "FAVOURITE"
-        suggestionAdapter = PremiumDialog(requireActivity() as AppCompatActivity)
+        premiumDialog = PremiumDialog(requireActivity() as AppCompatActivity)
         proAnimIcon.setOnClickListener {
-            suggestionAdapter.show(requireActivity() as AppCompatActivity, true, 2)
+            premiumDialog.show(requireActivity() as AppCompatActivity, true, 2)
         }
 
         searchView = view.findViewById(R.id.searchview)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ads.InterstitialAdManager;
+import ads.AdManager;
 import app.editor.dialog.EditorDialogActionHandler;
 import app.editor.dialog.ResultCallback;
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
@@ -33,7 +33,7 @@ public final class AdDialogClickListener implements View.OnClickListener {
                 int i = EditorActivity.DEFAULT_INDEX;
                 ((TextView) dialogView2.findViewById(R.id.txtShowAd)).setEnabled(false);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> dialogView2.findViewById(R.id.txtShowAd).setEnabled(true), 2000);
-                InterstitialAdManager.getInstance().showAd(editor, new ResultCallback(editor, alertDialog2));
+                AdManager.getInstance().showAd(editor, new ResultCallback(editor, alertDialog2));
                 return;
             default:
                 View dialogView3 = this.dialogView;
@@ -42,7 +42,7 @@ public final class AdDialogClickListener implements View.OnClickListener {
                 int i2 = EditorActivity.DEFAULT_INDEX;
                 ((TextView) dialogView3.findViewById(R.id.txtShowAd)).setEnabled(false);
                 new Handler(Looper.getMainLooper()).postDelayed(new EnableAdRunnable(dialogView3, 0), 2000);
-                InterstitialAdManager.getInstance().showAd(editor2, new EditorDialogActionHandler(editor2, alertDialog3));
+                AdManager.getInstance().showAd(editor2, new EditorDialogActionHandler(editor2, alertDialog3));
                 return;
         }
 

@@ -275,13 +275,13 @@ class DialogClickListener2 : View.OnClickListener {
                         TemplateAdapter.templateClicked = true
                         // The event name includes the category, e.g. category "birthday" gives
                         // "template_birthday_item_pressed".
-                        AppUtils.logAnalyticsEvent(adapter.context, "template_" + adapter.category + "_item_pressed")
+                        AppUtils.logAnalyticsEvent(adapter.context, "template_" + adapter.categoryPath + "_item_pressed")
                         val intent = Intent(adapter.context, EditorActivity::class.java)
                         intent.putExtra("bgImagePath", pathOfBG)
                         ArrayList<Any>()
-                        val elements: Collection<*>? = adapter.items[holder.adapterPosition].elements
+                        val elements: Collection<*>? = adapter.templates[holder.adapterPosition].elements
                         if (!elements.isNullOrEmpty()) {
-                            intent.putExtra("myList", adapter.items[holder.adapterPosition].elements)
+                            intent.putExtra("myList", adapter.templates[holder.adapterPosition].elements)
                         }
                         InterstitialAdManager.getInstance()
                             .showAd(adapter.context as AppCompatActivity, EditorDialogActionHandler(adapter, intent))

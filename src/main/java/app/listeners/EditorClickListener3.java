@@ -145,7 +145,7 @@ public final class EditorClickListener3 implements View.OnClickListener {
                     String imagePath2 = editorActivity.getIntent().getStringExtra("bgImagePath");
                     Log.e("bgImagePath", "onCreate2: ");
                     AppUtils.showLoader(editorActivity);
-                    new Handler(Looper.getMainLooper()).postDelayed(AppUtils.INSTANCE::dismissLoader, 5000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(AppUtils::dismissLoader, 5000L);
                     AlertDialog dialog = editorActivity.dialog;
                     RequestBuilder<Drawable> requestBuilder = Glide.with(editorActivity)
                             .load(imagePath2)

@@ -65,7 +65,7 @@ public final class EditorResultListener implements ActivityResultCallback<Activi
                     AppUtils.showLoader(editorActivity);
                     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(AppUtils.INSTANCE::dismissLoader, 5000L);
+                    handler.postDelayed(AppUtils::dismissLoader, 5000L);
                     newSingleThreadExecutor.execute(new StickerImageLoader(stringExtra, editorActivity, handler));
                     new BitmapDrawable(editorActivity.backgroundBitmap);
                     return;

@@ -27,13 +27,13 @@ public final class StickerImageLoader implements Runnable {
         try {
             Drawable drawable = Glide.with(activity).load(imageName).submit().get();
             handler.post(() -> {
-                AppUtils.INSTANCE.dismissLoader();
+                AppUtils.dismissLoader();
                 activity.addDrawableSticker(drawable, 150, 150, 100.0f, 100.0f);
                 EditorActivity.updateSticker(activity, true, false, null, null, null, null, null, 124);
             });
         } catch (Exception e) {
             Log.e("StickerImageLoader", "sticker image not loaded: " + imageName, e);
-            handler.post(AppUtils.INSTANCE::dismissLoader);
+            handler.post(AppUtils::dismissLoader);
         }
     }
 }

@@ -77,7 +77,7 @@ class TemplateAdapter(
 
     inner class ChildHolder(view:View):RecyclerView.ViewHolder(view) {
         val thumbnail : ImageView = itemView.findViewById(R.id.imgTemplate)
-        val favIcon : ImageView = itemView.findViewById(R.id.imgFav)
+        @JvmField val favIcon : ImageView = itemView.findViewById(R.id.imgFav)
         val adBadge : ImageView = itemView.findViewById(R.id.imgAd)
         val spinner : LottieAnimationView = itemView.findViewById(R.id.spinKit)
     }
