@@ -76,21 +76,27 @@ public class StartProgram {
 
   private View find(String name) {
     int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+    Dialog d = dialog();
+    if (d != null && d.findViewById(id) != null) return d.findViewById(id);
     return current.findViewById(id);
+  }
+
+  /** The dialog showing over the current screen, if any. */
+  private Dialog dialog() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() && d.getOwnerActivity() == current ? d : null;
   }
 
   private void show(String name) throws Exception {
     View root = current.getWindow().getDecorView();
-    Dialog d = ShadowDialog.getLatestDialog();
+    Dialog d = dialog();
     Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
         Bitmap.Config.ARGB_8888);
     Canvas c = new Canvas(b);
     root.draw(c);
     System.out.println("== " + step + " " + name + ": " + current.getClass().getSimpleName());
     texts(root);
-    if (d != null && d.isShowing()) {
+    if (d != null) {
       View dv = d.getWindow().getDecorView();
       c.save();
       c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
