@@ -85,9 +85,11 @@ public class ReminderJobsTest {
         try (FileOutputStream o = new FileOutputStream("target/shots/" + name + ".png")) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
     }
 
-    /** Home screen, drawer item "reminder", the list it starts; waits for the empty state. */
+    /** Home screen, its drawer, the item "reminder", the list it starts; waits for the empty state. */
     static MainActivityAlarm startList() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.imgDrawerIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.tv_nav_reminder1).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivityAlarm.class.getName(), next.getComponent().getClassName());
