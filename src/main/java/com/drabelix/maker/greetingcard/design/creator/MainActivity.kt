@@ -120,12 +120,6 @@ class MainActivity : AppCompatActivity(), BillingManager.BillingListener {
         // Initialize BillingManager
         BillingManager(this@MainActivity, this@MainActivity)
 
-        Handler(Looper.getMainLooper()).postDelayed({
-            // Offline, Remote Config cannot answer: the continue text shows after one second.
-            if (!AppUtils.isNetworkAvailable(this)) showNextToSplash()
-        }, 1000)
-
-
         // Initialize Remote Config
         FirebaseApp.initializeApp(this)
         val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
