@@ -86,10 +86,10 @@ public class PremiumJobsTest {
     return c;
   }
 
-  /** The fifth template of the first row on the Templates tab, once the content server answered. */
-  static View fifthTemplate(Category c) throws Exception {
+  /** The fifth item of the first row of a tab's list, once the content server answered. */
+  static View fifthItem(Category c, int tab, Class<?> items) throws Exception {
     for (int i = 0; i < 200; i++) {
-      RecyclerView row = row(c.getFragments().get(0).requireView());
+      RecyclerView row = row(c.getFragments().get(tab).requireView(), items);
       if (row != null) {
         row.scrollToPosition(4);
         idle();
@@ -98,14 +98,14 @@ public class PremiumJobsTest {
       idle();
       Thread.sleep(20);
     }
-    throw new AssertionError("no templates");
+    throw new AssertionError("no items");
   }
 
-  static RecyclerView row(View v) {
-    if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof TemplateAdapter
+  static RecyclerView row(View v, Class<?> items) {
+    if (v instanceof RecyclerView && items.isInstance(((RecyclerView) v).getAdapter())
         && ((RecyclerView) v).getAdapter().getItemCount() > 4) return (RecyclerView) v;
     for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      RecyclerView found = row(((ViewGroup) v).getChildAt(i));
+      RecyclerView found = row(((ViewGroup) v).getChildAt(i), items);
       if (found != null) return found;
     }
     return null;
@@ -124,12 +124,15 @@ public class PremiumJobsTest {
       pro.performClick();
       assertNotNull("tab " + tab, shown().findViewById(R.id.contiue_btn_id));
     }
-    // A locked template: its dialog's "buy pro" opens the paywall.
-    fifthTemplate(category(0)).performClick();
-    Dialog locked = shown();
-    locked.findViewById(R.id.txtBuyPro).performClick();
-    assertFalse(locked.isShowing());
-    assertNotNull(shown().findViewById(R.id.contiue_btn_id));
+    // A locked template and a locked background: the dialog's "buy pro" opens the paywall.
+    Class<?>[] items = {TemplateAdapter.class, app.ads.TemplateAdapter.class};
+    for (int tab = 0; tab < 2; tab++) {
+      fifthItem(category(tab), tab, items[tab]).performClick();
+      Dialog locked = shown();
+      locked.findViewById(R.id.txtBuyPro).performClick();
+      assertFalse(locked.isShowing());
+      assertNotNull(shown().findViewById(R.id.contiue_btn_id));
+    }
     // The editor's pre-save dialog: "buy pro" opens the paywall's first layout.
     Intent edit = new Intent(home, EditorActivity.class).putExtra("bgImagePath",
         home.getString(R.string.content_base_url) + "jb//images/im_Categories/im_Birthday/101.png");
@@ -273,7 +276,7 @@ public class PremiumJobsTest {
       assertNotEquals("tab " + tab, View.VISIBLE, pro.getVisibility());
     }
     Category c = category(0);
-    fifthTemplate(c).performClick();
+    fifthItem(c, 0, TemplateAdapter.class).performClick();
     idle();
     assertNull(shown());
     assertEquals(EditorActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
