@@ -117,12 +117,13 @@ public class PremiumJobsTest {
     Dialog paywall = shown();
     assertNotNull(paywall.findViewById(R.id.monthly_price_id));
     assertNull(paywall.findViewById(R.id.tv_percentage_value_monthly));
+    paywall.findViewById(R.id.icon_close).performClick(); // each paywall is closed before the next entry
     for (int tab = 0; tab < 4; tab++) {
       Category c = category(tab);
       View pro = c.getFragments().get(tab).requireView().findViewById(R.id.storage);
       assertEquals(View.VISIBLE, pro.getVisibility());
       pro.performClick();
-      assertNotNull("tab " + tab, shown().findViewById(R.id.contiue_btn_id));
+      shown().findViewById(R.id.icon_close).performClick();
     }
     // A locked template and a locked background: the dialog's "buy pro" opens the paywall.
     Class<?>[] items = {TemplateAdapter.class, app.ads.TemplateAdapter.class};
@@ -131,7 +132,7 @@ public class PremiumJobsTest {
       Dialog locked = shown();
       locked.findViewById(R.id.txtBuyPro).performClick();
       assertFalse(locked.isShowing());
-      assertNotNull(shown().findViewById(R.id.contiue_btn_id));
+      shown().findViewById(R.id.icon_close).performClick();
     }
     // The editor's pre-save dialog: "buy pro" opens the paywall's first layout.
     Intent edit = new Intent(home, EditorActivity.class).putExtra("bgImagePath",
