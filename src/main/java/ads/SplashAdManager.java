@@ -31,7 +31,8 @@ public class SplashAdManager {
     }
 
     /**
-     * a() and b() both reset adState to 0 and drop interstitialAd, so a used ad is never reused.
+     * onAdDismissedFullScreenContent and onAdFailedToShowFullScreenContent both reset adState to 0
+     * and drop interstitialAd, so a used ad is never reused.
      * listener must be a CallbackHandler, or the cast throws.
      */
     public final FullScreenContentCallback callback = new FullScreenContentCallback() {

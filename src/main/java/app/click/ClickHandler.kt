@@ -181,7 +181,7 @@ class ClickHandler private constructor(
                 }
                 // With a loaded ad, a non-cancelable dialog shows for 1000 ms before
                 // AdShowRunnable runs. If that setup throws, or no ad is loaded, the flow
-                // continues at once with onAdFinished(false).
+                // continues at once with openHome(false).
                 if (manager.interstitialAd != null) {
                     try {
                         val dialog = ProgressDialog(host)
