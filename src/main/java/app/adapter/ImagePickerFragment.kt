@@ -17,16 +17,17 @@ import com.bumptech.glide.Glide
 import com.drabelix.maker.greetingcard.design.creator.R
 
 /**
- * The background grid of one category page (BackgroundSubFragment). returnResult: opened from the
- * editor, a pick goes back as the result; multiSelect: the sticker picker's mode.
+ * The background grid of one category page (BackgroundSubFragment): the fragment's loaded flag
+ * (opened from the editor: a background goes back as "bgImagePath") comes as multiSelect, its active
+ * flag (the sticker picker: a sticker goes back as "imageName") as returnResult.
  */
 class ImagePickerFragment(
     val items: List<TemplateItem>,
     @JvmField val context: Context,
     @JvmField val activity: Activity,
     val categoryName: String,
-    @JvmField val returnResult: Boolean,
-    @JvmField val multiSelect: Boolean
+    @JvmField val multiSelect: Boolean,
+    @JvmField val returnResult: Boolean
 ) : RecyclerView.Adapter<ImagePickerFragment.ImagePickerHolder>() {
 
     @JvmField val permissionList: String = android.Manifest.permission.WRITE_EXTERNAL_STORAGE

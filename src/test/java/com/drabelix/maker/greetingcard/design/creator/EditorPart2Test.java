@@ -1,0 +1,396 @@
+package com.drabelix.maker.greetingcard.design.creator;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.LayerItemTouchCallback;
+import app.adapter.LayerListAdapter;
+import app.model.Detail;
+import com.drabelix.maker.greetingcard.design.creator.sticker.StickerView;
+import contentserver.ContentServer;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import stickers.DrawableSticker;
+import stickers.Sticker;
+import stickers.TextSticker;
+
+/** Issue 6: stickers, backgrounds, filters, overlays, layers, undo/redo, reset, watermark. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EditorPart2Test {
+  static final String IMAGES = "http://127.0.0.1:8089/invitation_maker/jb//images/im_Generic_Bgs/";
+
+  @Before
+  public void up() throws Exception {
+    // On a phone Retrofit answers on the main thread; it picks that platform by the VM's name.
+    String vm = System.getProperty("java.vm.name");
+    System.setProperty("java.vm.name", "Dalvik");
+    new retrofit2.Retrofit.Builder();
+    System.setProperty("java.vm.name", vm);
+    for (int i = 0; ; i++) { // the port may be held a while by another run of the tests
+      try { ContentServer.start(8089); return; } catch (java.net.BindException e) { if (i == 120) throw e; }
+      Thread.sleep(1000);
+    }
+  }
+
+  @After
+  public void down() {
+    ContentServer.stop();
+  }
+
+  static void settle() throws InterruptedException {
+    for (int i = 0; i < 15; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+      Thread.sleep(100);
+    }
+  }
+
+  static EditorActivity editor(String bg, ArrayList<Detail> texts) throws Exception {
+    Intent i = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class);
+    if (bg != null) i.putExtra("bgImagePath", bg);
+    if (texts != null) i.putExtra("myList", texts);
+    EditorActivity a = Robolectric.buildActivity(EditorActivity.class, i).setup().get();
+    settle();
+    return a;
+  }
+
+  static void shot(Activity a, String name) throws Exception {
+    View root = a.getWindow().getDecorView();
+    Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas c = new Canvas(b);
+    root.draw(c);
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing()) {
+      View dv = d.getWindow().getDecorView();
+      c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
+      dv.draw(c);
+    }
+    new File("target/screens").mkdirs();
+    try (FileOutputStream o = new FileOutputStream("target/screens/editor2-" + name + ".png")) {
+      b.compress(Bitmap.CompressFormat.PNG, 100, o);
+    }
+  }
+
+  static void click(RecyclerView rv, int position) {
+    rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+  }
+
+  static void touch(StickerView v, int action, float x, float y) {
+    long t = SystemClock.uptimeMillis();
+    v.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+  }
+
+
+  static int centerPixel(EditorActivity a) {
+    Bitmap b = a.captureScreenshot(a.layoutCanvas, true);
+    return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+  }
+
+  @Test
+  public void stickerFromServerIsAddedMovedScaledAndDeleted() throws Exception {
+    EditorActivity a = editor(IMAGES + "im_Floral/bg1.png", null);
+    a.findViewById(R.id.btnSticker).performClick();
+    Intent pick = shadowOf(a).getNextStartedActivity();
+    assertEquals(SelectStickerActivity.class.getName(), pick.getComponent().getClassName());
+    SelectStickerActivity s = Robolectric.buildActivity(SelectStickerActivity.class, pick).setup().get();
+    settle();
+    app.favourite.BackgroundSubFragment first = s.getItems().get(0);
+    assertTrue(s.tabLayout.getTabCount() > 0);
+    assertEquals(s.getItems().size(), s.tabLayout.getTabCount());
+    shot(s, "stickers");
+    click(first.stickerRecycler, 0);
+    assertTrue(s.isFinishing());
+    Intent result = shadowOf(s).getResultIntent();
+    assertEquals(IMAGES + "im_" + first.getCategoryName() + "/" + first.getStickers().get(0).getImagesName(),
+        result.getStringExtra("imageName"));
+    shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
+    settle();
+    StickerView v = a.stickerView;
+    assertEquals(1, v.stickerList.size());
+    Sticker st = v.stickerList.get(0);
+    assertTrue(st instanceof DrawableSticker);
+    assertEquals(1, a.stackArrayList.size());
+    shot(a, "sticker-added");
+    float[] c = st.getMappedCenter();
+    touch(v, MotionEvent.ACTION_DOWN, c[0], c[1]);
+    touch(v, MotionEvent.ACTION_MOVE, c[0] + 60, c[1] + 40);
+    touch(v, MotionEvent.ACTION_UP, c[0] + 60, c[1] + 40);
+    assertEquals(c[0] + 60, st.getMappedCenter()[0], 0.5f);
+    // the corner icon scales and rotates around the centre
+    float[] p = st.getMappedPoints();
+    float[] m = st.getMappedCenter();
+    float w = p[6] - m[0], h = p[7] - m[1];
+    touch(v, MotionEvent.ACTION_DOWN, p[6], p[7]);
+    touch(v, MotionEvent.ACTION_MOVE, m[0] - h * 2, m[1] + w * 2);
+    touch(v, MotionEvent.ACTION_UP, m[0] - h * 2, m[1] + w * 2);
+    float[] q = st.getMappedPoints();
+    assertEquals(2 * Math.hypot(w, h), Math.hypot(q[6] - m[0], q[7] - m[1]), 1);
+    assertEquals(m[0] - h * 2, q[6], 1);
+    // the delete corner removes it
+    touch(v, MotionEvent.ACTION_DOWN, q[0], q[1]);
+    assertTrue(v.stickerList.isEmpty());
+  }
+
+  @Test
+  public void backgroundColoursGradientsPickerClearCategoriesGalleryAndCamera() throws Exception {
+    EditorActivity a = editor(IMAGES + "im_Floral/bg1.png", null);
+    a.findViewById(R.id.btnBackground).performClick();
+    settle();
+    shot(a, "background");
+    a.findViewById(R.id.cardColor2BG).performClick();
+    assertEquals(0xFFF44336, centerPixel(a));
+    ((android.view.ViewGroup) a.findViewById(R.id.linearGradients)).getChildAt(1).performClick();
+    Bitmap g = ((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap();
+    assertEquals(0xFF2193B0, g.getPixel(g.getWidth() / 2, 0));
+    a.findViewById(R.id.relativeColorPickerBG).performClick();
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    ShadowDialog.getLatestDialog().dismiss();
+    a.findViewById(R.id.relativeNoColorBG).performClick();
+    assertNull(((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap());
+    // a category opens the background screen for the editor; its pick comes back and loads
+    click(a.recyclerViewBackgroundMainInEditor, 1);
+    Intent open = shadowOf(a).getNextStartedActivity();
+    assertTrue(open.getBooleanExtra("isFromEditor", false));
+    assertEquals(1, open.getIntExtra("fragmentPosition", -1));
+    SelectBackgroundActivity sb = Robolectric.buildActivity(SelectBackgroundActivity.class, open).setup().get();
+    settle();
+    click(sb.getBackgrounds().get(0).stickerRecycler, 0);
+    settle();
+    Intent back = shadowOf(sb).getResultIntent();
+    assertEquals(IMAGES + "im_Floral/bg1.png", back.getStringExtra("bgImagePath"));
+    shadowOf(a).receiveResult(open, Activity.RESULT_OK, back);
+    settle();
+    assertEquals(IMAGES + "im_Floral/bg1.png", a.bgImagePath);
+    assertNotNull(a.imgBackTheme.getDrawable());
+    // a gallery picture: portrait passes unrotated, cut to a third
+    File png = new File(a.getCacheDir(), "gallery.png");
+    Bitmap src = Bitmap.createBitmap(90, 150, Bitmap.Config.ARGB_8888);
+    src.eraseColor(Color.BLUE);
+    try (FileOutputStream o = new FileOutputStream(png)) { src.compress(Bitmap.CompressFormat.PNG, 100, o); }
+    a.findViewById(R.id.btnImport).performClick();
+    a.findViewById(R.id.relativeImportImage).performClick();
+    Intent gallery = shadowOf(a).getNextStartedActivity();
+    shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    settle();
+    assertEquals(Color.BLUE, centerPixel(a));
+    // the camera: a landscape photo with EXIF 90 comes up portrait, a third of its size
+    a.findViewById(R.id.relativeImportCamera).performClick();
+    ShadowDialog.getLatestDialog().findViewById(R.id.txtClearAllMessagesYesAllow).performClick();
+    a.onRequestPermissionsResult(123, a.cameraPermissions, new int[a.cameraPermissions.length]);
+    Intent camera = shadowOf(a).getNextStartedActivity();
+    assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+    Bitmap photo = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(Color.RED);
+    try (FileOutputStream o = new FileOutputStream(a.photoFile)) { photo.compress(Bitmap.CompressFormat.JPEG, 90, o); }
+    ExifInterface exif = new ExifInterface(a.photoFile.getAbsolutePath());
+    exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+    exif.saveAttributes();
+    shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+    settle();
+    Bitmap shown = ((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap();
+    assertEquals(50, shown.getWidth());
+    assertEquals(100, shown.getHeight());
+    shot(a, "background-camera");
+  }
+
+  @Test
+  public void filtersSetTheColourMatrixAndOverlaysGoOnTop() throws Exception {
+    EditorActivity a = editor(IMAGES + "im_Floral/bg1.png", null);
+    a.findViewById(R.id.btnBackground).performClick();
+    settle();
+    RecyclerView filters = a.findViewById(R.id.recyclerViewFilter);
+    click(filters, 1); // Color1: red 0.7, green 1.2, blue 1.6, saturation 0
+    ColorMatrix m = new ColorMatrix();
+    ((ColorMatrixColorFilter) a.imgBackTheme.getColorFilter()).getColorMatrix(m);
+    float[] v = m.getArray();
+    assertEquals(0.7f * 0.213f, v[0], 1e-4);
+    assertEquals(0.7f * 0.715f, v[1], 1e-4);
+    assertEquals(1.2f * 0.715f, v[6], 1e-4);
+    assertEquals(1.6f * 0.072f, v[12], 1e-4);
+    assertEquals(1f, v[18], 1e-4);
+    assertEquals(1.6f, a.scaleRatio, 0f);
+    shot(a, "filter");
+    click(filters, 0);
+    assertNull(a.imgBackTheme.getColorFilter());
+    // overlays
+    a.findViewById(R.id.txtBGOverlays).performClick();
+    settle();
+    RecyclerView overlays = a.recyclerViewOverlay;
+    assertEquals(5, overlays.getAdapter().getItemCount());
+    click(overlays, 2);
+    assertEquals(View.VISIBLE, a.imgBackThemeTop.getVisibility());
+    assertNotNull(a.imgBackThemeTop.getDrawable());
+    ((SeekBar) a.findViewById(R.id.seekBarOverlayOpacity)).setProgress(40);
+    assertEquals(0.4f, a.imgBackThemeTop.getAlpha(), 0.01f);
+    shot(a, "overlay");
+    a.findViewById(R.id.relativeLayoutSelectNonOverlay).performClick();
+    assertEquals(View.GONE, a.imgBackThemeTop.getVisibility());
+    assertNull(a.imgBackThemeTop.getDrawable());
+    // without a picture background the overlay list gives way to the notice
+    a.findViewById(R.id.relativeNoColorBG).performClick();
+    a.findViewById(R.id.txtBGOverlays).performClick();
+    settle();
+    assertEquals(View.VISIBLE, a.findViewById(R.id.linearBGMissingOverlay).getVisibility());
+    assertEquals(View.GONE, a.findViewById(R.id.overLayMain).getVisibility());
+  }
+
+  static BitmapDrawable solid(int color) {
+    Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+    b.eraseColor(color);
+    return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), b);
+  }
+
+  @Test
+  public void layersReorderLockHideAndDelete() throws Exception {
+    EditorActivity a = editor(null, null);
+    a.findViewById(R.id.cardColor1BG).performClick(); // white
+    StickerView v = a.stickerView;
+    float cx = v.getWidth() / 2f - 60, cy = v.getHeight() / 2f - 60;
+    a.addDrawableSticker(solid(Color.RED), 60, 60, cx, cy);
+    a.addDrawableSticker(solid(Color.GREEN), 60, 60, cx, cy);
+    Sticker red = v.stickerList.get(0), green = v.stickerList.get(1);
+    assertEquals(Color.GREEN, centerPixel(a));
+    a.findViewById(R.id.imgLayers).performClick();
+    settle();
+    RecyclerView rv = a.relativeLayoutForLayering.findViewById(R.id.recycler_view_id);
+    assertEquals(2, rv.getAdapter().getItemCount());
+    shot(a, "layers");
+    // dragging row 1 onto row 0 puts the green sticker under the red one
+    new LayerItemTouchCallback((LayerListAdapter) rv.getAdapter()).onMove(rv,
+        rv.findViewHolderForAdapterPosition(1), rv.findViewHolderForAdapterPosition(0));
+    assertSame(green, v.stickerList.get(0));
+    assertSame(red, v.stickerList.get(1));
+    assertEquals(Color.RED, centerPixel(a));
+    settle();
+    // hide the red one: the green one shows
+    LayerListAdapter.LayerViewHolder row = (LayerListAdapter.LayerViewHolder) rv.findViewHolderForAdapterPosition(1);
+    row.visibilityButton.performClick();
+    assertFalse(red.isVisible);
+    assertEquals(Color.GREEN, centerPixel(a));
+    // lock the green one: a touch no longer selects or moves it, and its row hides delete
+    settle();
+    row = (LayerListAdapter.LayerViewHolder) rv.findViewHolderForAdapterPosition(0);
+    row.lockButton.performClick();
+    assertTrue(green.isLocked);
+    settle();
+    row = (LayerListAdapter.LayerViewHolder) rv.findViewHolderForAdapterPosition(0);
+    assertEquals(View.INVISIBLE, row.deleteButton.getVisibility());
+    float[] c = green.getMappedCenter();
+    v.currentSticker = null;
+    touch(v, MotionEvent.ACTION_DOWN, c[0], c[1]);
+    touch(v, MotionEvent.ACTION_MOVE, c[0] + 50, c[1]);
+    assertNull(v.currentSticker);
+    assertEquals(c[0], green.getMappedCenter()[0], 0.1f);
+    // delete the red one's row
+    ((LayerListAdapter.LayerViewHolder) rv.findViewHolderForAdapterPosition(1)).deleteButton.performClick();
+    assertEquals(1, v.stickerList.size());
+    assertSame(green, v.stickerList.get(0));
+  }
+
+  @Test
+  public void undoRedoStacksAndReset() throws Exception {
+    ArrayList<Detail> texts = new ArrayList<>();
+    texts.add(new com.google.gson.Gson().fromJson("{\"font_family\":\"Roboto\",\"text_color\":\"#000000\","
+        + "\"position_x\":\"120\",\"position_y\":\"300\",\"text_size\":\"60\",\"text\":\"Hello\",\"isBold\":0,"
+        + "\"isItalic\":0,\"isUnderline\":0,\"horizontalSpacing\":0,\"text_shadow_dx\":0,\"text_shadow_dy\":0,"
+        + "\"text_shadow_color\":\"#000000\",\"text_shadow_blur\":0,\"text_shadow_opacity\":0,\"rotate\":0}", Detail.class));
+    EditorActivity a = editor(null, texts);
+    StickerView v = a.stickerView;
+    assertEquals(1, v.stickerList.size());
+    assertFalse(a.imgUndo.isEnabled());
+    a.findViewById(R.id.cardColor2BG).performClick();       // step 1: red background
+    a.findViewById(R.id.cardColor4BG).performClick();       // step 2: purple background
+    a.addDrawableSticker(solid(Color.GREEN), 60, 60, 10, 10);
+    EditorActivity.updateSticker(a, true, false, null, null, null, null, null, 124); // step 3: sticker
+    assertEquals(3, a.stackArrayList.size());
+    assertTrue(a.imgUndo.isEnabled());
+    a.imgUndo.performClick();
+    assertEquals(1, v.stickerList.size());
+    assertEquals(1, a.redoStackArrayList.size());
+    a.imgUndo.performClick();
+    assertEquals(0xFFF44336, centerPixel(a));
+    a.imgRedo.performClick();
+    assertEquals(0xFF9C27B0, centerPixel(a));
+    assertEquals(2, a.stackArrayList.size());
+    assertEquals(1, a.redoStackArrayList.size());
+    a.imgRedo.performClick();
+    assertEquals(2, v.stickerList.size());
+    assertFalse(a.imgRedo.isEnabled());
+    a.imgUndo.performClick();
+    a.findViewById(R.id.cardColor6BG).performClick();       // a new step drops the redo
+    assertTrue(a.redoStackArrayList.isEmpty());
+    assertFalse(a.imgRedo.isEnabled());
+    // reset asks, then restores the template's text and background
+    ((TextSticker) v.stickerList.get(0)).text = "Changed";
+    a.findViewById(R.id.imgReset).performClick();
+    Dialog ask = ShadowDialog.getLatestDialog();
+    shot(a, "reset-dialog");
+    ask.findViewById(R.id.txtClearAllMessagesYes).performClick();
+    settle();
+    assertFalse(ask.isShowing());
+    assertEquals(1, v.stickerList.size());
+    assertEquals("Hello", ((TextSticker) v.stickerList.get(0)).text);
+    assertTrue(a.stackArrayList.isEmpty());
+    assertFalse(a.imgUndo.isEnabled());
+    assertFalse(a.findViewById(R.id.imgReset).isEnabled());
+    assertNotNull(a.imgBackTheme.getDrawable());
+  }
+
+  @Test
+  public void watermarkBlinksAndItsDialogOffersTheAdOrThePaywall() throws Exception {
+    EditorActivity a = editor(IMAGES + "im_Floral/bg1.png", null);
+    boolean imageShown = a.removeWatermarkImage.getVisibility() == View.VISIBLE;
+    assertNotEquals(imageShown, a.removeWatermarkText.getVisibility() == View.VISIBLE);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    assertEquals(!imageShown, a.removeWatermarkImage.getVisibility() == View.VISIBLE);
+    a.findViewById(imageShown ? R.id.removeWatermarkText : R.id.removeWatermarkImage).performClick();
+    Dialog d = ShadowDialog.getLatestDialog();
+    assertTrue(d.isShowing());
+    shot(a, "watermark-dialog");
+    // the rewarded stand-in has no fill: the dialog closes, the watermark stays
+    d.findViewById(R.id.txtShowAd).performClick();
+    settle();
+    assertFalse(d.isShowing());
+    assertFalse(a.isEditing);
+    a.findViewById(R.id.removeWatermarkImage).performClick();
+    d = ShadowDialog.getLatestDialog();
+    d.findViewById(R.id.txtBuyPro).performClick();
+    settle();
+    assertFalse(d.isShowing());
+    Dialog paywall = ShadowDialog.getLatestDialog();
+    assertNotSame(d, paywall);
+    assertTrue(paywall.isShowing());
+    shot(a, "paywall");
+  }
+}
