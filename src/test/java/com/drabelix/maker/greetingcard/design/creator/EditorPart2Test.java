@@ -86,6 +86,7 @@ public class EditorPart2Test {
   }
 
   static void shot(Activity a, String name) throws Exception {
+    shadowOf(Looper.getMainLooper()).idle();
     View root = a.getWindow().getDecorView();
     Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas c = new Canvas(b);
@@ -160,6 +161,15 @@ public class EditorPart2Test {
     // the delete corner removes it
     touch(v, MotionEvent.ACTION_DOWN, q[0], q[1]);
     assertTrue(v.stickerList.isEmpty());
+    // a picture from the gallery comes back as a sticker
+    SelectStickerActivity s2 = Robolectric.buildActivity(SelectStickerActivity.class, pick).setup().get();
+    s2.txtNext.performClick();
+    shadowOf(s2).receiveResult(shadowOf(s2).getNextStartedActivity(), Activity.RESULT_OK,
+        new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    assertTrue(s2.isFinishing());
+    shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(s2).getResultIntent());
+    assertTrue(v.stickerList.get(0) instanceof DrawableSticker);
+    assertEquals(2, a.stackArrayList.size());
   }
 
   @Test
@@ -185,14 +195,18 @@ public class EditorPart2Test {
     assertEquals(1, open.getIntExtra("fragmentPosition", -1));
     SelectBackgroundActivity sb = Robolectric.buildActivity(SelectBackgroundActivity.class, open).setup().get();
     settle();
-    click(sb.getBackgrounds().get(0).stickerRecycler, 0);
+    app.favourite.BackgroundSubFragment page = sb.getBackgrounds().get(1);
+    click(page.stickerRecycler, 0);
     settle();
     Intent back = shadowOf(sb).getResultIntent();
-    assertEquals(IMAGES + "im_Floral/bg1.png", back.getStringExtra("bgImagePath"));
+    String chosen = IMAGES + "im_" + page.getCategoryName() + "/" + page.getStickers().get(0).getImagesName();
+    assertEquals(chosen, back.getStringExtra("bgImagePath"));
     shadowOf(a).receiveResult(open, Activity.RESULT_OK, back);
     settle();
+    assertEquals(chosen, a.bgImagePath);
+    assertNotNull(((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap());
+    a.imgUndo.performClick(); // undo gives back the earlier path
     assertEquals(IMAGES + "im_Floral/bg1.png", a.bgImagePath);
-    assertNotNull(a.imgBackTheme.getDrawable());
     // a gallery picture: portrait passes unrotated, cut to a third
     File png = new File(a.getCacheDir(), "gallery.png");
     Bitmap src = Bitmap.createBitmap(90, 150, Bitmap.Config.ARGB_8888);
@@ -240,6 +254,7 @@ public class EditorPart2Test {
     assertEquals(1.6f * 0.072f, v[12], 1e-4);
     assertEquals(1f, v[18], 1e-4);
     assertEquals(1.6f, a.scaleRatio, 0f);
+    a.findViewById(R.id.relativeBackground).scrollTo(0, filters.getTop() - 200);
     shot(a, "filter");
     click(filters, 0);
     assertNull(a.imgBackTheme.getColorFilter());
@@ -253,6 +268,7 @@ public class EditorPart2Test {
     assertNotNull(a.imgBackThemeTop.getDrawable());
     ((SeekBar) a.findViewById(R.id.seekBarOverlayOpacity)).setProgress(40);
     assertEquals(0.4f, a.imgBackThemeTop.getAlpha(), 0.01f);
+    a.findViewById(R.id.relativeBackground).scrollTo(0, a.findViewById(R.id.overLayMain).getTop());
     shot(a, "overlay");
     a.findViewById(R.id.relativeLayoutSelectNonOverlay).performClick();
     assertEquals(View.GONE, a.imgBackThemeTop.getVisibility());
