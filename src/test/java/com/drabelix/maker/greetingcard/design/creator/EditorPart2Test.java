@@ -170,6 +170,11 @@ public class EditorPart2Test {
     shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(s2).getResultIntent());
     assertTrue(v.stickerList.get(0) instanceof DrawableSticker);
     assertEquals(2, a.stackArrayList.size());
+    // a sticker image the server does not have adds nothing
+    shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imageName", IMAGES + "im_None/x.png"));
+    settle();
+    assertEquals(1, v.stickerList.size());
+    assertEquals(2, a.stackArrayList.size());
   }
 
   @Test
