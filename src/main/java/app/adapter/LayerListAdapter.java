@@ -18,7 +18,6 @@ import app.listeners.EditorClickListener3;
 import stickers.Sticker;
 import stickers.TextSticker;
 
-import com.drabelix.maker.greetingcard.design.creator.LayerDeleteClickListener;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final LayerListListener listener;
 
     public interface LayerListListener {
-        void onLayerSelected(int i);
+        void onLayerDeleted(int i);
 
         void onLayersChanged();
     }
@@ -150,7 +149,7 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // in this row.
         layerViewHolder.lockButton.setOnClickListener(new ActionClickListener(this, sticker, layerViewHolder));
         layerViewHolder.visibilityButton.setOnClickListener(new EditorClickListener3(this, sticker));
-        layerViewHolder.deleteButton.setOnClickListener(new LayerDeleteClickListener(this, viewHolder));
+        layerViewHolder.deleteButton.setOnClickListener(new com.drabelix.maker.greetingcard.design.creator.ActionClickListener(this, viewHolder));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

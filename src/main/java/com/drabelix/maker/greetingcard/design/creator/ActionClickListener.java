@@ -19,7 +19,7 @@ import java.util.Arrays;
 // Click listener shared by several screens; kind selects the action to run.
 public final class ActionClickListener implements View.OnClickListener {
     /**
-     * Set only by the constructors: 0 editor camera permissions, 1 category tab, 2 layer list, 3
+     * Set only by the constructors: 0 editor camera permissions, 1 category tab, 2 layer delete, 3
      * activity host, 4 template. The types of target and argument follow from kind and are cast in
      * onClick.
      */
@@ -125,7 +125,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final LayerListAdapter.LayerListListener listener = layerListAdapter.listener;
                 // The listener is optional, but the adapter is redrawn either way.
                 if (listener != null) {
-                    listener.onLayerSelected(holder2.getAdapterPosition());
+                    listener.onLayerDeleted(holder2.getAdapterPosition());
                 }
                 layerListAdapter.notifyDataSetChanged();
                 break;

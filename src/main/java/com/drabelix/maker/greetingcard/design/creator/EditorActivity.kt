@@ -826,10 +826,10 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
         view.invalidate()
     }
 
-    override fun onLayerSelected(i: Int) {
+    override fun onLayerDeleted(i: Int) {
         val view = stickerView ?: return
         if (i in view.stickerList.indices) {
-            view.focusSticker(view.stickerList[i])
+            view.removeSticker(view.stickerList[i])
         }
     }
 
