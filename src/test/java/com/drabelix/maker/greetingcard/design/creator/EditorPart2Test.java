@@ -130,6 +130,10 @@ public class EditorPart2Test {
     assertTrue(s.tabLayout.getTabCount() > 0);
     assertEquals(s.getItems().size(), s.tabLayout.getTabCount());
     shot(s, "stickers");
+    s.tabLayout.getTabAt(1).select(); // tabs and pages follow each other
+    assertEquals(1, s.viewPager.getCurrentItem());
+    s.viewPager.setCurrentItem(0);
+    assertEquals(0, s.tabLayout.getSelectedTabPosition());
     click(first.stickerRecycler, 0);
     assertTrue(s.isFinishing());
     Intent result = shadowOf(s).getResultIntent();
