@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -216,6 +215,14 @@ public class EditorPart2Test {
     assertNotNull(((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap());
     a.imgUndo.performClick(); // undo gives back the earlier path
     assertEquals(IMAGES + "im_Floral/bg1.png", a.bgImagePath);
+    // the background screen's own gallery pick comes back as a picture a third of its size
+    SelectBackgroundActivity sb2 = Robolectric.buildActivity(SelectBackgroundActivity.class, open).setup().get();
+    sb2.txtNext.performClick();
+    shadowOf(sb2).receiveResult(shadowOf(sb2).getNextStartedActivity(), Activity.RESULT_OK,
+        new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+    shadowOf(a).receiveResult(open, Activity.RESULT_OK, shadowOf(sb2).getResultIntent());
+    Bitmap picked = android.provider.MediaStore.Images.Media.getBitmap(a.getContentResolver(), Uri.parse("content://media/external/images/media/8"));
+    assertEquals(picked.getWidth() / 3, ((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap().getWidth());
     // a gallery picture: portrait passes unrotated, cut to a third
     File png = new File(a.getCacheDir(), "gallery.png");
     Bitmap src = Bitmap.createBitmap(90, 150, Bitmap.Config.ARGB_8888);
