@@ -424,5 +424,11 @@ public class EditorPart2Test {
     assertNotSame(d, paywall);
     assertTrue(paywall.isShowing());
     shot(a, "paywall");
+    // a paid user has no watermark
+    ads.AdPreferences.getInstance(a).setAppPurchased(true);
+    EditorActivity paid = editor(null, null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+    assertEquals(View.GONE, paid.removeWatermarkImage.getVisibility());
+    assertEquals(View.GONE, paid.removeWatermarkText.getVisibility());
   }
 }
