@@ -12,7 +12,7 @@ for d in $T/aar/*/; do
   if [ -d $d/res ]; then aapt2 compile --dir $d/res -o $T/flat/$n.zip; R="$R -R $T/flat/$n.zip"; P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"; fi
 done
 aapt2 compile --dir src/main/res -o $T/flat/app.zip
-aapt2 link -o $T/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml $R -R $T/flat/app.zip --auto-add-overlay --java $T/generated-sources/r --extra-packages ${P#:}
+aapt2 link -o $T/resources.ap_ -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml $R -R $T/flat/app.zip -A src/main/assets --auto-add-overlay --java $T/generated-sources/r --extra-packages ${P#:}
 cat > $T/classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

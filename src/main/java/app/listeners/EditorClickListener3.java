@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +21,11 @@ import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.sticker.StickerView;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
@@ -133,7 +135,7 @@ public final class EditorClickListener3 implements View.OnClickListener {
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The reload runs in a new scope on the Default dispatcher, and this method does
                 // not wait for it.
-                editorActivity.reloadStickers();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ReloadScreenCoroutine(editorActivity).invoke(cont));
                 // The theme drawable falls back to R.drawable.test_abc. It is used only when no
                 // background path is given.
                 int intExtra = editorActivity.getIntent().getIntExtra("themeId", R.drawable.test_abc);
@@ -145,7 +147,7 @@ public final class EditorClickListener3 implements View.OnClickListener {
                     String imagePath2 = editorActivity.getIntent().getStringExtra("bgImagePath");
                     Log.e("bgImagePath", "onCreate2: ");
                     AppUtils.showLoader(editorActivity);
-                    new Handler(Looper.getMainLooper()).postDelayed(AppUtils::dismissLoader, 5000L);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ProgressDialogCoroutineKt.progressDialogCoroutine(5000L, cont));
                     AlertDialog dialog = editorActivity.dialog;
                     RequestBuilder<Drawable> requestBuilder = Glide.with(editorActivity)
                             .load(imagePath2)

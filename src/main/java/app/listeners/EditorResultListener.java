@@ -24,6 +24,11 @@ import ads.InterstitialAdManager;
 import template.TemplateAdapter;
 
 import java.io.IOException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,9 +68,9 @@ public final class EditorResultListener implements ActivityResultCallback<Activi
                 // for returning to the UI thread.
                 if (stringExtra != null) {
                     AppUtils.showLoader(editorActivity);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ProgressDialogCoroutineKt.progressDialogCoroutine(5000L, cont));
                     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(AppUtils::dismissLoader, 5000L);
                     newSingleThreadExecutor.execute(new StickerImageLoader(stringExtra, editorActivity, handler));
                     new BitmapDrawable(editorActivity.backgroundBitmap);
                     return;

@@ -303,8 +303,7 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
         intentItems = list ?: ArrayList()
         bgImagePath = intent.getStringExtra("bgImagePath")
         loadBackground()
-        isStickerLocked = true
-        editorScope.launch(Dispatchers.Default) { ReloadScreenCoroutine(this@EditorActivity).invoke() }
+        reloadStickers()
 
         bindTopBar()
         bindBottomBar()

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as the phone would: the manifest's launcher activity, then the taps named in
- * -Dtaps (view id names, comma separated). After each step it writes target/screens/NN-step.png and
+ * -Dtaps (view id names, comma separated; "id=text" types text into that field). After each step it writes target/screens/NN-step.png and
  * prints the texts on the screen. It does the host's part only and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,14 @@ public class StartProgram {
       String taps = System.getProperty("taps", "");
       for (String tap : taps.split(",")) {
         if (tap.isEmpty()) continue;
+        int eq = tap.indexOf('=');
+        if (eq > 0 && find(tap.substring(0, eq)) instanceof TextView) { // "id=text" types the text
+          ((TextView) find(tap.substring(0, eq))).setText(tap.substring(eq + 1));
+          continue;
+        }
         View v = find(tap.trim());
         if (v == null) { System.out.println("no view '" + tap + "' on the screen"); continue; }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
         Intent next = shadowOf(current).getNextStartedActivity();
