@@ -90,7 +90,13 @@ public class StartProgram {
   /** The dialog showing over the current screen, if any. */
   private Dialog dialog() {
     Dialog d = ShadowDialog.getLatestDialog();
-    return d != null && d.isShowing() && d.getOwnerActivity() == current ? d : null;
+    return d != null && d.isShowing() && activityOf(d.getContext()) == current ? d : null;
+  }
+
+  /** The activity a dialog was built on (its context wraps it; getOwnerActivity is often unset). */
+  private static Activity activityOf(android.content.Context c) {
+    while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+    return c instanceof Activity ? (Activity) c : null;
   }
 
   private void show(String name) throws Exception {

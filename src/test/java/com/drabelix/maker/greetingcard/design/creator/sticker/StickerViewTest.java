@@ -20,9 +20,8 @@ import stickers.DrawableSticker;
 import stickers.TextSticker;
 
 /** The sticker canvas: touch selects and moves, hidden is not drawn, locked is not selected, the corner deletes. */
-// LEGACY graphics: Robolectric's native graphics runtime has no aarch64 build on this machine.
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerViewTest {
     private MotionEvent ev(int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
