@@ -244,6 +244,11 @@ public class EditorJobsTest {
         assertEquals(127, t.getOpacity());
         drag(a.findViewById(R.id.seekBarSize), 50);
         assertEquals(2f, t.getCurrentScale(), 0.001f);
+        // a picture sticker (as the sticker picker's result adds it) takes the opacity on its drawable
+        a.addDrawableSticker(ContextCompat.getDrawable(c, R.drawable.test_abc).mutate(), 60, 60, 10f, 10f);
+        drag(a.findViewById(R.id.seekBarOpacity), 40);
+        assertEquals(102, a.stickerView.getCurrentSticker().getDrawable().getAlpha());
+        assertEquals(127, t.getOpacity());
     }
 
     @Test
