@@ -82,13 +82,14 @@ public class EditorJobsTest {
             try { ContentServer.start(8089); break; } catch (java.net.BindException e) { if (i > 180) throw e; Thread.sleep(1000); }
         }
         TemplateAdapter.hasImages = true; // set by the template list the editor is opened from
+        AdPreferences.getInstance(c).setAppPurchased(false); // the billing stand-in's answer; the preferences object is static
     }
 
     @After
     public void stop() {
         ContentServer.stop();
         EditorTestPurchase.clear();
-        AdPreferences.getInstance(c).setAppPurchased(false); // the preferences object is static
+        AdPreferences.getInstance(c).setAppPurchased(false);
     }
 
     private static Detail detail(String x, String y, String text, int rotate) {
