@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as the phone would: the manifest's launcher activity, then the taps named in
- * -Dtaps (view id names, comma separated). After each step it writes target/screens/NN-step.png and
+ * -Dtaps (view id names, comma separated; "id=text" types text into that field). After each step it writes target/screens/NN-step.png and
  * prints the texts on the screen. It does the host's part only and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +46,14 @@ public class StartProgram {
       String taps = System.getProperty("taps", "");
       for (String tap : taps.split(",")) {
         if (tap.isEmpty()) continue;
+        int eq = tap.indexOf('=');
+        if (eq > 0 && find(tap.substring(0, eq)) instanceof TextView) { // "id=text" types the text
+          ((TextView) find(tap.substring(0, eq))).setText(tap.substring(eq + 1));
+          continue;
+        }
         View v = find(tap.trim());
         if (v == null) { System.out.println("no view '" + tap + "' on the screen"); continue; }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
         Intent next = shadowOf(current).getNextStartedActivity();
@@ -84,7 +90,13 @@ public class StartProgram {
   /** The dialog showing over the current screen, if any. */
   private Dialog dialog() {
     Dialog d = ShadowDialog.getLatestDialog();
-    return d != null && d.isShowing() && d.getOwnerActivity() == current ? d : null;
+    return d != null && d.isShowing() && activityOf(d.getContext()) == current ? d : null;
+  }
+
+  /** The activity a dialog was built on (its context wraps it; getOwnerActivity is often unset). */
+  private static Activity activityOf(android.content.Context c) {
+    while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+    return c instanceof Activity ? (Activity) c : null;
   }
 
   private void show(String name) throws Exception {
