@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import ads.AdPreferences;
 import app.model.Detail;
-import com.android.billingclient.api.EditorTestPurchase;
+import com.android.billingclient.api.TestStore;
 import com.google.gson.Gson;
 import com.skydoves.colorpickerview.ColorPickerView;
 import contentserver.ContentServer;
@@ -88,7 +88,7 @@ public class EditorJobsTest {
     @After
     public void stop() {
         ContentServer.stop();
-        EditorTestPurchase.clear();
+        TestStore.none();
         AdPreferences.getInstance(c).setAppPurchased(false);
     }
 
@@ -310,7 +310,7 @@ public class EditorJobsTest {
     @Test
     public void paidUserSavesWithoutPreSaveDialog() throws Exception {
         Robolectric.setupContentProvider(MediaStand.class, "media");
-        EditorTestPurchase.add();
+        TestStore.paid("com.im.monthly", true);
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         assertTrue(AdPreferences.getInstance(c).isAppPurchased());
