@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * One listener class serves five screens. `type` picks the branch in onClick and fixes what
+ * One listener class serves four screens. `type` picks the branch in onClick and fixes what
  * `sender` and `param` must be cast to.
  */
 class ActionClickListener private constructor(
@@ -35,10 +35,6 @@ class ActionClickListener private constructor(
     val sender: Any,
     val param: Any
 ) : View.OnClickListener {
-
-    /**
-     * Type 1 keeps the holder so the position is read at click time.
-     */
 
     /**
      * Types 2 to 5 each pair a sender with the dialog that the branch dismisses.

@@ -271,7 +271,7 @@ class DialogClickListener2 : View.OnClickListener {
                             .setOnClickListener(DismissOnClickListener(activity, dialog, 1))
                     } else {
                         // The flag is set before the interstitial request, so it is already true
-                        // when OpenTemplateCallback receives the intent.
+                        // when EditorDialogActionHandler receives the intent.
                         TemplateAdapter.templateClicked = true
                         // The event name includes the category, e.g. category "birthday" gives
                         // "template_birthday_item_pressed".

@@ -258,7 +258,7 @@ public final class EditorClickListener implements View.OnClickListener {
 
     private void editorClick13() {
         int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
-        // The text color branches 13 to 20 all pass 124 with nulls for the middle arguments,
+        // The shadow color branches 13 to 20 all pass 124 with nulls for the middle arguments,
         // unlike the background branches, which pass 96.
         EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
         Sticker sticker = null;
@@ -272,7 +272,7 @@ public final class EditorClickListener implements View.OnClickListener {
             ((TextSticker) sticker).setShadowColor(ContextCompat.getColor(activity, R.color.black));
             FrameLayout frameLayout = activity.stickerView;
             if (frameLayout != null) {
-                // The sticker view is redrawn so the new text color shows at once. It is skipped
+                // The sticker view is redrawn so the new shadow color shows at once. It is skipped
                 // when the view is absent.
                 frameLayout.invalidate();
             }

@@ -536,8 +536,6 @@ public final class EditorClickListener2 implements View.OnClickListener {
                     builder.setBottomSpace(12);
 
                     AlertDialog dialog = builder.show();
-                    // As with the background picker, these buttons are null unless i() has already
-                    // shown the dialog.
                     Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
