@@ -20,8 +20,4 @@ public class PurchaseHistoryRecord {
     public String getOriginalJson() {
         return originalJson;
     }
-
-    public String getPurchaseToken() {
-        return json.optString("token", json.optString("purchaseToken"));
-    }
 }

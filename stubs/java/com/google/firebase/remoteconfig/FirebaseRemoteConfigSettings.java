@@ -8,10 +8,6 @@ public class FirebaseRemoteConfigSettings {
         this.minimumFetchInterval = builder.minimumFetchInterval;
     }
 
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchInterval;
-    }
-
     public static class Builder {
         private long minimumFetchInterval = 43200L;
 

@@ -2,11 +2,6 @@
 // with a "no fill" LoadAdError, posted on the main looper, so each flow takes its no-ad path.
 package com.google.android.gms.ads.initialization;
 
-import java.util.Collections;
-import java.util.Map;
 
 public class InitializationStatus {
-    public Map<String, Object> getAdapterStatusMap() {
-        return Collections.emptyMap();
-    }
 }
