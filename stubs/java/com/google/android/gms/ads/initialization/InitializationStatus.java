@@ -2,6 +2,5 @@
 // with a "no fill" LoadAdError, posted on the main looper, so each flow takes its no-ad path.
 package com.google.android.gms.ads.initialization;
 
-
 public class InitializationStatus {
 }
