@@ -1,8 +1,8 @@
 // Stand-in for the content server of the template, background and sticker catalogues (the real
 // server cannot be had). Plain JDK HTTP server that serves, from the data folder beside it:
-//   GET /templates, /backgrounds, /stickers  -> data/templates.json, data/backgrounds.json, data/stickers.json
-//   GET .../images/<folder>/<file>           -> data/images/<folder>/<file> (any host prefix such as
-//                                               /invitation_maker/jb//images/... is accepted)
+//   GET /templates, /backgrounds, /stickers  -> data/templates.json, data/backgrounds.json, data/stickers/stickers.json
+//   GET .../images/<folder>/<file>           -> data/images/<folder>/<file>, else data/stickers/images/<folder>/<file>
+//                                               (any host prefix such as /invitation_maker/jb//images/... is accepted)
 // The app reaches it through the string resource content_base_url (http://127.0.0.1:8089/).
 // Run: java stubs/server/ContentServer.java [port]   (default port 8089; data folder: the system
 // property contentserver.data, else stubs/server/data under the working directory).
@@ -34,10 +34,20 @@ public final class ContentServer {
         System.out.println("Content server on http://127.0.0.1:" + port + "/ serving " + dataDir().toAbsolutePath());
     }
 
-    /** Starts the server on 127.0.0.1:port; a running server is stopped first. */
+    /**
+     * Starts the server on 127.0.0.1:port; a running server is stopped first. While another process
+     * (another test run) holds the port, it waits for it, up to five minutes.
+     */
     public static synchronized void start(int port) throws IOException {
         stop();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        for (long end = System.currentTimeMillis() + 300_000; server == null; ) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                try { Thread.sleep(250); } catch (InterruptedException i) { throw e; }
+            }
+        }
         server.createContext("/", ContentServer::handle);
         server.start();
     }
@@ -63,16 +73,20 @@ public final class ContentServer {
             switch (path) {
                 case "/templates":
                 case "/backgrounds":
-                case "/stickers":
                     file = dataDir().resolve(path.substring(1) + ".json");
+                    break;
+                case "/stickers":
+                    file = dataDir().resolve("stickers/stickers.json");
                     break;
                 default:
                     int at = path.indexOf("/images/");
                     if (at >= 0) {
-                        Path images = dataDir().resolve("images").normalize();
-                        Path candidate = images.resolve(path.substring(at + "/images/".length())).normalize();
-                        if (candidate.startsWith(images)) {
-                            file = candidate;
+                        for (Path images : new Path[] {dataDir().resolve("images").normalize(),
+                                dataDir().resolve("stickers/images").normalize()}) {
+                            Path candidate = images.resolve(path.substring(at + "/images/".length())).normalize();
+                            if (file == null && candidate.startsWith(images) && Files.isRegularFile(candidate)) {
+                                file = candidate;
+                            }
                         }
                         type = "image/png";
                     }

@@ -48,5 +48,5 @@ def generic(entries, count, out):
 
 generic([("1", "Floral", "true", (165, 214, 167)), ("2", "Gold", "false", (255, 224, 130)),
          ("3", "Pastel", "false", (206, 147, 216))], 6, 'data/backgrounds.json')
-generic([("11", "Hearts", "false", (229, 115, 115)), ("12", "Stars", "false", (255, 241, 118))], 3,
-        'data/stickers.json')
+# The sticker catalogue (data/stickers/) is written by hand; see its README.
+

@@ -25,14 +25,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as the phone would: the manifest's launcher activity, then the taps named in
- * -Dtaps (view id names, comma separated). After each step it writes target/screens/NN-step.png and
- * prints the texts on the screen. It does the host's part only and asserts nothing.
+ * -Dtaps (view id names, comma separated; "name#2" is the third view with that id, "long:name" a long
+ * press, "tab2" selects the third tab of R.id.tabLayout, "back" presses back). After each step it
+ * writes target/screens/NN-step.png and prints the texts on the screen. It does the host's part
+ * only and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartProgram {
-  private Activity current;
+  private Activity current, previous;
   private int step;
 
   @Test
@@ -46,13 +48,20 @@ public class StartProgram {
       String taps = System.getProperty("taps", "");
       for (String tap : taps.split(",")) {
         if (tap.isEmpty()) continue;
-        View v = find(tap.trim());
-        if (v == null) { System.out.println("no view '" + tap + "' on the screen"); continue; }
-        v.performClick();
+        String t = tap.trim().replaceFirst("^long:", "");
+        if (t.equals("back")) current.onBackPressed();
+        else if (t.matches("tab\\d")) ((com.google.android.material.tabs.TabLayout) find("tabLayout"))
+            .getTabAt(t.charAt(3) - '0').select();
+        else {
+          View v = find(t);
+          if (v == null) { System.out.println("no view '" + tap + "' on the screen"); continue; }
+          if (t.equals(tap.trim())) v.performClick(); else v.performLongClick();
+        }
         settle();
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && next.getComponent() != null) open(next);
-        show(tap);
+        else if (current.isFinishing() && previous != null) current = previous;
+        show(tap.replace(':', '-').replace('#', '-'));
       }
     } finally {
       ContentServer.stop();
@@ -62,6 +71,7 @@ public class StartProgram {
   private void open(Intent intent) throws Exception {
     Class<? extends Activity> cls =
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    previous = current;
     current = Robolectric.buildActivity(cls, intent).setup().get();
     settle();
   }
@@ -75,22 +85,45 @@ public class StartProgram {
   }
 
   private View find(String name) {
-    int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+    String[] p = name.split("#");
+    int id = current.getResources().getIdentifier(p[0], "id", current.getPackageName());
+    java.util.List<View> found = new java.util.ArrayList<>();
+    Dialog d = dialog();
+    if (d != null) collect(d.getWindow().getDecorView(), id, found);
+    if (found.isEmpty()) collect(current.getWindow().getDecorView(), id, found);
+    int n = p.length > 1 ? Integer.parseInt(p[1]) : 0;
+    return n < found.size() ? found.get(n) : null;
+  }
+
+  private void collect(View v, int id, java.util.List<View> found) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (v.getId() == id) found.add(v);
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+    }
+  }
+
+  /** The latest dialog, if it is showing over the current activity. */
+  private Dialog dialog() {
     Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
-    return current.findViewById(id);
+    if (d == null || !d.isShowing()) return null;
+    android.content.Context c = d.getContext();
+    while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+      c = ((android.content.ContextWrapper) c).getBaseContext();
+    }
+    return c == current ? d : null;
   }
 
   private void show(String name) throws Exception {
     View root = current.getWindow().getDecorView();
-    Dialog d = ShadowDialog.getLatestDialog();
+    Dialog d = dialog();
     Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
         Bitmap.Config.ARGB_8888);
     Canvas c = new Canvas(b);
     root.draw(c);
     System.out.println("== " + step + " " + name + ": " + current.getClass().getSimpleName());
     texts(root);
-    if (d != null && d.isShowing()) {
+    if (d != null) {
       View dv = d.getWindow().getDecorView();
       c.save();
       c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
