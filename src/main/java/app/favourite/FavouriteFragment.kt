@@ -105,7 +105,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         relativeNoInternet.visibility = View.GONE
 
         // Favourites are read off the main thread. The category filter and every adapter built
-        // below read this list.
+        // from the categories read this list.
         CoroutineScope(Dispatchers.IO).launch {
             favouriteItems = viewModel.getAll()
             withContext(Dispatchers.Main) {
@@ -114,12 +114,13 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
                 } else {
 
                 }
+                // The category filter reads favouriteItems, so the categories load once it is read.
+                if (isAdded) loadSuperHeroes()
             }
         }
 
         AppGlobals.refreshFlag.observeForever(refreshObserver)
         AppGlobals.bannerSignal.observeForever(bannerObserver)
-        loadSuperHeroes()
 
 
         proAnimIcon = view.findViewById(R.id.storage)

@@ -109,12 +109,13 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
         loadingLayout.visibility = View.VISIBLE
         noTemplateFoundLayout.visibility = View.GONE
         // The favourites read runs on IO; the adapter built in loadTemplates reads the favorites
-        // field.
+        // field, so the templates are loaded once it is read.
         CoroutineScope(Dispatchers.IO).launch {
             // Load the saved favourites from the local database
             favorites = favoriteRepository.getAll()
 
             withContext(Dispatchers.Main) {
+                if (isAdded) loadTemplates()
             }
         }
 
@@ -168,7 +169,6 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
 
         // Refresh uses DEFAULT_STATE (0), while the search icon above uses 1.
         refreshButton.setOnClickListener(ActionClickListener(this, DEFAULT_STATE))
-        loadTemplates()
     }
 
     /**

@@ -1,0 +1,227 @@
+package com.drabelix.maker.greetingcard.design.creator.browse;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import app.model.FavoriteItem;
+import com.drabelix.maker.greetingcard.design.creator.Category;
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
+import com.drabelix.maker.greetingcard.design.creator.HomeActivity;
+import com.drabelix.maker.greetingcard.design.creator.R;
+import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity;
+import com.drabelix.maker.greetingcard.design.creator.SelectTemplateActivity;
+import contentserver.ContentServer;
+import dao.FavTemplateDao;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The browse jobs from the home screen, on the content server's data (issue 4). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BrowseJobsTest {
+
+    @Before public void server() throws Exception { ContentServer.start(8089); }
+
+    @After public void stopServer() { ContentServer.stop(); }
+
+    static void waitFor(BooleanSupplier cond) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Room refuses the main thread; the tests reach the DAO from another one. */
+    static <T> T db(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    static FavTemplateDao dao() { return KoinJavaComponent.get(FavTemplateDao.class); }
+
+    static Category category(int pos) {
+        return Robolectric.buildActivity(Category.class, new Intent().putExtra("pos", pos)).setup().get();
+    }
+
+    static Intent next(Activity a) throws Exception {
+        Intent[] in = new Intent[1];
+        waitFor(() -> (in[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return in[0];
+    }
+
+    static RecyclerView rows(View root, int id, int count) throws Exception {
+        RecyclerView rv = root.findViewById(id);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    static List<View> all(View v, int id, List<View> out) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, out);
+        return out;
+    }
+
+    @Test
+    public void homeButtonsAndDrawerOpenCategoryAtTheirTabs() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int[] ids = {R.id.b1, R.id.b2, R.id.b4, R.id.b5, R.id.tv_nav_favorite};
+        int[] tabs = {0, 1, 2, 3, 3};
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(ids[i]).performClick();
+            Intent in = next(home);
+            assertEquals(Category.class.getName(), in.getComponent().getClassName());
+            assertEquals(tabs[i], in.getIntExtra("pos", -1));
+        }
+        Category c = category(3);
+        assertEquals(3, Category.viewPager.getCurrentItem());
+        c.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Category.viewPager.getCurrentItem());
+        assertEquals("Background", c.tabLayout.getTabAt(1).getText());
+    }
+    @Test
+    public void templatesRowsHeartsLockedItemsCategoriesAndFreeItemToEditor() throws Exception {
+        db(() -> { dao().insert(new FavoriteItem(null, 102)); return null; });
+        Category c = category(0);
+        View root = c.background1.requireView();
+        RecyclerView rows = rows(root, R.id.recyclerViewTemplatesMain, 3);
+        RecyclerView birthday = rows.getChildAt(0).findViewById(R.id.recyclerViewTemplatesChild);
+        template.TemplateAdapter items = (template.TemplateAdapter) birthday.getAdapter();
+        assertEquals(6, items.getItemCount());
+        assertFalse(items.templates.get(0).isFavorite());
+        assertTrue(items.templates.get(1).isFavorite());
+        // Unpaid: items past the fourth are marked and open the watch-ad / buy-pro dialog.
+        birthday.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        template.TemplateAdapter.TemplateViewHolder locked =
+            (template.TemplateAdapter.TemplateViewHolder) birthday.findViewHolderForAdapterPosition(5);
+        assertEquals(View.VISIBLE, locked.getAdView().getVisibility());
+        locked.itemView.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.txtShowAd).performClick();
+        waitFor(() -> !d.isShowing());
+        assertNull(shadowOf(c).getNextStartedActivity());
+        // A chip and "see all" open the category screen at that category.
+        ((RecyclerView) root.findViewById(R.id.cat_tab_recycler)).getChildAt(2).performClick();
+        Intent chip = next(c);
+        assertEquals(SelectTemplateActivity.class.getName(), chip.getComponent().getClassName());
+        assertEquals(2, chip.getIntExtra("fragmentPosition", -1));
+        rows.getChildAt(1).findViewById(R.id.txtSelectAll).performClick();
+        assertEquals(1, next(c).getIntExtra("fragmentPosition", -1));
+        SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class, chip).setup().get();
+        waitFor(() -> select.tabLayout.getTabCount() == 3 && select.viewPager.getCurrentItem() == 2);
+        assertEquals("Party", select.tabLayout.getTabAt(2).getText());
+        rows(select.getWindow().getDecorView(), R.id.recyclerViewStickers, 6);
+        // A free item goes through the interstitial stand-in to the editor.
+        birthday.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        birthday.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent editor = next(c);
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getStringExtra("bgImagePath").endsWith("im_Birthday/101_t.png"));
+        assertEquals(1, ((ArrayList<?>) editor.getSerializableExtra("myList")).size());
+    }
+
+    @Test
+    public void searchFiltersRowsByCategoryNameAndShowsTheEmptyState() throws Exception {
+        Category c = category(0);
+        View root = c.background1.requireView();
+        RecyclerView rows = rows(root, R.id.recyclerViewTemplatesMain, 3);
+        androidx.appcompat.widget.SearchView search = root.findViewById(R.id.searchview);
+        search.setIconified(false);
+        search.setQuery("WED", true);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wedding", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txtCategoryTitle)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.relativeNoTemplateFound).getVisibility());
+        search.setQuery("nothing", true);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.relativeNoTemplateFound).getVisibility());
+        search.setQuery("Bir", true);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, root.findViewById(R.id.relativeNoTemplateFound).getVisibility());
+    }
+
+    @Test
+    public void heartAddsAndRemovesTheRowAndFavouritesListOnlyThem() throws Exception {
+        Category empty = category(3);
+        View favRoot = empty.Favourite.requireView();
+        waitFor(() -> favRoot.findViewById(R.id.relativeNoTemplateFound).getVisibility() == View.VISIBLE);
+        Category c = category(0);
+        RecyclerView rows = rows(c.background1.requireView(), R.id.recyclerViewTemplatesMain, 3);
+        RecyclerView wedding = rows.getChildAt(1).findViewById(R.id.recyclerViewTemplatesChild);
+        template.TemplateAdapter.TemplateViewHolder h =
+            (template.TemplateAdapter.TemplateViewHolder) wedding.findViewHolderForAdapterPosition(1);
+        h.getFavView().performClick();
+        waitFor(() -> { try { return db(() -> dao().findByTemplateId(202)) != null; } catch (Exception e) { return false; } });
+        assertTrue(((template.TemplateAdapter) wedding.getAdapter()).templates.get(1).isFavorite());
+        h.getFavView().performClick();
+        waitFor(() -> { try { return db(() -> dao().findByTemplateId(202)) == null; } catch (Exception e) { return false; } });
+        db(() -> { dao().insert(new FavoriteItem(null, 102)); dao().insert(new FavoriteItem(null, 205)); return null; });
+        Category fav = category(3);
+        RecyclerView favRows = rows(fav.Favourite.requireView(), R.id.recyclerViewTemplatesMain, 2);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View row = favRows.getChildAt(i);
+            titles.add(((android.widget.TextView) row.findViewById(R.id.txtCategoryTitle)).getText().toString());
+            assertEquals(1, ((RecyclerView) row.findViewById(R.id.recyclerViewTemplatesChild)).getAdapter().getItemCount());
+        }
+        assertEquals(java.util.Arrays.asList("Birthday", "Wedding"), titles);
+        assertEquals(View.GONE, fav.Favourite.requireView().findViewById(R.id.relativeNoTemplateFound).getVisibility());
+    }
+
+    @Test
+    public void backgroundRowsSeeAllChipsAndItemToEditorOrBackToTheEditor() throws Exception {
+        Category c = category(1);
+        View root = c.background.requireView();
+        RecyclerView rows = rows(root, R.id.recyclerViewBackgroundMain, 3);
+        rows.getChildAt(1).findViewById(R.id.txtSelectAll).performClick();
+        Intent seeAll = next(c);
+        assertEquals(SelectBackgroundActivity.class.getName(), seeAll.getComponent().getClassName());
+        assertEquals(1, seeAll.getIntExtra("fragmentPosition", -1));
+        ((RecyclerView) root.findViewById(R.id.cat_tab_recycler)).getChildAt(2).performClick();
+        assertEquals(2, next(c).getIntExtra("fragmentPosition", -1));
+        RecyclerView floral = rows.getChildAt(0).findViewById(R.id.recyclerViewTemplatesChild);
+        floral.getChildAt(0).performClick();
+        Intent editor = next(c);
+        assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getStringExtra("bgImagePath").endsWith("im_Floral/bg1.png"));
+
+        SelectBackgroundActivity all = Robolectric.buildActivity(SelectBackgroundActivity.class, seeAll).setup().get();
+        waitFor(() -> all.tabLayout.getTabCount() == 3 && all.viewPager.getCurrentItem() == 1);
+        assertEquals("Gold", all.tabLayout.getTabAt(1).getText());
+        rows(all.getWindow().getDecorView(), R.id.recyclerViewStickers, 6).getChildAt(0).performClick();
+        Intent fromGrid = next(all);
+        assertEquals(EditorActivity.class.getName(), fromGrid.getComponent().getClassName());
+        assertTrue(fromGrid.getStringExtra("bgImagePath").endsWith("im_Gold/bg1.png"));
+
+        SelectBackgroundActivity fromEditor = Robolectric.buildActivity(SelectBackgroundActivity.class,
+            new Intent().putExtra("isFromEditor", true)).setup().get();
+        rows(fromEditor.getWindow().getDecorView(), R.id.recyclerViewStickers, 6).getChildAt(2).performClick();
+        assertTrue(fromEditor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(fromEditor).getResultCode());
+        assertTrue(shadowOf(fromEditor).getResultIntent().getStringExtra("imageName").endsWith("im_Floral/bg3.png"));
+    }
+}
