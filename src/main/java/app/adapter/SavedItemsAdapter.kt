@@ -76,12 +76,9 @@ class SavedItemsAdapter(
         listener.onSelectionChanged(selectedCount, fromUser)
     }
 
-    /** Selects (true) or clears (false) every item, as the select-all icon asks. */
+    /** The select-all icon: the toggle above (the icon shows only while some items are selected). */
     fun setAllSelected(selected: Boolean) {
-        items.forEach { it.selected = selected }
-        selectedCount = if (selected) items.size else 0
-        notifyDataSetChanged()
-        listener.onSelectionChanged(selectedCount, selected)
+        toggleSelectAll(selected)
     }
 
     inner class SavedViewHolder(view: View) : RecyclerView.ViewHolder(view) {

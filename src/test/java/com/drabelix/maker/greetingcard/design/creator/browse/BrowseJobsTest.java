@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.FavoriteItem;
 import com.drabelix.maker.greetingcard.design.creator.Category;
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
+import com.drabelix.maker.greetingcard.design.creator.FullScreen;
 import com.drabelix.maker.greetingcard.design.creator.HomeActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity;
 import com.drabelix.maker.greetingcard.design.creator.SelectTemplateActivity;
 import contentserver.ContentServer;
 import dao.FavTemplateDao;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -223,5 +227,61 @@ public class BrowseJobsTest {
         assertTrue(fromEditor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(fromEditor).getResultCode());
         assertTrue(shadowOf(fromEditor).getResultIntent().getStringExtra("imageName").endsWith("im_Floral/bg3.png"));
+    }
+    @Test
+    public void myWorkSelectsAllDeletesWithConfirmationAndOpensFullScreen() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Invitation Maker");
+        dir.mkdirs();
+        for (String name : new String[] {"a.png", "b.jpg", "c.png", "notes.txt"}) {
+            android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            try (FileOutputStream o = new FileOutputStream(new File(dir, name))) { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
+        }
+        Category c = category(2);
+        View root = c.myarframent.requireView();
+        RecyclerView list = rows(root, R.id.recyclerSavedImages, 3);
+        list.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.imgDeleteIcon).getVisibility());
+        root.findViewById(R.id.imgSelectAll).performClick();
+        assertEquals(3, c.myarframent.savedAdapterChild.selectedCount);
+        root.findViewById(R.id.imgSelectAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, c.myarframent.savedAdapterChild.selectedCount);
+        assertEquals(View.GONE, root.findViewById(R.id.imgDeleteIcon).getVisibility());
+        // Two selected (long press, then a tap), cancel keeps them, delete removes them.
+        RecyclerView again = rows(root, R.id.recyclerSavedImages, 3);
+        again.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.getChildAt(1).performClick();
+        root.findViewById(R.id.imgDeleteIcon).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.txtCancel).performClick();
+        assertFalse(confirm.isShowing());
+        assertEquals(4, dir.list().length);
+        root.findViewById(R.id.imgDeleteIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete).performClick();
+        RecyclerView left = rows(root, R.id.recyclerSavedImages, 1);
+        assertEquals(2, dir.list().length);
+        assertTrue(new File(dir, "notes.txt").exists());
+        // A tap opens the card full screen: share through the FileProvider, home, back to My Work.
+        String kept = c.myarframent.savedAdapterChild.items.get(0).path;
+        left.getChildAt(0).performClick();
+        Intent full = next(c);
+        assertEquals(FullScreen.class.getName(), full.getComponent().getClassName());
+        assertEquals(kept, full.getStringExtra("imagePath"));
+        FullScreen screen = Robolectric.buildActivity(FullScreen.class, full).setup().get();
+        android.widget.ImageView image = screen.findViewById(R.id.imgSticker);
+        waitFor(() -> image.getDrawable() != null);
+        screen.findViewById(R.id.img3).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content://" + screen.getPackageName() + ".provider/images/img.png",
+            share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        screen.findViewById(R.id.img1).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.imgBack).performClick();
+        Intent back = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Category.class.getName(), back.getComponent().getClassName());
+        assertEquals(2, back.getIntExtra("pos", -1));
     }
 }
