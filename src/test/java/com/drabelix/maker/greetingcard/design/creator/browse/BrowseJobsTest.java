@@ -284,4 +284,22 @@ public class BrowseJobsTest {
         assertEquals(Category.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("pos", -1));
     }
+    @Test
+    public void offlinePanelAndRetry() throws Exception {
+        ContentServer.stop();
+        Category c = category(0);
+        View root = c.background1.requireView();
+        waitFor(() -> root.findViewById(R.id.relativeNoInternet).getVisibility() == View.VISIBLE);
+        android.widget.TextView retry = root.findViewById(R.id.txtBtnRefresh);
+        assertEquals("Refresh", retry.getText().toString());
+        SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class).setup().get();
+        waitFor(() -> select.relativeNoInternet.getVisibility() == View.VISIBLE);
+        ContentServer.start(8089);
+        retry.performClick();
+        rows(root, R.id.recyclerViewTemplatesMain, 3);
+        assertEquals(View.GONE, root.findViewById(R.id.relativeNoInternet).getVisibility());
+        select.txtBtnRefresh.performClick();
+        waitFor(() -> select.tabLayout.getTabCount() == 3);
+        assertNotEquals(View.VISIBLE, select.relativeNoInternet.getVisibility());
+    }
 }
