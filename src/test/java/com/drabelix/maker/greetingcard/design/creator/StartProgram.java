@@ -103,15 +103,10 @@ public class StartProgram {
     }
   }
 
-  /** The latest dialog, if it is showing over the current activity. */
+  /** The dialog showing over the current screen, if any. */
   private Dialog dialog() {
     Dialog d = ShadowDialog.getLatestDialog();
-    if (d == null || !d.isShowing()) return null;
-    android.content.Context c = d.getContext();
-    while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-      c = ((android.content.ContextWrapper) c).getBaseContext();
-    }
-    return c == current ? d : null;
+    return d != null && d.isShowing() && d.getOwnerActivity() == current ? d : null;
   }
 
   private void show(String name) throws Exception {
