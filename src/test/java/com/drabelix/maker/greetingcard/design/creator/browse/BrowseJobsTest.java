@@ -302,4 +302,39 @@ public class BrowseJobsTest {
         waitFor(() -> select.tabLayout.getTabCount() == 3);
         assertNotEquals(View.VISIBLE, select.relativeNoInternet.getVisibility());
     }
+    @Test
+    public void lockedItemsOnlyForTheUnpaidUser() throws Exception {
+        // Unpaid: "buy pro" in the locked dialog opens the premium dialog.
+        Category c = category(0);
+        RecyclerView rows = rows(c.background1.requireView(), R.id.recyclerViewTemplatesMain, 3);
+        RecyclerView wedding = rows.getChildAt(1).findViewById(R.id.recyclerViewTemplatesChild);
+        wedding.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        wedding.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(EditorActivity.class.getName(), next(c).getComponent().getClassName());
+        wedding.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Dialog locked = ShadowDialog.getLatestDialog();
+        locked.findViewById(R.id.txtBuyPro).performClick();
+        assertFalse(locked.isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.monthly_layout_id));
+        // Paid (the store answers one subscription at the splash): no marker, the item opens.
+        com.android.billingclient.api.BrowsePaidUser.subscribe();
+        try {
+            Activity splash = Robolectric.buildActivity(com.drabelix.maker.greetingcard.design.creator.MainActivity.class).setup().get();
+            waitFor(() -> new ads.AdPreferences(splash).isAppPurchased());
+            Category paid = category(0);
+            RecyclerView paidRows = rows(paid.background1.requireView(), R.id.recyclerViewTemplatesMain, 3);
+            RecyclerView row = paidRows.getChildAt(1).findViewById(R.id.recyclerViewTemplatesChild);
+            row.scrollToPosition(5);
+            shadowOf(Looper.getMainLooper()).idle();
+            template.TemplateAdapter.TemplateViewHolder h =
+                (template.TemplateAdapter.TemplateViewHolder) row.findViewHolderForAdapterPosition(5);
+            assertEquals(View.INVISIBLE, h.getAdView().getVisibility());
+            h.itemView.performClick();
+            Intent editor = next(paid);
+            assertTrue(editor.getStringExtra("bgImagePath").endsWith("im_Wedding/206_t.png"));
+        } finally {
+            com.android.billingclient.api.BrowsePaidUser.unsubscribe();
+        }
+    }
 }
