@@ -216,10 +216,17 @@ public class BrowseJobsTest {
         SelectBackgroundActivity all = Robolectric.buildActivity(SelectBackgroundActivity.class, seeAll).setup().get();
         waitFor(() -> all.tabLayout.getTabCount() == 3 && all.viewPager.getCurrentItem() == 1);
         assertEquals("Gold", all.tabLayout.getTabAt(1).getText());
-        rows(all.getWindow().getDecorView(), R.id.recyclerViewStickers, 6).getChildAt(0).performClick();
+        RecyclerView grid = rows(all.getWindow().getDecorView(), R.id.recyclerViewStickers, 6);
+        grid.getChildAt(0).performClick();
         Intent fromGrid = next(all);
         assertEquals(EditorActivity.class.getName(), fromGrid.getComponent().getClassName());
         assertTrue(fromGrid.getStringExtra("bgImagePath").endsWith("im_Gold/bg1.png"));
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Dialog locked = ShadowDialog.getLatestDialog();
+        assertTrue(locked.isShowing());
+        locked.findViewById(R.id.txtShowAd).performClick();
+        waitFor(() -> !locked.isShowing());
+        assertNull(shadowOf(all).getNextStartedActivity());
 
         SelectBackgroundActivity fromEditor = Robolectric.buildActivity(SelectBackgroundActivity.class,
             new Intent().putExtra("isFromEditor", true)).setup().get();
