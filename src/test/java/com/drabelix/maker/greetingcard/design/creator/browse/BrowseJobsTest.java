@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import app.model.FavoriteItem;
 import com.drabelix.maker.greetingcard.design.creator.Category;
@@ -62,6 +61,10 @@ public class BrowseJobsTest {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
+    static boolean stored(int templateId) {
+        try { return db(() -> dao().findByTemplateId(templateId)) != null; } catch (Exception e) { throw new AssertionError(e); }
+    }
+
     static FavTemplateDao dao() { return KoinJavaComponent.get(FavTemplateDao.class); }
 
     static Category category(int pos) {
@@ -78,12 +81,6 @@ public class BrowseJobsTest {
         RecyclerView rv = root.findViewById(id);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0);
         return rv;
-    }
-
-    static List<View> all(View v, int id, List<View> out) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), id, out);
-        return out;
     }
 
     @Test
@@ -104,6 +101,7 @@ public class BrowseJobsTest {
         assertEquals(1, Category.viewPager.getCurrentItem());
         assertEquals("Background", c.tabLayout.getTabAt(1).getText());
     }
+
     @Test
     public void templatesRowsHeartsLockedItemsCategoriesAndFreeItemToEditor() throws Exception {
         db(() -> { dao().insert(new FavoriteItem(null, 102)); return null; });
@@ -179,10 +177,10 @@ public class BrowseJobsTest {
         template.TemplateAdapter.TemplateViewHolder h =
             (template.TemplateAdapter.TemplateViewHolder) wedding.findViewHolderForAdapterPosition(1);
         h.getFavView().performClick();
-        waitFor(() -> { try { return db(() -> dao().findByTemplateId(202)) != null; } catch (Exception e) { return false; } });
+        waitFor(() -> stored(202));
         assertTrue(((template.TemplateAdapter) wedding.getAdapter()).templates.get(1).isFavorite());
         h.getFavView().performClick();
-        waitFor(() -> { try { return db(() -> dao().findByTemplateId(202)) == null; } catch (Exception e) { return false; } });
+        waitFor(() -> !stored(202));
         db(() -> { dao().insert(new FavoriteItem(null, 102)); dao().insert(new FavoriteItem(null, 205)); return null; });
         Category fav = category(3);
         RecyclerView favRows = rows(fav.Favourite.requireView(), R.id.recyclerViewTemplatesMain, 2);
@@ -235,6 +233,7 @@ public class BrowseJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(fromEditor).getResultCode());
         assertTrue(shadowOf(fromEditor).getResultIntent().getStringExtra("imageName").endsWith("im_Floral/bg3.png"));
     }
+
     @Test
     public void myWorkSelectsAllDeletesWithConfirmationAndOpensFullScreen() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Invitation Maker");
@@ -291,6 +290,7 @@ public class BrowseJobsTest {
         assertEquals(Category.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("pos", -1));
     }
+
     @Test
     public void offlinePanelAndRetry() throws Exception {
         ContentServer.stop();
@@ -309,6 +309,7 @@ public class BrowseJobsTest {
         waitFor(() -> select.tabLayout.getTabCount() == 3);
         assertNotEquals(View.VISIBLE, select.relativeNoInternet.getVisibility());
     }
+
     @Test
     public void lockedItemsOnlyForTheUnpaidUser() throws Exception {
         // Unpaid: "buy pro" in the locked dialog opens the premium dialog.
