@@ -135,7 +135,11 @@ public class BrowseJobsTest {
         SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class, chip).setup().get();
         waitFor(() -> select.tabLayout.getTabCount() == 3 && select.viewPager.getCurrentItem() == 2);
         assertEquals("Party", select.tabLayout.getTabAt(2).getText());
-        rows(select.getWindow().getDecorView(), R.id.recyclerViewStickers, 6);
+        rows(select.getWindow().getDecorView(), R.id.recyclerViewStickers, 6).getChildAt(0).performClick();
+        Intent fromGrid = next(select);
+        assertEquals(EditorActivity.class.getName(), fromGrid.getComponent().getClassName());
+        assertTrue(fromGrid.getStringExtra("bgImagePath").endsWith("im_Party/301_t.png"));
+        assertNotNull(fromGrid.getSerializableExtra("myList"));
         // A free item goes through the interstitial stand-in to the editor.
         birthday.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
