@@ -6,7 +6,7 @@
 // The app reaches it through the string resource content_base_url (http://127.0.0.1:8089/).
 // Run: java stubs/server/ContentServer.java [port]   (default port 8089; data folder: the system
 // property contentserver.data, else stubs/server/data under the working directory).
-// Tests: ContentServer.start(port) / ContentServer.stop().
+// Tests: ContentServer.start(port) / ContentServer.stop(); ContentServer.offline drops requests.
 package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,6 +24,8 @@ import java.nio.file.Paths;
 public final class ContentServer {
     public static final int DEFAULT_PORT = 8089;
     private static HttpServer server;
+    /** Tests: while true every request is dropped unanswered, as with no network (the port stays held). */
+    public static volatile boolean offline;
 
     private ContentServer() {
     }
@@ -66,6 +68,7 @@ public final class ContentServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         try {
+            if (offline) return;
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8.name())
                     .replaceAll("/+", "/");
             Path file = null;

@@ -45,7 +45,7 @@ public class BrowseJobsTest {
 
     @Before public void server() throws Exception { ContentServer.start(8089); }
 
-    @After public void stopServer() { ContentServer.stop(); }
+    @After public void stopServer() { ContentServer.offline = false; ContentServer.stop(); }
 
     static void waitFor(BooleanSupplier cond) throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -297,18 +297,23 @@ public class BrowseJobsTest {
 
     @Test
     public void offlinePanelAndRetry() throws Exception {
-        ContentServer.stop();
+        ContentServer.offline = true;
         Category c = category(0);
         View root = c.background1.requireView();
         waitFor(() -> root.findViewById(R.id.relativeNoInternet).getVisibility() == View.VISIBLE);
         android.widget.TextView retry = root.findViewById(R.id.txtBtnRefresh);
         assertEquals("Refresh", retry.getText().toString());
+        View bgRoot = category(1).background.requireView();
+        waitFor(() -> bgRoot.findViewById(R.id.relativeNoInternet).getVisibility() == View.VISIBLE);
         SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class).setup().get();
         waitFor(() -> select.relativeNoInternet.getVisibility() == View.VISIBLE);
-        ContentServer.start(8089);
+        ContentServer.offline = false;
         retry.performClick();
         rows(root, R.id.recyclerViewTemplatesMain, 3);
         assertEquals(View.GONE, root.findViewById(R.id.relativeNoInternet).getVisibility());
+        bgRoot.findViewById(R.id.txtBtnRefresh).performClick();
+        rows(bgRoot, R.id.recyclerViewBackgroundMain, 3);
+        assertEquals(View.GONE, bgRoot.findViewById(R.id.relativeNoInternet).getVisibility());
         select.txtBtnRefresh.performClick();
         waitFor(() -> select.tabLayout.getTabCount() == 3);
         assertNotEquals(View.VISIBLE, select.relativeNoInternet.getVisibility());
