@@ -233,9 +233,9 @@ public class BrowseJobsTest {
         SelectBackgroundActivity fromEditor = Robolectric.buildActivity(SelectBackgroundActivity.class,
             new Intent().putExtra("isFromEditor", true)).setup().get();
         rows(fromEditor.getWindow().getDecorView(), R.id.recyclerViewStickers, 6).getChildAt(2).performClick();
-        assertTrue(fromEditor.isFinishing());
+        waitFor(fromEditor::isFinishing); // after the interstitial stand-in (no fill)
         assertEquals(Activity.RESULT_OK, shadowOf(fromEditor).getResultCode());
-        assertTrue(shadowOf(fromEditor).getResultIntent().getStringExtra("imageName").endsWith("im_Floral/bg3.png"));
+        assertTrue(shadowOf(fromEditor).getResultIntent().getStringExtra("bgImagePath").endsWith("im_Floral/bg3.png"));
     }
 
     @Test
