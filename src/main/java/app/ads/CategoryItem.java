@@ -13,20 +13,4 @@ public class CategoryItem {
     public String isCatNew;
     @SerializedName(value = "generic_bgs")
     public ArrayList<TemplateItem> genericBgs;
-
-    public String getCat_id() {
-        return catId;
-    }
-
-    public String getCat_name() {
-        return catName;
-    }
-
-    public String getCat_new() {
-        return isCatNew;
-    }
-
-    public ArrayList<TemplateItem> getGeneric_bgs() {
-        return genericBgs;
-    }
 }

@@ -145,7 +145,7 @@ class SelectBackgroundActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        const val DEFAULT_POSITION = 0
+        private const val DEFAULT_POSITION = 0
 
         @JvmStatic
         fun loadBackgrounds(activity: SelectBackgroundActivity) {
