@@ -147,10 +147,6 @@ public class TextSticker extends Sticker {
         return drawable;
     }
 
-    public void setDrawable(Drawable drawable) {
-        this.drawable = drawable;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         resizeText();

@@ -46,8 +46,6 @@ public abstract class BillingClient {
 
     public abstract void startConnection(BillingClientStateListener listener);
 
-    public abstract void endConnection();
-
     public abstract void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener);
 
     public abstract void queryPurchasesAsync(String skuType, PurchasesResponseListener listener);
@@ -109,11 +107,6 @@ public abstract class BillingClient {
         public void startConnection(BillingClientStateListener listener) {
             ready = true;
             main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
-        }
-
-        @Override
-        public void endConnection() {
-            ready = false;
         }
 
         @Override

@@ -8,10 +8,6 @@ package com.android.billingclient.api;
 public class BillingFlowParams {
     private SkuDetails skuDetails;
 
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }

@@ -3,7 +3,8 @@
 // a purchase (launchBillingFlow answers USER_CANCELED through onPurchasesUpdated). Every callback is
 // posted to the main looper. Only test code may put a purchase in (StandInStore.purchases, package
 // visible); no app code path sets it.
-// The store's state: the product table and the purchases of the signed-in user (empty).
+// The store's state: the product table and the purchases of the signed-in user (empty unless
+// test code adds one).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

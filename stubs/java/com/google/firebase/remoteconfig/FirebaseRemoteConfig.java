@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config: nothing is fetched from a server. setDefaultsAsync reads the
 // in-app defaults XML (<defaultsMap><entry><key/><value/></entry>...), fetchAndActivate completes
-// successfully, and getLong/getBoolean/getString answer the values of that defaults file.
+// successfully, and getLong/getBoolean answer the values of that defaults file.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -24,7 +24,6 @@ public class FirebaseRemoteConfig {
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -39,7 +38,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Task.forResult(null);
     }
 
@@ -111,10 +109,5 @@ public class FirebaseRemoteConfig {
     public boolean getBoolean(String key) {
         String value = defaults.get(key);
         return value != null && TRUE.matcher(value.trim()).matches();
-    }
-
-    public String getString(String key) {
-        String value = defaults.get(key);
-        return value == null ? "" : value;
     }
 }

@@ -6,36 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Task<TResult> {
-    private final TResult result;
-    private final Exception exception;
-
-    Task(TResult result, Exception exception) {
-        this.result = result;
-        this.exception = exception;
-    }
-
-    /** A completed task with this result (used by the other stand-ins). */
+    /** A task that completed successfully (used by the other stand-ins). */
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
-    }
-
-    public boolean isComplete() {
-        return true;
+        return new Task<>();
     }
 
     public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public TResult getResult() {
-        if (exception != null) {
-            throw new RuntimeException(exception);
-        }
-        return result;
-    }
-
-    public Exception getException() {
-        return exception;
+        return true;
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
