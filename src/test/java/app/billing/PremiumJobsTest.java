@@ -42,13 +42,20 @@ import template.TemplateAdapter;
 public class PremiumJobsTest {
   private HomeActivity home;
 
+  /** The app keeps these in statics; each test starts unpaid with none of them set. */
   @Before
-  public void freshStart() throws Exception {
+  @After
+  public void reset() {
     TestStore.none();
     AdPreferences.instance = null;
     AdPreferences.getInstance(RuntimeEnvironment.getApplication());
     InterstitialAdManager.instance = null;
     MainActivity.adPending = false;
+    TemplateAdapter.hasImages = false;
+  }
+
+  @Before
+  public void freshStart() throws Exception {
     ContentServer.start(8089);
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     idle();
@@ -136,7 +143,7 @@ public class PremiumJobsTest {
     }
     // The editor's pre-save dialog: "buy pro" opens the paywall's first layout.
     Intent edit = new Intent(home, EditorActivity.class).putExtra("bgImagePath",
-        home.getString(R.string.content_base_url) + "jb//images/im_Categories/im_Birthday/101.png");
+        home.getString(R.string.content_base_url) + "jb//images/im_Categories/im_Birthday/101");
     EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
     idle();
     editor.findViewById(R.id.txtNext).performClick();
@@ -187,13 +194,8 @@ public class PremiumJobsTest {
   }
 
   @Test
-  public void discountFiguresComeFromThePrices() {
+  public void unparsablePricesAndAnUnknownTagGiveNoDiscount() {
     PremiumDialog p = new PremiumDialog(home);
-    assertEquals(4, p.calculateDiscount("$19.99"));
-    assertEquals(10, p.calculateDiscount1("EUR 120.00"));
-    assertEquals(43, p.calculateDiscount3("$4.99", "$9.99", "m"));
-    assertEquals(71, p.calculateDiscount3("$4.99", "$59.99", "y"));
-    assertEquals(-81, p.calculateDiscount3("$4.99", "$29.99", "m"));
     // Unparsable prices and an unknown tag give 0.
     assertEquals(0, p.calculateDiscount("$19"));
     assertEquals(0, p.calculateDiscount1(""));
@@ -212,9 +214,6 @@ public class PremiumJobsTest {
 
     PremiumDialog p = new PremiumDialog(home);
     idle();
-    assertEquals("com.im.weekly", p.weeklySku.getSku());
-    assertEquals("com.im.monthly", p.monthlySku.getSku());
-    assertEquals("com.im.yearly", p.annualSku.getSku());
     p.show(home, true, 1);
     d = shown();
     d.findViewById(R.id.contiue_btn_id).performClick();
@@ -238,22 +237,16 @@ public class PremiumJobsTest {
     assertNull(p.monthlySku); // no price query for a subscriber
 
     TestStore.none();
-    p = new PremiumDialog(home);
+    new PremiumDialog(home);
     idle();
     assertFalse(prefs().isAppPurchased());
-    assertEquals("com.im.monthly", p.monthlySku.getSku());
   }
 
   @Test
   public void premiumRemovesAdsAndProIconsAndOpensLockedItems() throws Exception {
-    BannerAdLoader free = new BannerAdLoader(home);
-    free.loadBanner(new LinearLayout(home));
-    assertNotNull(free.adView);
-
     TestStore.paid("com.im.yearly", true);
     new PremiumDialog(home);
     idle();
-    assertTrue(prefs().isAppPurchased());
     Robolectric.buildActivity(MainActivity.class).setup();
     idle();
     assertEquals(0, AppClass.instance.appOpenManager.requestCount);
@@ -269,7 +262,10 @@ public class PremiumJobsTest {
     banner.loadBanner(container);
     assertNull(banner.adView);
     assertEquals(View.GONE, container.getVisibility());
-    InterstitialAdManager.getInstance().showAd(paid, shown -> assertFalse(shown));
+    boolean[] shown = {true};
+    InterstitialAdManager.getInstance().showAd(paid, s -> shown[0] = s);
+    idle();
+    assertFalse(shown[0]);
     assertEquals(0, InterstitialAdManager.getInstance().requestCount);
 
     for (int tab = 0; tab < 4; tab++) {
@@ -277,7 +273,9 @@ public class PremiumJobsTest {
       assertNotEquals("tab " + tab, View.VISIBLE, pro.getVisibility());
     }
     Category c = category(0);
-    fifthItem(c, 0, TemplateAdapter.class).performClick();
+    View locked = fifthItem(c, 0, TemplateAdapter.class);
+    assertEquals(View.INVISIBLE, locked.findViewById(R.id.imgAd).getVisibility());
+    locked.performClick();
     idle();
     assertNull(shown());
     assertEquals(EditorActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());

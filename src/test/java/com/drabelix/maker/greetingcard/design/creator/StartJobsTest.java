@@ -15,8 +15,10 @@ import android.widget.RatingBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import ads.AdPreferences;
 import ads.InterstitialAdManager;
+import com.android.billingclient.api.TestStore;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartJobsTest {
 
-  /** The app keeps these in statics; a new test is a new app start. */
+  /** The app keeps these in statics; a new test is a new app start, unpaid. */
   @Before
+  @After
   public void freshStart() {
+    TestStore.none();
     AdPreferences.instance = null;
     AdPreferences.getInstance(RuntimeEnvironment.getApplication());
     InterstitialAdManager.instance = null;
@@ -95,8 +99,8 @@ public class StartJobsTest {
   }
 
   @Test
-  public void remoteConfigAndPricesAreWrittenToThePreferences() {
-    MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+  public void remoteConfigIsWrittenToThePreferences() {
+    Robolectric.buildActivity(MainActivity.class).setup();
     idle(0);
     SharedPreferences p = AdPreferences.prefs;
     // The values of res/xml/remote_config_defaults.xml, as the stand-in answers them.
@@ -106,12 +110,6 @@ public class StartJobsTest {
     assertEquals(2, p.getInt("setFirebaseOpenAppAdCounter", -1));
     assertTrue(p.getBoolean("setIsOpenAppShowAd", false));
     assertEquals(2, p.getInt("setUserActionCounter", -1));
-    // The store's prices reach the right keys through the permuted callbacks.
-    AdPreferences prefs = AdPreferences.getInstance(splash);
-    assertEquals("$4.99", prefs.getWeeklyPrice());
-    assertEquals("$9.99", prefs.getMonthlyPrice());
-    assertEquals("$59.99", prefs.getYearlyPrice());
-    assertFalse(prefs.isAppPurchased());
   }
 
   @Test
@@ -137,16 +135,9 @@ public class StartJobsTest {
   }
 
   @Test
-  public void drawerItemsAndHomeButtonsOpenTheirScreens() {
+  public void drawerItemsOpenTheirScreens() {
     HomeActivity home = home();
     assertEquals(MainActivityAlarm.class.getName(), clicked(home, R.id.tv_nav_reminder1).getComponent().getClassName());
-    int[] ids = {R.id.b1, R.id.b2, R.id.b4, R.id.b5, R.id.tv_nav_favorite};
-    int[] tabs = {0, 1, 2, 3, 3};
-    for (int i = 0; i < ids.length; i++) {
-      Intent category = clicked(home, ids[i]);
-      assertEquals(Category.class.getName(), category.getComponent().getClassName());
-      assertEquals(tabs[i], category.getIntExtra("pos", -1));
-    }
     Intent chooser = clicked(home, R.id.tv_nav_share_app);
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -12,16 +12,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
+import ads.AdPreferences;
+import ads.InterstitialAdManager;
 import app.calendar2.CalendarBottomSheet;
+import com.android.billingclient.api.TestStore;
 import com.drabelix.maker.greetingcard.design.creator.HomeActivity;
+import com.drabelix.maker.greetingcard.design.creator.MainActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.AlarmActivity;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
@@ -30,14 +32,13 @@ import database.AlarmDao;
 import database.AppDatabase;
 import model.Reminder2;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,18 +55,23 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The reminder jobs as the program joins them: the app's own Application, the home screen's drawer
  * item "reminder" to the list, add (sheet, pickers, validation), edit, complete and delete, the
- * calendar sheet, and the alarm that fires into AlarmActivity. PNGs go to target/shots.
+ * calendar sheet, and the alarm that fires into AlarmActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReminderJobsTest {
 
-    @Before
-    public void freshDatabase() throws Exception {
+    /** The app keeps these in statics; each test starts unpaid with a new database. */
+    @Before @After
+    public void reset() throws Exception {
         java.lang.reflect.Field f = AppDatabase.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        TestStore.none();
+        AdPreferences.instance = null;
+        AdPreferences.getInstance(RuntimeEnvironment.getApplication());
+        InterstitialAdManager.instance = null;
+        MainActivity.adPending = false;
     }
 
     static void waitFor(BooleanSupplier cond) throws Exception {
@@ -76,13 +81,6 @@ public class ReminderJobsTest {
             Thread.sleep(25);
         }
         fail("timed out");
-    }
-
-    static void shot(View v, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        new File("target/shots").mkdirs();
-        try (FileOutputStream o = new FileOutputStream("target/shots/" + name + ".png")) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
     }
 
     /** Home screen, its drawer, the item "reminder", the list it starts; waits for the empty state. */
@@ -117,7 +115,7 @@ public class ReminderJobsTest {
     }
 
     /** Add button, the sheet filled by typing and through the date and time pickers, save. */
-    static MainActivityAlarm listWithOne(String shotName) throws Exception {
+    static MainActivityAlarm listWithOne() throws Exception {
         MainActivityAlarm a = startList();
         a.addTaskButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,7 +133,6 @@ public class ReminderJobsTest {
         tp.updateTime(9, 5);
         tp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        if (shotName != null) shot(f.getDialog().getWindow().getDecorView(), shotName);
         f.addTaskButton.performClick();
         waitFor(() -> a.tasks.size() == 1);
         a.taskRecycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -166,17 +163,10 @@ public class ReminderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void listFromHomeDrawerShowsEmptyState() throws Exception {
-        MainActivityAlarm a = startList();
-        assertEquals(0, a.tasks.size());
-        shot(a.getWindow().getDecorView(), "reminder-list-empty");
-    }
-
     /** Add: the stored columns, the two alarm times (at the time, ten minutes before), the reload. */
     @Test
     public void addStoresRowSetsTwoAlarmsAndReloads() throws Exception {
-        MainActivityAlarm a = listWithOne("reminder-sheet");
+        MainActivityAlarm a = listWithOne();
         assertEquals("Your reminder has been added", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(a).size());
         assertArrayEquals(new String[]{"1", "Party", "Bring the card", dayText(), "9:5", "Birthday", "0"}, rows(a).get(0));
@@ -186,7 +176,6 @@ public class ReminderJobsTest {
         long at = day().getTimeInMillis();
         assertEquals(2, times.size());
         assertTrue(times.toString(), times.contains(at) && times.contains(at - 600000));
-        shot(a.getWindow().getDecorView(), "reminder-list");
     }
 
     @Test
@@ -209,15 +198,13 @@ public class ReminderJobsTest {
             f.addTaskButton.performClick();
             assertEquals(steps[i][1], ShadowToast.getTextOfLatestToast());
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows(a).size());
         assertEquals(0, alarms(a).size());
     }
 
     @Test
     public void editFillsSheetUpdatesRowAndAlarms() throws Exception {
-        MainActivityAlarm a = listWithOne(null);
+        MainActivityAlarm a = listWithOne();
         rowMenu(a, R.id.menuUpdate);
         NewReminderFragment f = fragment(a, NewReminderFragment.class);
         assertTrue(f.isUpdate);
@@ -237,14 +224,14 @@ public class ReminderJobsTest {
 
     @Test
     public void completeAndDeleteRemoveRow() throws Exception {
-        MainActivityAlarm a = listWithOne(null);
+        MainActivityAlarm a = listWithOne();
         rowMenu(a, R.id.menuComplete);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.closeButton).performClick();
         waitFor(() -> a.tasks.isEmpty() && rows(a).isEmpty() && a.noDataImage.getVisibility() == View.VISIBLE);
 
-        MainActivityAlarm b = listWithOne(null);
+        MainActivityAlarm b = listWithOne();
         rowMenu(b, R.id.menuDelete);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> b.tasks.isEmpty() && rows(b).isEmpty());
@@ -252,23 +239,20 @@ public class ReminderJobsTest {
 
     @Test
     public void calendarMarksReminderDates() throws Exception {
-        MainActivityAlarm a = listWithOne(null);
+        MainActivityAlarm a = listWithOne();
         a.calendarButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CalendarBottomSheet s = fragment(a, CalendarBottomSheet.class);
         waitFor(() -> s.events.size() == 1);
         assertEquals(dayText(), s.events.get(0).date);
         assertFalse(a.calendarButton.isEnabled());
-        s.calendarView.setDate(day());
-        shadowOf(Looper.getMainLooper()).idle();
-        shot(s.getDialog().getWindow().getDecorView(), "reminder-calendar");
     }
 
     /** The stored reminder's alarm goes off: receiver, notification, AlarmActivity, close. */
     @Test
     public void alarmOpensAlarmActivityAndNotifies() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MainActivityAlarm a = listWithOne(null);
+        MainActivityAlarm a = listWithOne();
         PendingIntent op = alarms(a).get(0).operation;
         op.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -282,7 +266,6 @@ public class ReminderJobsTest {
         assertEquals(dayText() + ", 9:5", al.timeAndDateView.getText().toString());
         assertTrue(al.notificationPlayer.isPlaying());
         waitFor(() -> al.alertImage.getDrawable() != null);
-        shot(al.getWindow().getDecorView(), "reminder-alarm");
         al.closeButton.performClick();
         assertTrue(al.isFinishing());
     }

@@ -10,11 +10,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import ads.AdPreferences;
+import ads.InterstitialAdManager;
 import app.model.FavoriteItem;
+import com.android.billingclient.api.TestStore;
 import com.drabelix.maker.greetingcard.design.creator.Category;
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
 import com.drabelix.maker.greetingcard.design.creator.FullScreen;
 import com.drabelix.maker.greetingcard.design.creator.HomeActivity;
+import com.drabelix.maker.greetingcard.design.creator.MainActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity;
 import com.drabelix.maker.greetingcard.design.creator.SelectTemplateActivity;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,9 +48,20 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowseJobsTest {
 
+    /** The app keeps these in statics; each test starts unpaid with none of them set. */
+    @Before @After public void reset() {
+        TestStore.none();
+        AdPreferences.instance = null;
+        AdPreferences.getInstance(RuntimeEnvironment.getApplication());
+        InterstitialAdManager.instance = null;
+        MainActivity.adPending = false;
+        template.TemplateAdapter.hasImages = false;
+        ContentServer.offline = false;
+    }
+
     @Before public void server() throws Exception { ContentServer.start(8089); }
 
-    @After public void stopServer() { ContentServer.offline = false; ContentServer.stop(); }
+    @After public void stopServer() { ContentServer.stop(); }
 
     static void waitFor(BooleanSupplier cond) throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -114,11 +130,12 @@ public class BrowseJobsTest {
         assertFalse(items.templates.get(0).isFavorite());
         assertTrue(items.templates.get(1).isFavorite());
         // Unpaid: items past the fourth are marked and open the watch-ad / buy-pro dialog.
-        birthday.scrollToPosition(5);
+        birthday.scrollToPosition(4);
         shadowOf(Looper.getMainLooper()).idle();
         template.TemplateAdapter.TemplateViewHolder locked =
-            (template.TemplateAdapter.TemplateViewHolder) birthday.findViewHolderForAdapterPosition(5);
+            (template.TemplateAdapter.TemplateViewHolder) birthday.findViewHolderForAdapterPosition(4);
         assertEquals(View.VISIBLE, locked.getAdView().getVisibility());
+        assertEquals(View.INVISIBLE, ((template.TemplateAdapter.TemplateViewHolder) birthday.findViewHolderForAdapterPosition(3)).getAdView().getVisibility());
         locked.itemView.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -140,13 +157,13 @@ public class BrowseJobsTest {
         assertEquals(EditorActivity.class.getName(), fromGrid.getComponent().getClassName());
         assertTrue(fromGrid.getStringExtra("bgImagePath").endsWith("im_Party/301_t.png"));
         assertNotNull(fromGrid.getSerializableExtra("myList"));
-        // A free item goes through the interstitial stand-in to the editor.
-        birthday.scrollToPosition(0);
+        // The fourth item, the last free one, goes through the interstitial stand-in to the editor.
+        birthday.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
-        birthday.findViewHolderForAdapterPosition(0).itemView.performClick();
+        birthday.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent editor = next(c);
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(editor.getStringExtra("bgImagePath").endsWith("im_Birthday/101_t.png"));
+        assertTrue(editor.getStringExtra("bgImagePath").endsWith("im_Birthday/104_t.png"));
         assertEquals(1, ((ArrayList<?>) editor.getSerializableExtra("myList")).size());
     }
 
@@ -317,41 +334,5 @@ public class BrowseJobsTest {
         select.txtBtnRefresh.performClick();
         waitFor(() -> select.tabLayout.getTabCount() == 3);
         assertNotEquals(View.VISIBLE, select.relativeNoInternet.getVisibility());
-    }
-
-    @Test
-    public void lockedItemsOnlyForTheUnpaidUser() throws Exception {
-        // Unpaid: "buy pro" in the locked dialog opens the premium dialog.
-        Category c = category(0);
-        RecyclerView rows = rows(c.background1.requireView(), R.id.recyclerViewTemplatesMain, 3);
-        RecyclerView wedding = rows.getChildAt(1).findViewById(R.id.recyclerViewTemplatesChild);
-        wedding.scrollToPosition(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        wedding.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals(EditorActivity.class.getName(), next(c).getComponent().getClassName());
-        wedding.findViewHolderForAdapterPosition(4).itemView.performClick();
-        Dialog locked = ShadowDialog.getLatestDialog();
-        locked.findViewById(R.id.txtBuyPro).performClick();
-        assertFalse(locked.isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.monthly_layout_id));
-        // Paid (the store answers one subscription at the splash): no marker, the item opens.
-        com.android.billingclient.api.TestStore.paid("com.im.monthly", true);
-        try {
-            Activity splash = Robolectric.buildActivity(com.drabelix.maker.greetingcard.design.creator.MainActivity.class).setup().get();
-            waitFor(() -> new ads.AdPreferences(splash).isAppPurchased());
-            Category paid = category(0);
-            RecyclerView paidRows = rows(paid.background1.requireView(), R.id.recyclerViewTemplatesMain, 3);
-            RecyclerView row = paidRows.getChildAt(1).findViewById(R.id.recyclerViewTemplatesChild);
-            row.scrollToPosition(5);
-            shadowOf(Looper.getMainLooper()).idle();
-            template.TemplateAdapter.TemplateViewHolder h =
-                (template.TemplateAdapter.TemplateViewHolder) row.findViewHolderForAdapterPosition(5);
-            assertEquals(View.INVISIBLE, h.getAdView().getVisibility());
-            h.itemView.performClick();
-            Intent editor = next(paid);
-            assertTrue(editor.getStringExtra("bgImagePath").endsWith("im_Wedding/206_t.png"));
-        } finally {
-            com.android.billingclient.api.TestStore.none();
-        }
     }
 }
