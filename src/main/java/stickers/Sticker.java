@@ -77,11 +77,4 @@ public abstract class Sticker {
         matrix.getValues(v);
         return (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]);
     }
-
-    /** Current rotation of the matrix in degrees. */
-    public float getCurrentAngle() {
-        float[] v = new float[9];
-        matrix.getValues(v);
-        return (float) Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X]));
-    }
 }

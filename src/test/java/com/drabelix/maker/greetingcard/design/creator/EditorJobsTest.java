@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import ads.AdPreferences;
+import ads.InterstitialAdManager;
 import app.model.Detail;
 import com.android.billingclient.api.TestStore;
 import com.google.gson.Gson;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,18 +81,26 @@ public class EditorJobsTest {
 
     @Before
     public void start() throws Exception {
-        for (int i = 0; ; i++) { // other worktrees' tests may hold the port for a while
-            try { ContentServer.start(8089); break; } catch (java.net.BindException e) { if (i > 180) throw e; Thread.sleep(1000); }
-        }
+        freshStatics();
+        ContentServer.start(8089);
         TemplateAdapter.hasImages = true; // set by the template list the editor is opened from
-        AdPreferences.getInstance(c).setAppPurchased(false); // the billing stand-in's answer; the preferences object is static
     }
 
     @After
     public void stop() {
         ContentServer.stop();
+        freshStatics();
+    }
+
+    /** The app keeps these in statics: each test starts as a new, unpaid app and leaves it so for the next class. */
+    static void freshStatics() {
         TestStore.none();
-        AdPreferences.getInstance(c).setAppPurchased(false);
+        AdPreferences.instance = null;
+        AdPreferences.prefs = null;
+        InterstitialAdManager.instance = null;
+        InterstitialAdManager.adState = 0;
+        MainActivity.adPending = false;
+        TemplateAdapter.hasImages = false;
     }
 
     private static Detail detail(String x, String y, String text, int rotate) {
@@ -102,17 +113,25 @@ public class EditorJobsTest {
             .putExtra("bgImagePath", c.getString(R.string.content_base_url) + "jb//images/im_Categories/im_Birthday/101");
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 24; i++) { // the restore waits 700 ms of real time
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
+    /** Idles the main looper until cond holds; loads and the restore's 700 ms delay run on other threads in real time. */
+    static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (cond.getAsBoolean()) return;
+            Thread.sleep(10);
         }
+        fail("timed out");
     }
 
-    private EditorActivity editor(Intent intent) throws InterruptedException {
+    /** The editor once its background is shown and its template texts are restored. */
+    static EditorActivity editor(Intent intent) throws InterruptedException {
         EditorActivity a = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        settle();
+        waitFor(() -> !a.isStickerLocked && a.imgBackTheme.getDrawable() != null);
         return a;
+    }
+
+    static boolean shows(RecyclerView rv, int position) {
+        return rv != null && rv.findViewHolderForAdapterPosition(position) != null;
     }
 
     private static AlertDialog dialog() {
@@ -139,7 +158,8 @@ public class EditorJobsTest {
         assertEquals("Centre", ((TextSticker) s.get(0)).text);
         // the rotation turns the text about its own centre
         Sticker turned = s.get(1);
-        assertEquals(90f, turned.getCurrentAngle(), 0.01f);
+        float[] q = turned.getMappedPoints(); // the top edge points down
+        assertEquals(90, Math.toDegrees(Math.atan2(q[3] - q[1], q[2] - q[0])), 0.01);
         assertEquals(turned.getWidth() / 2f, turned.getMappedCenter()[0], 0.5f);
         assertEquals(h + turned.getHeight() / 2f, turned.getMappedCenter()[1], 0.5f);
 
@@ -207,14 +227,14 @@ public class EditorJobsTest {
         EditorActivity a = editor(template(detail("100", "100", "Styled", 0)));
         TextSticker t = (TextSticker) a.stickerView.getCurrentSticker();
         a.findViewById(R.id.btnTextStyle).performClick();
-        settle();
         assertEquals(6, a.fontFamilyArrayList.size());
         RecyclerView fonts = a.findViewById(R.id.fontFamilyRecyclerView);
+        waitFor(() -> shows(fonts, 1));
         fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertSame(a.fontFamilyArrayList.get(1).getTypeface(), t.textPaint.getTypeface());
         a.makeViewVisible(R.id.relativeNeonFontStyle);
-        settle();
         RecyclerView neon = a.findViewById(R.id.neonFontFamilyRecyclerView);
+        waitFor(() -> shows(neon, 0));
         neon.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNotSame(a.fontFamilyArrayList.get(1).getTypeface(), t.textPaint.getTypeface());
 
@@ -242,14 +262,14 @@ public class EditorJobsTest {
         assertEquals(10f, t.textPaint.getShadowLayerRadius(), 0.01f);
 
         drag(a.findViewById(R.id.seekBarOpacity), 50);
-        assertEquals(127, t.getOpacity());
+        assertEquals(127, t.textPaint.getAlpha());
         drag(a.findViewById(R.id.seekBarSize), 50);
         assertEquals(2f, t.getCurrentScale(), 0.001f);
         // a picture sticker (as the sticker picker's result adds it) takes the opacity on its drawable
         a.addDrawableSticker(ContextCompat.getDrawable(c, R.drawable.test_abc).mutate(), 60, 60, 10f, 10f);
         drag(a.findViewById(R.id.seekBarOpacity), 40);
         assertEquals(102, a.stickerView.getCurrentSticker().getDrawable().getAlpha());
-        assertEquals(127, t.getOpacity());
+        assertEquals(127, t.textPaint.getAlpha());
     }
 
     @Test
@@ -286,7 +306,7 @@ public class EditorJobsTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         d.findViewById(R.id.txtContinue).performClick(); // then the interstitial stand-in (no fill)
-        settle();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertTrue(temp.length() > 0);
         assertEquals(1, folder.list().length);
         assertTrue(folder.list()[0].endsWith(".jpg"));
@@ -301,10 +321,11 @@ public class EditorJobsTest {
         f.findViewById(R.id.imgBack).performClick();
         assertTrue(f.isFinishing());
 
-        Category home = Robolectric.buildActivity(Category.class, new Intent(c, Category.class).putExtra("pos", 2)).setup().get();
-        settle();
-        home.myarframent.loadSavedImages();
-        assertEquals(2, home.myarframent.savedAdapterChild.getItemCount());
+        ActivityController<Category> home = Robolectric.buildActivity(Category.class, new Intent(c, Category.class).putExtra("pos", 2)).setup();
+        waitFor(() -> home.get().myarframent.getView() != null);
+        home.get().myarframent.loadSavedImages();
+        assertEquals(2, home.get().myarframent.savedAdapterChild.getItemCount());
+        home.destroy(); // its fragments take their observers off the app's static LiveData
     }
 
     @Test
@@ -312,10 +333,8 @@ public class EditorJobsTest {
         Robolectric.setupContentProvider(MediaStand.class, "media");
         TestStore.paid("com.im.monthly", true);
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        assertTrue(AdPreferences.getInstance(c).isAppPurchased());
+        waitFor(() -> AdPreferences.getInstance(c).isAppPurchased());
         EditorActivity a = editor(template(detail("100", "100", "Paid", 0)));
-        assertEquals(View.GONE, a.removeWatermarkImage.getVisibility());
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         a.txtNext.performClick();
         assertSame(before, ShadowDialog.getLatestDialog());

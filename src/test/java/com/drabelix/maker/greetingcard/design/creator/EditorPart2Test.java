@@ -1,13 +1,14 @@
 package com.drabelix.maker.greetingcard.design.creator;
 
 import static org.junit.Assert.*;
+import static com.drabelix.maker.greetingcard.design.creator.EditorJobsTest.shows;
+import static com.drabelix.maker.greetingcard.design.creator.EditorJobsTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -52,54 +53,21 @@ public class EditorPart2Test {
 
   @Before
   public void up() throws Exception {
-    // On a phone Retrofit answers on the main thread; it picks that platform by the VM's name.
-    String vm = System.getProperty("java.vm.name");
-    System.setProperty("java.vm.name", "Dalvik");
-    new retrofit2.Retrofit.Builder();
-    System.setProperty("java.vm.name", vm);
-    for (int i = 0; ; i++) { // the port may be held a while by another run of the tests
-      try { ContentServer.start(8089); return; } catch (java.net.BindException e) { if (i == 120) throw e; }
-      Thread.sleep(1000);
-    }
+    EditorJobsTest.freshStatics();
+    ContentServer.start(8089);
   }
 
   @After
   public void down() {
     ContentServer.stop();
-  }
-
-  static void settle() throws InterruptedException {
-    for (int i = 0; i < 15; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-      Thread.sleep(100);
-    }
+    EditorJobsTest.freshStatics();
   }
 
   static EditorActivity editor(String bg, ArrayList<Detail> texts) throws Exception {
     Intent i = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class);
     if (bg != null) i.putExtra("bgImagePath", bg);
     if (texts != null) i.putExtra("myList", texts);
-    EditorActivity a = Robolectric.buildActivity(EditorActivity.class, i).setup().get();
-    settle();
-    return a;
-  }
-
-  static void shot(Activity a, String name) throws Exception {
-    shadowOf(Looper.getMainLooper()).idle();
-    View root = a.getWindow().getDecorView();
-    Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    Canvas c = new Canvas(b);
-    root.draw(c);
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing()) {
-      View dv = d.getWindow().getDecorView();
-      c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
-      dv.draw(c);
-    }
-    new File("target/screens").mkdirs();
-    try (FileOutputStream o = new FileOutputStream("target/screens/editor2-" + name + ".png")) {
-      b.compress(Bitmap.CompressFormat.PNG, 100, o);
-    }
+    return EditorJobsTest.editor(i);
   }
 
   static void click(RecyclerView rv, int position) {
@@ -111,6 +79,10 @@ public class EditorPart2Test {
     v.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
   }
 
+  /** The background's bitmap, null while none is shown. */
+  static Bitmap bg(EditorActivity a) {
+    return a.imgBackTheme.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap() : null;
+  }
 
   static int centerPixel(EditorActivity a) {
     Bitmap b = a.captureScreenshot(a.layoutCanvas, true);
@@ -124,11 +96,10 @@ public class EditorPart2Test {
     Intent pick = shadowOf(a).getNextStartedActivity();
     assertEquals(SelectStickerActivity.class.getName(), pick.getComponent().getClassName());
     SelectStickerActivity s = Robolectric.buildActivity(SelectStickerActivity.class, pick).setup().get();
-    settle();
+    waitFor(() -> !s.getItems().isEmpty() && shows(s.getItems().get(0).stickerRecycler, 0));
     app.favourite.BackgroundSubFragment first = s.getItems().get(0);
     assertTrue(s.tabLayout.getTabCount() > 0);
     assertEquals(s.getItems().size(), s.tabLayout.getTabCount());
-    shot(s, "stickers");
     s.tabLayout.getTabAt(1).select(); // tabs and pages follow each other
     assertEquals(1, s.viewPager.getCurrentItem());
     s.viewPager.setCurrentItem(0);
@@ -139,13 +110,12 @@ public class EditorPart2Test {
     assertEquals(IMAGES + "im_" + first.getCategoryName() + "/" + first.getStickers().get(0).getImagesName(),
         result.getStringExtra("imageName"));
     shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
-    settle();
     StickerView v = a.stickerView;
+    waitFor(() -> !v.stickerList.isEmpty());
     assertEquals(1, v.stickerList.size());
     Sticker st = v.stickerList.get(0);
     assertTrue(st instanceof DrawableSticker);
     assertEquals(1, a.stackArrayList.size());
-    shot(a, "sticker-added");
     float[] c = st.getMappedCenter();
     touch(v, MotionEvent.ACTION_DOWN, c[0], c[1]);
     touch(v, MotionEvent.ACTION_MOVE, c[0] + 60, c[1] + 40);
@@ -175,7 +145,8 @@ public class EditorPart2Test {
     assertEquals(2, a.stackArrayList.size());
     // a sticker image the server does not have adds nothing
     shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imageName", IMAGES + "im_None/x.png"));
-    settle();
+    Dialog loader = ShadowDialog.getLatestDialog();
+    waitFor(() -> !loader.isShowing());
     assertEquals(1, v.stickerList.size());
     assertEquals(2, a.stackArrayList.size());
   }
@@ -184,8 +155,7 @@ public class EditorPart2Test {
   public void backgroundColoursGradientsPickerClearCategoriesGalleryAndCamera() throws Exception {
     EditorActivity a = editor(IMAGES + "im_Floral/bg1.png", null);
     a.findViewById(R.id.btnBackground).performClick();
-    settle();
-    shot(a, "background");
+    waitFor(() -> shows(a.recyclerViewBackgroundMainInEditor, 1));
     a.findViewById(R.id.cardColor2BG).performClick();
     assertEquals(0xFFF44336, centerPixel(a));
     ((android.view.ViewGroup) a.findViewById(R.id.linearGradients)).getChildAt(1).performClick();
@@ -202,17 +172,16 @@ public class EditorPart2Test {
     assertTrue(open.getBooleanExtra("isFromEditor", false));
     assertEquals(1, open.getIntExtra("fragmentPosition", -1));
     SelectBackgroundActivity sb = Robolectric.buildActivity(SelectBackgroundActivity.class, open).setup().get();
-    settle();
+    waitFor(() -> sb.getBackgrounds().size() > 1 && shows(sb.getBackgrounds().get(1).stickerRecycler, 0));
     app.favourite.BackgroundSubFragment page = sb.getBackgrounds().get(1);
     click(page.stickerRecycler, 0);
-    settle();
+    waitFor(() -> shadowOf(sb).getResultIntent() != null);
     Intent back = shadowOf(sb).getResultIntent();
     String chosen = IMAGES + "im_" + page.getCategoryName() + "/" + page.getStickers().get(0).getImagesName();
     assertEquals(chosen, back.getStringExtra("bgImagePath"));
     shadowOf(a).receiveResult(open, Activity.RESULT_OK, back);
-    settle();
     assertEquals(chosen, a.bgImagePath);
-    assertNotNull(((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap());
+    waitFor(() -> bg(a) != null);
     a.imgUndo.performClick(); // undo gives back the earlier path
     assertEquals(IMAGES + "im_Floral/bg1.png", a.bgImagePath);
     // the background screen's own gallery pick comes back as a picture a third of its size
@@ -222,7 +191,8 @@ public class EditorPart2Test {
         new Intent().setData(Uri.parse("content://media/external/images/media/8")));
     shadowOf(a).receiveResult(open, Activity.RESULT_OK, shadowOf(sb2).getResultIntent());
     Bitmap picked = android.provider.MediaStore.Images.Media.getBitmap(a.getContentResolver(), Uri.parse("content://media/external/images/media/8"));
-    assertEquals(picked.getWidth() / 3, ((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap().getWidth());
+    Bitmap third = bg(a);
+    assertEquals(picked.getWidth() / 3, third.getWidth());
     // a gallery picture: portrait passes unrotated, cut to a third
     File png = new File(a.getCacheDir(), "gallery.png");
     Bitmap src = Bitmap.createBitmap(90, 150, Bitmap.Config.ARGB_8888);
@@ -232,7 +202,7 @@ public class EditorPart2Test {
     a.findViewById(R.id.relativeImportImage).performClick();
     Intent gallery = shadowOf(a).getNextStartedActivity();
     shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-    settle();
+    waitFor(() -> bg(a) != null && bg(a) != third);
     assertEquals(Color.BLUE, centerPixel(a));
     // the camera: a landscape photo with EXIF 90 comes up portrait, a third of its size
     a.findViewById(R.id.relativeImportCamera).performClick();
@@ -247,19 +217,17 @@ public class EditorPart2Test {
     exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
     exif.saveAttributes();
     shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-    settle();
-    Bitmap shown = ((BitmapDrawable) a.imgBackTheme.getDrawable()).getBitmap();
-    assertEquals(50, shown.getWidth());
-    assertEquals(100, shown.getHeight());
-    shot(a, "background-camera");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(50, bg(a).getWidth());
+    assertEquals(100, bg(a).getHeight());
   }
 
   @Test
   public void filtersSetTheColourMatrixAndOverlaysGoOnTop() throws Exception {
     EditorActivity a = editor(IMAGES + "im_Floral/bg1.png", null);
     a.findViewById(R.id.btnBackground).performClick();
-    settle();
     RecyclerView filters = a.findViewById(R.id.recyclerViewFilter);
+    waitFor(() -> shows(filters, 1));
     click(filters, 1); // Color1: red 0.7, green 1.2, blue 1.6, saturation 0
     ColorMatrix m = new ColorMatrix();
     ((ColorMatrixColorFilter) a.imgBackTheme.getColorFilter()).getColorMatrix(m);
@@ -270,31 +238,32 @@ public class EditorPart2Test {
     assertEquals(1.6f * 0.072f, v[12], 1e-4);
     assertEquals(1f, v[18], 1e-4);
     assertEquals(1.6f, a.scaleRatio, 0f);
-    a.findViewById(R.id.relativeBackground).scrollTo(0, filters.getTop() - 200);
-    shot(a, "filter");
     click(filters, 0);
     assertNull(a.imgBackTheme.getColorFilter());
     // overlays
     a.findViewById(R.id.txtBGOverlays).performClick();
-    settle();
     RecyclerView overlays = a.recyclerViewOverlay;
+    waitFor(() -> shows(overlays, 2));
     assertEquals(5, overlays.getAdapter().getItemCount());
     click(overlays, 2);
     assertEquals(View.VISIBLE, a.imgBackThemeTop.getVisibility());
     assertNotNull(a.imgBackThemeTop.getDrawable());
     ((SeekBar) a.findViewById(R.id.seekBarOverlayOpacity)).setProgress(40);
     assertEquals(0.4f, a.imgBackThemeTop.getAlpha(), 0.01f);
-    a.findViewById(R.id.relativeBackground).scrollTo(0, a.findViewById(R.id.overLayMain).getTop());
-    shot(a, "overlay");
     a.findViewById(R.id.relativeLayoutSelectNonOverlay).performClick();
     assertEquals(View.GONE, a.imgBackThemeTop.getVisibility());
     assertNull(a.imgBackThemeTop.getDrawable());
     // without a picture background the overlay list gives way to the notice
     a.findViewById(R.id.relativeNoColorBG).performClick();
     a.findViewById(R.id.txtBGOverlays).performClick();
-    settle();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(View.VISIBLE, a.findViewById(R.id.linearBGMissingOverlay).getVisibility());
     assertEquals(View.GONE, a.findViewById(R.id.overLayMain).getVisibility());
+  }
+
+  /** The list has finished its moves and rebinds. */
+  static boolean settled(RecyclerView rv) {
+    return !rv.isAnimating() && !rv.hasPendingAdapterUpdates() && !rv.isLayoutRequested();
   }
 
   static BitmapDrawable solid(int color) {
@@ -314,28 +283,27 @@ public class EditorPart2Test {
     Sticker red = v.stickerList.get(0), green = v.stickerList.get(1);
     assertEquals(Color.GREEN, centerPixel(a));
     a.findViewById(R.id.imgLayers).performClick();
-    settle();
     RecyclerView rv = a.relativeLayoutForLayering.findViewById(R.id.recycler_view_id);
     assertEquals(2, rv.getAdapter().getItemCount());
-    shot(a, "layers");
+    waitFor(() -> shows(rv, 1));
     // dragging row 1 onto row 0 puts the green sticker under the red one
     new LayerItemTouchCallback((LayerListAdapter) rv.getAdapter()).onMove(rv,
         rv.findViewHolderForAdapterPosition(1), rv.findViewHolderForAdapterPosition(0));
     assertSame(green, v.stickerList.get(0));
     assertSame(red, v.stickerList.get(1));
     assertEquals(Color.RED, centerPixel(a));
-    settle();
+    waitFor(() -> settled(rv));
     // hide the red one: the green one shows
     LayerListAdapter.LayerViewHolder row = (LayerListAdapter.LayerViewHolder) rv.findViewHolderForAdapterPosition(1);
     row.visibilityButton.performClick();
     assertFalse(red.isVisible);
     assertEquals(Color.GREEN, centerPixel(a));
     // lock the green one: a touch no longer selects or moves it, and its row hides delete
-    settle();
+    waitFor(() -> settled(rv));
     row = (LayerListAdapter.LayerViewHolder) rv.findViewHolderForAdapterPosition(0);
     row.lockButton.performClick();
     assertTrue(green.isLocked);
-    settle();
+    waitFor(() -> settled(rv));
     row = (LayerListAdapter.LayerViewHolder) rv.findViewHolderForAdapterPosition(0);
     assertEquals(View.INVISIBLE, row.deleteButton.getVisibility());
     float[] c = green.getMappedCenter();
@@ -387,9 +355,8 @@ public class EditorPart2Test {
     ((TextSticker) v.stickerList.get(0)).text = "Changed";
     a.findViewById(R.id.imgReset).performClick();
     Dialog ask = ShadowDialog.getLatestDialog();
-    shot(a, "reset-dialog");
     ask.findViewById(R.id.txtClearAllMessagesYes).performClick();
-    settle();
+    waitFor(() -> !v.stickerList.isEmpty()); // the template's texts come back after 700 ms
     assertFalse(ask.isShowing());
     assertEquals(1, v.stickerList.size());
     assertEquals("Hello", ((TextSticker) v.stickerList.get(0)).text);
@@ -407,23 +374,18 @@ public class EditorPart2Test {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     assertEquals(!imageShown, a.removeWatermarkImage.getVisibility() == View.VISIBLE);
     a.findViewById(imageShown ? R.id.removeWatermarkText : R.id.removeWatermarkImage).performClick();
-    Dialog d = ShadowDialog.getLatestDialog();
-    assertTrue(d.isShowing());
-    shot(a, "watermark-dialog");
+    Dialog ad = ShadowDialog.getLatestDialog();
+    assertTrue(ad.isShowing());
     // the rewarded stand-in has no fill: the dialog closes, the watermark stays
-    d.findViewById(R.id.txtShowAd).performClick();
-    settle();
-    assertFalse(d.isShowing());
+    ad.findViewById(R.id.txtShowAd).performClick();
+    waitFor(() -> !ad.isShowing());
     assertFalse(a.isEditing);
     a.findViewById(R.id.removeWatermarkImage).performClick();
-    d = ShadowDialog.getLatestDialog();
-    d.findViewById(R.id.txtBuyPro).performClick();
-    settle();
-    assertFalse(d.isShowing());
-    Dialog paywall = ShadowDialog.getLatestDialog();
-    assertNotSame(d, paywall);
-    assertTrue(paywall.isShowing());
-    shot(a, "paywall");
+    Dialog buy = ShadowDialog.getLatestDialog();
+    buy.findViewById(R.id.txtBuyPro).performClick();
+    waitFor(() -> ShadowDialog.getLatestDialog() != buy);
+    assertFalse(buy.isShowing());
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
     // a paid user has no watermark
     ads.AdPreferences.getInstance(a).setAppPurchased(true);
     EditorActivity paid = editor(null, null);
