@@ -2,7 +2,6 @@ package stickers;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -53,12 +52,6 @@ public abstract class Sticker {
         float[] c = {getWidth() / 2f, getHeight() / 2f};
         matrix.mapPoints(c);
         return c;
-    }
-
-    public RectF getMappedBound() {
-        RectF r = new RectF(0, 0, getWidth(), getHeight());
-        matrix.mapRect(r);
-        return r;
     }
 
     public boolean contains(float x, float y) {
