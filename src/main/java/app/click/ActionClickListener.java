@@ -54,12 +54,14 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 1:
                 FinishActivity activity = (FinishActivity) this.target;
+                int code = FinishActivity.DEFAULT_INDEX;
                 // Throws at once if the target is null, before any field of it is read.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 3:
                 PrivacyPolicy activity2 = (PrivacyPolicy) this.target;
+                int code3 = PrivacyPolicy.defaultIndex;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.getOnBackPressedDispatcher().onBackPressed();
                 return;
@@ -90,6 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 6:
                 MainActivityAlarm activity4 = (MainActivityAlarm) this.target;
+                int code6 = MainActivityAlarm.DEFAULT_VALUE;
                 Objects.requireNonNull(activity4);
                 // taskId 0 with isUpdate false opens the fragment to create a reminder, not to
                 // edit one. The activity is both host and listener.
@@ -137,6 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 BackgroundFragment backgroundFragment = (BackgroundFragment) this.target;
+                int code7 = BackgroundFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(backgroundFragment, "this$0");
                 PremiumDialog premiumDialog = backgroundFragment.premiumDialog;
                 // premiumDialog must be set before this click; otherwise an uninitialized-property
