@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
  * third view with that id, "long:name" a long press, "tab2" selects the third tab of
  * R.id.tabLayout, "back" presses back). After each step it writes target/screens/NN-step.png and
  * prints the texts on the screen. It does the host's part only and asserts nothing.
+ * -Dstart=<activity class> starts that declared activity by an explicit intent instead of the
+ * launcher, with the extras -Dextra.NAME=value (a string; "int:5" an int, "bool:true" a boolean).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +44,17 @@ public class StartProgram {
     ContentServer.start(8089);
     try {
       android.content.Context app = RuntimeEnvironment.getApplication();
-      Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+      String start = System.getProperty("start", "");
+      Intent launch = start.isEmpty()
+          ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+          : new Intent().setClassName(app, start.startsWith(".") ? app.getPackageName() + start : start);
+      for (String key : System.getProperties().stringPropertyNames()) {
+        if (!key.startsWith("extra.")) continue;
+        String name = key.substring(6), value = System.getProperty(key);
+        if (value.startsWith("int:")) launch.putExtra(name, Integer.parseInt(value.substring(4)));
+        else if (value.startsWith("bool:")) launch.putExtra(name, Boolean.parseBoolean(value.substring(5)));
+        else launch.putExtra(name, value);
+      }
       open(launch);
       show("start");
       String taps = System.getProperty("taps", "");
