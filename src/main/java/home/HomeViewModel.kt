@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 class HomeViewModel : ViewModel() {
 
     private val _text = MutableLiveData<String>().apply {
-        j("This is home Fragment")
+        setValue("This is home Fragment")
     }
     /**
      * Read-only view of _text, so observers can read but never post values.

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 class SlideshowViewModel : ViewModel() {
 
     private val _text = MutableLiveData<String>().apply {
-        j("This is slideshow Fragment")
+        setValue("This is slideshow Fragment")
     }
     /**
      * Read-only view of _text, so observers can read but never post values.

@@ -11,7 +11,7 @@ class GalleryViewModel : ViewModel() {
     init {
         val data = MutableLiveData<String>()
         // The text is set once at construction, and nothing here changes it.
-        data.j("This is gallery Fragment")
+        data.setValue("This is gallery Fragment")
         this.text = data
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.k1_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Places visible children in equal cells, filling each row left to right, or right to left in RTL.
@@ -66,7 +66,7 @@ public class TableGridLayout extends ViewGroup {
         int paddingRight = this.getPaddingRight();
         int paddingTop = this.getPaddingTop();
         int paddingBottom = this.getPaddingBottom();
-        boolean isRtl = k1_2.b(this);
+        boolean isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
 
         float width = (float)(r - l - paddingLeft - paddingRight);
         // This is integer division before the float conversion. Width 1000 with 3 columns gives a

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.grid.TableGridLayout;
 import app.util.ThemeHelper;
 
-import c0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.drabelix.maker.greetingcard.design.creator.R;
 
@@ -25,13 +25,13 @@ public abstract class TextSelectorView extends TableGridLayout implements View.O
     public TextSelectorView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         // defaultColor styles unselected children. accentColor comes from the theme's colorAccent.
-        defaultColor = ContextCompat.b(context, R.color.bsp_text_color_primary_light);
+        defaultColor = ContextCompat.getColor(context, R.color.bsp_text_color_primary_light);
         accentColor = ThemeHelper.resolveColor(context, android.R.attr.colorAccent);
     }
 
     public TextSelectorView(Context context, AttributeSet attrs, int theme) {
         super(context, attrs, theme);
-        defaultColor = ContextCompat.b(context, R.color.bsp_text_color_primary_light);
+        defaultColor = ContextCompat.getColor(context, R.color.bsp_text_color_primary_light);
         accentColor = ThemeHelper.resolveColor(context, android.R.attr.colorAccent);
     }
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import network.NetworkUtils;
+import app.listeners.AppUtils;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Nothing is broadcast or shown while offline. When connected, a "netReciever" broadcast
         // carrying status "live" is sent.
-        if (NetworkUtils.isConnected(context))
+        if (AppUtils.isNetworkAvailable(context))
         {
             Intent i = new Intent("netReciever");
             i.putExtra("status", "live");

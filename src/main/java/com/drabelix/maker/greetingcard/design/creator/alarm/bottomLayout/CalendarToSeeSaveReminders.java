@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.applandeo.materialcalendarview.EventDay;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.drabelix.maker.greetingcard.design.creator.R;
@@ -15,21 +16,19 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import database.DatabaseClient;
-import entity.Reminder;
-
-import p2.f_2;
+import database.AppDatabase;
+import model.Reminder2;
 
 public class CalendarToSeeSaveReminders extends BottomSheetDialogFragment {
     CalendarView calendarView;
     ImageView backButton;
 
-    List<Reminder> reminders = new ArrayList<>();
+    List<Reminder2> reminders = new ArrayList<>();
     private final BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                C();
+                dismiss();
             }
         }
 
@@ -66,17 +65,17 @@ public class CalendarToSeeSaveReminders extends BottomSheetDialogFragment {
     }
 
     private void loadReminders() {
-        class LoadRemindersTask extends AsyncTask<Void, Void, List<Reminder>> {
+        class LoadRemindersTask extends AsyncTask<Void, Void, List<Reminder2>> {
             @Override
-            protected List<Reminder> doInBackground(Void... voids) {
+            protected List<Reminder2> doInBackground(Void... voids) {
                 // Runs on a background thread, as Room rejects main-thread queries by default; the
                 // result replaces the reminders field.
-                reminders = DatabaseClient.getInstance(getActivity()).getAppDatabase().reminderDao().getAll();
+                reminders = AppDatabase.getInstance(getActivity()).alarmDao().getAllTasks();
                 return reminders;
             }
 
             @Override
-            protected void onPostExecute(List<Reminder> reminders) {
+            protected void onPostExecute(List<Reminder2> reminders) {
                 super.onPostExecute(reminders);
                 // Runs on the main thread, so views may be updated here.
                 calendarView.setEvents(buildCalendarEvents());
@@ -89,15 +88,15 @@ public class CalendarToSeeSaveReminders extends BottomSheetDialogFragment {
      * Each date must split into three numeric parts at dashes; otherwise this throws and no events
      * are built.
      */
-    public List<f_2> buildCalendarEvents() {
-        List<f_2> events = new ArrayList<>();
+    public List<EventDay> buildCalendarEvents() {
+        List<EventDay> events = new ArrayList<>();
         Calendar calendar;
         for(int i=0; i<reminders.size();i++) {
             // A fresh Calendar per reminder, so events don't share one mutable instance; the time
             // of day stays at the current time.
             calendar = Calendar.getInstance();
             // Reminder dates are stored as day-month-year
-            String[] d = reminders.get(i).getDate().split("-");
+            String[] d = reminders.get(i).date.split("-");
             String day = d[0];
             String month = d[1];
             String year = d[2];
@@ -105,7 +104,7 @@ public class CalendarToSeeSaveReminders extends BottomSheetDialogFragment {
             // Calendar months are zero-based, so a stored month of 12 becomes 11.
             calendar.set(Calendar.MONTH, Integer.parseInt(month)-1);
             calendar.set(Calendar.YEAR, Integer.parseInt(year));
-            f_2 event = new f_2(calendar, R.drawable.dot);
+            EventDay event = new EventDay(calendar, R.drawable.dot);
             events.add(event);
         }
         return events;

@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import callbacks.TextObserver
 import com.drabelix.maker.greetingcard.design.creator.R
 import gallerybinding.FragmentGalleryBinding
 import app.gallery.GalleryViewModel
-import viewutil.ViewFinder
+import app.calendar.TextViewUpdater
+import androidx.viewbinding.ViewBindings
 
 class GalleryFragment : Fragment() {
 
@@ -37,7 +37,7 @@ class GalleryFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_gallery, container, false)
         // A layout without text_gallery fails here with the resource name, not later with a bare
         // null.
-        val textGallery = ViewFinder.findChildView(view, R.id.text_gallery) as TextView?
+        val textGallery = ViewBindings.findChildViewById<TextView>(view, R.id.text_gallery) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.text_gallery)
             )
@@ -46,7 +46,7 @@ class GalleryFragment : Fragment() {
         _binding = FragmentGalleryBinding(root, textGallery)
 
         val textView: TextView = binding.textGallery as TextView
-        galleryViewModel.text.observe(viewLifecycleOwner, TextObserver(textView, 1))
+        galleryViewModel.text.observe(viewLifecycleOwner, TextViewUpdater(textView, 1))
         return root
     }
 

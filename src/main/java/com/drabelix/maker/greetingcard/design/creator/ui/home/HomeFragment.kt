@@ -12,7 +12,7 @@ import com.drabelix.maker.greetingcard.design.creator.R
 import app.calendar.TextViewUpdater
 import homebinding.FragmentHomeBinding
 import home.HomeViewModel
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class HomeFragment : Fragment() {
 
@@ -32,7 +32,7 @@ class HomeFragment : Fragment() {
 
         // attachToRoot is false; the fragment manager attaches the returned view itself.
         val view = inflater.inflate(R.layout.fragment_home, container, false)
-        val textHome = ViewFinder.findChildView(view, R.id.text_home) as TextView?
+        val textHome = ViewBindings.findChildViewById<TextView>(view, R.id.text_home) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.text_home)
             )

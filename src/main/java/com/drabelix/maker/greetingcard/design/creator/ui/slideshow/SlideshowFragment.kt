@@ -5,18 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import callbacks.TextObserver
 import com.drabelix.maker.greetingcard.design.creator.R
 import slideshow.SlideshowViewModel
-import viewutil.ViewFinder
+import slideshowbinding.FragmentSlideshowBinding
+import app.calendar.TextViewUpdater
+import androidx.viewbinding.ViewBindings
 
 class SlideshowFragment : Fragment() {
 
-    var _binding: m_2? = null
+    var _binding: FragmentSlideshowBinding? = null
 
     // This property is only valid between onCreateView and
     // onDestroyView.
@@ -32,18 +32,18 @@ class SlideshowFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_slideshow, container, false)
         // A layout without text_slideshow throws here, naming the missing resource.
-        val textSlideshow = ViewFinder.findChildView(view, R.id.text_slideshow) as TextView?
+        val textSlideshow = ViewBindings.findChildViewById<TextView>(view, R.id.text_slideshow) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.text_slideshow)
             )
         val root = view as ConstraintLayout
         // Built only after the lookup succeeds, so _binding is never set with a missing view.
-        _binding = m_2(root, textSlideshow)
+        _binding = FragmentSlideshowBinding(root, textSlideshow)
 
-        val textView: TextView = binding.s as TextView
+        val textView: TextView = binding.textSlideshow as TextView
         // Bound to viewLifecycleOwner, so updates end with the view; each onCreateView registers a
         // fresh observer.
-        slideshowViewModel.text.observe(viewLifecycleOwner, TextObserver(textView, 2))
+        slideshowViewModel.text.observe(viewLifecycleOwner, TextViewUpdater(textView, 2))
         return root
     }
 
