@@ -64,6 +64,13 @@ public abstract class Sticker {
         return p[0] >= 0 && p[1] >= 0 && p[0] <= getWidth() && p[1] <= getHeight();
     }
 
+    /** One value of the given matrix: index 2 is its x translation, 5 its y translation. */
+    public float getMatrixValue(Matrix matrix, int index) {
+        float[] v = new float[9];
+        matrix.getValues(v);
+        return v[index];
+    }
+
     /** Current scale of the matrix (uniform). */
     public float getCurrentScale() {
         float[] v = new float[9];

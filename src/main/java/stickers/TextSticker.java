@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 
 /**
  * A text sticker: one or more lines drawn with its own paint, shadow, stroke and opacity.
@@ -25,6 +26,8 @@ public class TextSticker extends Sticker {
     public float shadowRadius;
     public int shadowColor;
     public float shadowOpacity = 1f;
+    /** How the lines of a text of several lines sit against each other. */
+    public Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
     private int textColor = Color.BLACK;
     private int strokeColor;
     private StaticLayout layout;
@@ -53,6 +56,11 @@ public class TextSticker extends Sticker {
 
     public void setTextSize(float size) {
         textPaint.setTextSize(size);
+    }
+
+    /** The text size in sp. */
+    public void setMaxTextSize(float sp) {
+        setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics()));
     }
 
     public void setTypeface(Typeface typeface) {
@@ -120,7 +128,7 @@ public class TextSticker extends Sticker {
         for (String line : t.split("\n", -1)) {
             w = Math.max(w, (int) Math.ceil(textPaint.measureText(line)));
         }
-        layout = new StaticLayout(t, textPaint, w, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+        layout = new StaticLayout(t, textPaint, w, alignment, 1f, 0f, false);
         width = w + 2 * (int) Math.ceil(shadowRadius + Math.abs(shadowDx));
         height = Math.max(layout.getHeight(), 1) + 2 * (int) Math.ceil(shadowRadius + Math.abs(shadowDy));
         return this;

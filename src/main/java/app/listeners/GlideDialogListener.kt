@@ -2,10 +2,10 @@ package app.listeners
 
 import android.app.Dialog
 import android.graphics.drawable.Drawable
-import app.request.GlideException
-import app.request.ImageTarget
-import app.request.RequestListener
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
 
 /**
@@ -19,7 +19,7 @@ class GlideDialogListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: ImageTarget<Drawable>?,
+        target: Target<Drawable>?,
         isFirstResource: Boolean,
     ): Boolean {
         // Every failure is reported as a connection problem, because the exception is never
@@ -33,7 +33,7 @@ class GlideDialogListener(
     override fun onResourceReady(
         resource: Drawable?,
         model: Any?,
-        target: ImageTarget<Drawable>?,
+        target: Target<Drawable>?,
         dataSource: DataSource?,
         isFirstResource: Boolean,
     ): Boolean {

@@ -6,7 +6,7 @@ import com.drabelix.maker.greetingcard.design.creator.TestAddSticker;
 import com.drabelix.maker.greetingcard.design.creator.sticker.StickerView;
 
 import stickers.Sticker;
-import stickers.TextBoxSticker;
+import stickers.TextSticker;
 
 import java.util.Objects;
 
@@ -54,8 +54,8 @@ public class StickerLogListener implements StickerView.StickerListener {
 
     @Override
     public void onStickerClicked(Sticker sticker) {
-        if (sticker instanceof TextBoxSticker) {
-            Objects.requireNonNull((TextBoxSticker) sticker);
+        if (sticker instanceof TextSticker) {
+            Objects.requireNonNull((TextSticker) sticker);
             throw null;
         }
         Log.d("MainAct", "onStickerClicked");

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.drabelix.maker.greetingcard.design.creator.TestAddSticker;
 
 import stickers.DrawableSticker;
-import stickers.TextBoxSticker;
+import stickers.TextSticker;
 
 import java.util.Objects;
 
@@ -110,20 +110,20 @@ public class StickerMoveTimer extends CountDownTimer {
                         float height = ((float) sticker.stickerView.getMeasuredHeight()) / 512.0f;
                         // The final scale also multiplies by the average of the two
                         // pixels-per-unit factors.
-                        sticker.stickerView.setStickerScale(imageSticker, ((height + width) / 2.0f) * calculateScale);
+                        sticker.stickerView.scaleSticker(imageSticker, ((height + width) / 2.0f) * calculateScale);
                         // Sets X first and keeps the current translate-Y (matrix index 5). The
                         // next line sets Y and keeps the new translate-X (index 2).
                         sticker.stickerView.setStickerPosition(imageSticker, width * sticker.stickerX, imageSticker.getMatrixValue(imageSticker.matrix, 5));
                         sticker.stickerView.setStickerPosition(imageSticker, imageSticker.getMatrixValue(imageSticker.matrix, 2), sticker.stickerY * height);
                         // Marks the sticker as handled and focused, so the view treats it as
                         // selected when redrawn.
-                        sticker.stickerView.setHandlingSticker(imageSticker);
+                        sticker.stickerView.currentSticker = imageSticker;
                         sticker.stickerView.focusSticker(imageSticker);
                         sticker.stickerView.invalidate();
                         return;
                     }
                     return;
-                } else if (StickerMoveTimer.this.sticker.stickerView.getCurrentSticker() instanceof TextBoxSticker) {
+                } else if (StickerMoveTimer.this.sticker.stickerView.getCurrentSticker() instanceof TextSticker) {
                     StickerMoveTimer timer2 = StickerMoveTimer.this;
                     TestAddSticker sticker2 = timer2.sticker;
                     String action2 = timer2.action;
@@ -159,10 +159,15 @@ public class StickerMoveTimer extends CountDownTimer {
                     Log.d("TAG", "textsticker22: YValue: " + sticker2.textY);
                     Log.d("TAG", "textsticker22: font_sizeNew: " + sticker2.textSize);
                     int widthPixels = sticker2.getResources().getDisplayMetrics().widthPixels;
-                    sticker2.stickerView.getMeasuredHeight();
+                    int measuredHeight = sticker2.stickerView.getMeasuredHeight();
                     int halfTextSize = sticker2.textSize / 2;
-                    Objects.requireNonNull((TextBoxSticker) sticker2.stickerView.getCurrentSticker());
-                    throw null;
+                    TextSticker textSticker = Objects.requireNonNull((TextSticker) sticker2.stickerView.getCurrentSticker());
+                    // Size and position in the 512-unit space, as TestAddSticker.addTextSticker sets them.
+                    float scaleX = widthPixels / 512.0f, scaleY = measuredHeight / 512.0f;
+                    textSticker.setMaxTextSize((float) (int) ((scaleX + scaleY) / 2 * halfTextSize));
+                    textSticker.resizeText();
+                    sticker2.stickerView.setStickerPosition(textSticker, sticker2.textX * scaleX, textSticker.getMatrixValue(textSticker.matrix, 5));
+                    sticker2.stickerView.setStickerPosition(textSticker, textSticker.getMatrixValue(textSticker.matrix, 2), sticker2.textY * scaleY);
                 }
             }
         });

@@ -11,20 +11,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.drabelix.maker.greetingcard.design.creator.sticker.StickerRotateScaleHandler;
 import com.drabelix.maker.greetingcard.design.creator.sticker.StickerView;
 
-import base.BaseActivity;
-
-import compat.ContextResources;
-
-import stickerkit.DeleteIconEvent;
-import stickerkit.DrawableSticker;
-import stickerkit.FlipIconEvent;
-import stickerkit.Sticker;
-import stickerkit.StickerIcon;
-import stickerkit.TextBoxSticker;
-import stickerkit.TextSticker;
+import stickers.DeleteIconEvent;
+import stickers.DrawableSticker;
+import stickers.FlipIconEvent;
+import stickers.Sticker;
+import stickers.StickerIcon;
+import stickers.TextSticker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,17 +91,17 @@ public class TestAddSticker extends BaseActivity {
         addAlphaButton = (Button)findViewById(R.id.add_alpha_id);
 
 
-        Drawable drawable = ContextResources.Drawables.get(this, R.drawable.sticker_ic_close_white_18dp);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp);
         StickerIcon deleteIcon = new StickerIcon(drawable, 0);
         deleteIcon.iconEvent = new DeleteIconEvent();
 
         // zoom
-        drawable = ContextResources.Drawables.get(this, R.drawable.sticker_ic_scale_white_18dp);
+        drawable = ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp);
         StickerIcon zoomIcon = new StickerIcon(drawable, 3);
         zoomIcon.iconEvent = new StickerRotateScaleHandler();
 
         // flip
-        drawable = ContextResources.Drawables.get(this, R.drawable.sticker_ic_flip_white_18dp);
+        drawable = ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp);
         StickerIcon flipIcon = new StickerIcon(drawable, 1);
         flipIcon.iconEvent = new FlipIconEvent();
 
@@ -114,11 +111,11 @@ public class TestAddSticker extends BaseActivity {
         // that reflects it.
         stickerView.locked = false;
         stickerView.invalidate();
-        stickerView.showBorders = true;
+        stickerView.setShowBorder(true);
         stickerView.postInvalidate();
 
 
-        stickerView.logListener = new StickerLogListener(this);
+        stickerView.stickerListener = new StickerLogListener(this);
 
         // The integer picks which action the shared listener runs; StickerActionClickListener and
         // StickerClickListener each use 0 to 3 once.
@@ -204,11 +201,11 @@ public class TestAddSticker extends BaseActivity {
                 stickerHeight = 132;
                 stickerY = 18;
                 Context context = stickerView.getContext();
-                Drawable drawable = ContextResources.Drawables.get(TestAddSticker.this, R.drawable.haizewang_215);
-                DrawableSticker drawableSticker = new DrawableSticker(context, drawable);
+                Drawable drawable = ContextCompat.getDrawable(TestAddSticker.this, R.drawable.haizewang_215);
+                DrawableSticker drawableSticker = new DrawableSticker(drawable);
                 DrawableSticker mSticker = drawableSticker;
 
-                stickerView.addSticker(mSticker);
+                stickerView.addSticker(mSticker, false);
                 stickerView.invalidate();
                 float width = TestAddSticker.this.stickerWidth;
                 float height = TestAddSticker.this.stickerHeight;
@@ -221,18 +218,18 @@ public class TestAddSticker extends BaseActivity {
                 float mS = TestAddSticker.this.getResources().getDisplayMetrics().widthPixels / 512f;
                 float mS1 = TestAddSticker.this.stickerView.getMeasuredHeight() / 512f;
                 float finalStickerScale = (mS + mS1) / 2;
-                stickerView.zoomSticker(mSticker, scaleChange * finalStickerScale);
+                stickerView.scaleSticker(mSticker, scaleChange * finalStickerScale);
 
                 // X and Y are applied in two separate calls, and the second call reads the
                 // sticker's bounds after the first move.
-                stickerView.translateSticker(mSticker, TestAddSticker.this.stickerX * mS, mSticker.getPosition(mSticker.bounds, 5));
-                stickerView.translateSticker(mSticker, mSticker.getPosition(mSticker.bounds, 2), TestAddSticker.this.stickerY * mS1);
+                stickerView.setStickerPosition(mSticker, TestAddSticker.this.stickerX * mS, mSticker.getMatrixValue(mSticker.matrix, 5));
+                stickerView.setStickerPosition(mSticker, mSticker.getMatrixValue(mSticker.matrix, 2), TestAddSticker.this.stickerY * mS1);
 
-                stickerView.setHandlingSticker(mSticker);
-                stickerView.refreshSticker(mSticker);
+                stickerView.currentSticker = mSticker;
+                stickerView.invalidate();
 
                 Sticker sticker = mSticker;
-                StickerView.OnStickerOperationListener lis = stickerView.getOnStickerOperationListener();
+                StickerView.StickerListener lis = stickerView.stickerListener;
                 // The operation listener is optional, so adding a sticker works without one.
                 if (lis != null) {
                     lis.onStickerAdded(sticker);
@@ -273,30 +270,29 @@ public class TestAddSticker extends BaseActivity {
         final Sticker sticker = stickerView.getCurrentSticker();
 
         // A null current sticker also fails instanceof, so it gets the same toast.
-        if (!(sticker instanceof TextBoxSticker)) {
+        if (!(sticker instanceof TextSticker)) {
             Toast.makeText(this, "Not a Text Sticker", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        // None of the alignment branches applies an alignment; each ends in an exception.
+        // 1 aligns the lines left, 2 right, 3 centres them.
         switch (EnumOrdinals.ordinal(textAlignment)) {
             case 0:
-                Objects.requireNonNull((TextBoxSticker) sticker);
-                throw null;
+                Objects.requireNonNull((TextSticker) sticker).alignment = Layout.Alignment.ALIGN_NORMAL;
+                break;
             case 1:
-                Objects.requireNonNull((TextBoxSticker) sticker);
-                throw null;
+                Objects.requireNonNull((TextSticker) sticker).alignment = Layout.Alignment.ALIGN_OPPOSITE;
+                break;
             case 2: {
-                TextBoxSticker textBoxSticker = (TextBoxSticker) sticker;
+                TextSticker textBoxSticker = (TextSticker) sticker;
                 Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
-                Objects.requireNonNull(textBoxSticker);
-                throw null;
+                Objects.requireNonNull(textBoxSticker).alignment = alignment;
+                break;
             }
             default:
                 break;
         }
 
-        stickerView.refreshSticker(sticker);
         stickerView.invalidate();
     }
 
@@ -316,18 +312,17 @@ public class TestAddSticker extends BaseActivity {
 
         TextSticker mTextSticker = new TextSticker(v.stickerView.getContext(), null);
         TextSticker textSticker = mTextSticker;
-        textSticker.setText(text, true);
+        textSticker.setText(text);
         textSticker.setTextColor(Color.parseColor("#000000"));
         textSticker.setMaxTextSize((float) scaleTextSize);
-        textSticker.minTextSizePixels = textSticker.convertSpToPx((float) scaleTextSize);
         // Runs after the text and sizes are set, so the layout uses them.
-        textSticker.layoutText();
+        textSticker.resizeText();
 
-        v.stickerView.addSticker(mTextSticker);
+        v.stickerView.addSticker(mTextSticker, false);
         // The sticker is added before it is translated, so the moves apply to the instance the
         // view holds.
-        v.stickerView.translateSticker(textSticker, x * scaleX, textSticker.getPosition(textSticker.bounds, 5));
-        v.stickerView.translateSticker(textSticker, textSticker.getPosition(textSticker.bounds, 2), y * scaleY);
+        v.stickerView.setStickerPosition(textSticker, x * scaleX, textSticker.getMatrixValue(textSticker.matrix, 5));
+        v.stickerView.setStickerPosition(textSticker, textSticker.getMatrixValue(textSticker.matrix, 2), y * scaleY);
 
         v.textX = x;
         v.textY = y;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the program as the phone would: the manifest's launcher activity, then the taps named in
  * -Dtaps (view id names, comma separated; "id=text" types text into that field, "name#2" is the
- * third view with that id, "long:name" a long press, "tab2" selects the third tab of
+ * third view with that id, "long:name" a long press, "hold:name" holds it down for 100 ms, "tab2" selects the third tab of
  * R.id.tabLayout, "back" presses back). After each step it writes target/screens/NN-step.png and
  * prints the texts on the screen. It does the host's part only and asserts nothing.
  * -Dstart=<activity class> starts that declared activity by an explicit intent instead of the
@@ -65,7 +65,7 @@ public class StartProgram {
           ((TextView) find(tap.substring(0, eq))).setText(tap.substring(eq + 1));
           continue;
         }
-        String t = tap.trim().replaceFirst("^long:", "");
+        String t = tap.trim().replaceFirst("^(long|hold):", "");
         if (t.equals("back")) current.onBackPressed();
         else if (t.matches("tab\\d")) ((com.google.android.material.tabs.TabLayout) find("tabLayout"))
             .getTabAt(t.charAt(3) - '0').select();
@@ -73,7 +73,9 @@ public class StartProgram {
           View v = find(t);
           if (v == null) { System.out.println("no view '" + tap + "' on the screen"); continue; }
           while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-          if (t.equals(tap.trim())) v.performClick(); else v.performLongClick();
+          if (t.equals(tap.trim())) v.performClick();
+          else if (tap.trim().startsWith("hold:")) hold(v);
+          else v.performLongClick();
         }
         settle();
         Intent next = shadowOf(current).getNextStartedActivity();
@@ -92,6 +94,14 @@ public class StartProgram {
     previous = current;
     current = Robolectric.buildActivity(cls, intent).setup().get();
     settle();
+  }
+
+  /** Presses the view, lets 100 ms pass on the main looper, and lets it go. */
+  private static void hold(View v) {
+    long t = android.os.SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
   }
 
   /** Lets the main looper run its due work while background work (network, files) finishes. */

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stickers.Sticker;
+import stickers.StickerIcon;
 
 /**
  * The card's sticker canvas: draws its stickers in list order (hidden ones are skipped), lets the
@@ -25,6 +26,31 @@ public class StickerView extends FrameLayout {
     /** Told when the text mode changes (a text sticker is being added or edited). */
     public interface StickerListener {
         void onTextModeChanged(Boolean textMode);
+
+        // Sticker events: a listener leaves alone those it does not follow.
+        default void onStickerAdded(Sticker sticker) {
+        }
+
+        default void onStickerClicked(Sticker sticker) {
+        }
+
+        default void onStickerDeleted(Sticker sticker) {
+        }
+
+        default void onStickerDragFinished(Sticker sticker) {
+        }
+
+        default void onStickerTouchedDown(Sticker sticker) {
+        }
+
+        default void onStickerZoomFinished(Sticker sticker) {
+        }
+
+        default void onStickerFlipped(Sticker sticker) {
+        }
+
+        default void onStickerDoubleTapped(Sticker sticker) {
+        }
     }
 
     public static final float ICON_RADIUS = 30f;
@@ -37,6 +63,10 @@ public class StickerView extends FrameLayout {
     public boolean textMode;
     public boolean editMode;
     public StickerListener stickerListener;
+    /** A locked view takes no touches. */
+    public boolean locked;
+    /** Corner icons that take the place of the delete and zoom handles; null keeps those. */
+    private List<StickerIcon> icons;
     private boolean showBorder = true;
     private boolean showIcons = true;
 
@@ -85,6 +115,17 @@ public class StickerView extends FrameLayout {
 
     public void setShowIcons(boolean show) {
         showIcons = show;
+        invalidate();
+    }
+
+    public void setIcons(List<StickerIcon> icons) {
+        this.icons = icons;
+        invalidate();
+    }
+
+    /** Moves the sticker so that its matrix translates by x, y. */
+    public void setStickerPosition(Sticker sticker, float x, float y) {
+        sticker.matrix.postTranslate(x - sticker.getMatrixValue(sticker.matrix, 2), y - sticker.getMatrixValue(sticker.matrix, 5));
         invalidate();
     }
 
@@ -160,7 +201,13 @@ public class StickerView extends FrameLayout {
                 canvas.drawLine(p[2], p[3], p[6], p[7], borderPaint);
                 canvas.drawLine(p[4], p[5], p[6], p[7], borderPaint);
             }
-            if (showIcons && !sticker.isLocked) {
+            if (showIcons && !sticker.isLocked && icons != null) {
+                for (StickerIcon icon : icons) {
+                    float ix = p[icon.gravity * 2], iy = p[icon.gravity * 2 + 1];
+                    icon.drawable.setBounds((int) (ix - ICON_RADIUS), (int) (iy - ICON_RADIUS), (int) (ix + ICON_RADIUS), (int) (iy + ICON_RADIUS));
+                    icon.drawable.draw(canvas);
+                }
+            } else if (showIcons && !sticker.isLocked) {
                 canvas.drawCircle(p[0], p[1], ICON_RADIUS, deletePaint);
                 canvas.drawCircle(p[6], p[7], ICON_RADIUS, zoomPaint);
             }
@@ -188,6 +235,9 @@ public class StickerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (locked) {
+            return false;
+        }
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
@@ -197,17 +247,18 @@ public class StickerView extends FrameLayout {
                 Sticker cur = currentSticker;
                 if (cur != null && cur.isVisible && !cur.isLocked && showIcons && stickerList.contains(cur)) {
                     float[] p = cur.getMappedPoints();
-                    if (near(x, y, p[0], p[1])) {
+                    if (icons != null) {
+                        for (StickerIcon icon : icons) {
+                            if (near(x, y, p[icon.gravity * 2], p[icon.gravity * 2 + 1])) {
+                                icon.iconEvent.onActionDown(this, event);
+                                return true;
+                            }
+                        }
+                    } else if (near(x, y, p[0], p[1])) {
                         removeSticker(cur);
                         return true;
-                    }
-                    if (near(x, y, p[6], p[7])) {
-                        float[] c = cur.getMappedCenter();
-                        midPoint.set(c[0], c[1]);
-                        oldDistance = distance(c[0], c[1], x, y);
-                        oldRotation = rotation(c[0], c[1], x, y);
-                        downMatrix.set(cur.matrix);
-                        mode = MODE_ICON_ZOOM;
+                    } else if (near(x, y, p[6], p[7])) {
+                        startIconZoom(cur, x, y);
                         return true;
                     }
                 }
@@ -216,6 +267,9 @@ public class StickerView extends FrameLayout {
                 if (hit != null) {
                     downMatrix.set(hit.matrix);
                     mode = MODE_DRAG;
+                    if (stickerListener != null) {
+                        stickerListener.onStickerTouchedDown(hit);
+                    }
                 }
                 invalidate();
                 return true;
@@ -252,11 +306,26 @@ public class StickerView extends FrameLayout {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (stickerListener != null && currentSticker != null && mode == MODE_DRAG && (x != downX || y != downY)) {
+                    stickerListener.onStickerDragFinished(currentSticker);
+                } else if (stickerListener != null && currentSticker != null && mode != MODE_NONE && mode != MODE_DRAG) {
+                    stickerListener.onStickerZoomFinished(currentSticker);
+                }
                 mode = MODE_NONE;
                 return true;
             default:
                 return true;
         }
+    }
+
+    /** Starts scaling and turning the sticker about its centre by a drag from x, y. */
+    void startIconZoom(Sticker cur, float x, float y) {
+        float[] c = cur.getMappedCenter();
+        midPoint.set(c[0], c[1]);
+        oldDistance = distance(c[0], c[1], x, y);
+        oldRotation = rotation(c[0], c[1], x, y);
+        downMatrix.set(cur.matrix);
+        mode = MODE_ICON_ZOOM;
     }
 
     private void applyZoomRotate(Sticker sticker, float newDistance, float newRotation) {
