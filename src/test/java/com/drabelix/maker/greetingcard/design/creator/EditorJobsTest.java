@@ -329,6 +329,23 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void saveWithTheTextPanelOpenKeepsTheWholeCard() throws Exception {
+        Robolectric.setupContentProvider(MediaStand.class, "media");
+        EditorActivity a = editor(template(detail("100", "2200", "Low text", 0)));
+        int w = a.linearViewHoldingInvitationView.getWidth(), h = a.linearViewHoldingInvitationView.getHeight();
+        a.findViewById(R.id.btnAddText).performClick();
+        ((EditText) dialog().findViewById(R.id.edStickerText)).setText("Added");
+        dialog().findViewById(R.id.linearSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.relativeFontStyle).getVisibility());
+        a.txtNext.performClick();
+        dialog().findViewById(R.id.txtContinue).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(w, a.backgroundBitmap.getWidth());
+        assertEquals(h, a.backgroundBitmap.getHeight());
+    }
+
+    @Test
     public void paidUserSavesWithoutPreSaveDialog() throws Exception {
         Robolectric.setupContentProvider(MediaStand.class, "media");
         TestStore.paid("com.im.monthly", true);
