@@ -252,6 +252,8 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
                                 templates = ArrayList(it)
                             }
                             response.body()?.let { templatesList ->
+                                // Each load lists the categories afresh, so the chips stay one per category.
+                                templateIds = mutableListOf()
                                 for (category in templatesList) {
                                     templateIds?.add(category!!.name.toString())
                                 }
