@@ -10,7 +10,7 @@ object AppGlobals {
     @JvmField val proToggle = MutableLiveData<Boolean>()
     @JvmField val refreshFlag = MutableLiveData<Boolean>()
     @JvmField val bannerSignal = MutableLiveData<Boolean>()
-    @JvmField val bannerFlag = MutableLiveData<Boolean>()
+    @JvmField val bannerFlag = bannerSignal
     @JvmField val resultsAvailable = MutableLiveData<Boolean>()
     @JvmField val selectionMode = MutableLiveData<Boolean>()
     @JvmField val selectionState = selectionMode

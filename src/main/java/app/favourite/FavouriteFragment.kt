@@ -1,7 +1,6 @@
 package app.favourite
 
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,35 +43,37 @@ import retrofit2.Response
  */
 class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener {
     private lateinit var recyclerViewTemplates: RecyclerView
-    private lateinit var templateAdapter: CategoryAdapter
+    var templateAdapter: CategoryAdapter? = null
     private lateinit var relativeNoTemplateFound: RelativeLayout
     private lateinit var relativeLoading: RelativeLayout
     private lateinit var relativeNoInternet: RelativeLayout
     private lateinit var txtBtnRefresh: TextView
     private var pendingRequest: Job? = null
     private var superHeroes: List<Category2>? = null
-    private lateinit var titleText: TextView
+    lateinit var titleText: TextView
     private var searchView: SearchView? = null
-    private lateinit var proAnimIcon: ImageView
+    lateinit var proAnimIcon: ImageView
     private lateinit var addBtnFav: TextView
     lateinit var premiumDialog: PremiumDialog
-    private var favouriteItems: List<FavoriteItem>? = null
+    var favouriteItems: List<FavoriteItem>? = null
 
-    private val viewModel: FavTemplateDao by inject()
+    val viewModel: FavTemplateDao by inject()
 
     /**
      * LiveData's observeForever delivers the current value at once if one is set, so this can fire
-     * before the first response has built the adapter. The isInitialized check covers that.
+     * before the first response has built the adapter. The null check covers that.
      */
     var refreshObserver = Observer<Boolean> {
-        if (::templateAdapter.isInitialized) {
-            templateAdapter.notifyDataSetChanged()
+        if (templateAdapter != null) {
+            templateAdapter!!.notifyDataSetChanged()
         }
     }
     /**
-     * The pro icon is shown only while offline.
+     * A favourite toggled in this tab re-reads the favourites and reloads the list. The pro icon is
+     * shown only while offline.
      */
     var bannerObserver = Observer<Boolean> {
+        CoroutineScope(Dispatchers.IO).launch { FavouriteObserverSuspend(this@FavouriteFragment) }
         val allow = AppUtils.isOnline(requireContext()) == true
         proAnimIcon.isVisible = !allow
     }
@@ -120,10 +121,11 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         }
 
         AppGlobals.refreshFlag.observeForever(refreshObserver)
-        AppGlobals.bannerSignal.observeForever(bannerObserver)
 
 
         proAnimIcon = view.findViewById(R.id.storage)
+        // A value set before this view was made is delivered at once; bannerObserver reads proAnimIcon.
+        AppGlobals.bannerSignal.observeForever(bannerObserver)
 
         // INVISIBLE keeps the icon's layout space, so the title row does not shift when
         // connectivity changes.
@@ -140,14 +142,9 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
 
         searchView = view.findViewById(R.id.searchview)
 
-        // Closing the search puts back the full, unfiltered category list. Returning false keeps
-        // SearchView's default close behaviour.
-        searchView?.setOnCloseListener {
-            recyclerViewTemplates.adapter = CategoryAdapter(
-                superHeroes!!, requireActivity() as AppCompatActivity, this, favouriteItems!!
-            )
-            false
-        }
+        // Closing the search puts the title back (and the pro icon while offline). Returning false
+        // keeps SearchView's default close behaviour.
+        searchView?.setOnCloseListener(SearchCloseListener2(this))
 
         searchView?.setOnSearchClickListener {
             val editText = searchView?.findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text)
@@ -158,35 +155,8 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
             }
         }
 
-        searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-             override fun onQueryTextSubmit(query: String?): Boolean {
-                return false
-            }
-
-            // The match is case-insensitive on categoryName. An empty query matches every
-            // category, because contains("") is true.
-            override fun onQueryTextChange(newText: String?): Boolean {
-                var filteredSuperhero: List<Category2?>
-                runCatching {
-                    filteredSuperhero = superHeroes?.filter {
-                        (it?.categoryName?.contains(newText.toString(), ignoreCase = true) == true)
-                    } ?: emptyList()
-                    recyclerViewTemplates.adapter = CategoryAdapter(
-                        filteredSuperhero as List<Category2>, requireActivity() as AppCompatActivity, fragment = this@FavouriteFragment, favouriteItems = favouriteItems!!
-                    )
-                }.onFailure {
-                    Log.e("Exception", "onQueryTextChange: ${it.message}")
-                    filteredSuperhero = superHeroes?.filter {
-                        (it?.categoryName?.contains(newText.toString(), ignoreCase = true) == true)
-                    } ?: emptyList()
-                    recyclerViewTemplates.adapter = CategoryAdapter(
-                        filteredSuperhero as List<Category2>, requireActivity() as AppCompatActivity, fragment = this@FavouriteFragment, favouriteItems = favouriteItems!!
-                    )
-                }
-                return false
-            }
-
-        })
+        // Typing filters the favourite categories by name; an empty query lists them all again.
+        searchView?.setOnQueryTextListener(SearchQueryListener2(this))
 
         txtBtnRefresh.setOnClickListener {
             loadSuperHeroes()
@@ -232,7 +202,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
      * Fetches all categories with the token from resources. The favourite filter runs once the
      * body has been copied.
      */
-    private fun loadSuperHeroes() {
+    fun loadSuperHeroes() {
         val apiService = ApiClientHolder.getClient().create(FavouriteApi::class.java)
         val token= resources.getString(R.string.token)
         val call: Call<List<Category2>> = apiService.getCategories(token)

@@ -1,5 +1,6 @@
 package app.favourite
 
+import dao.FavTemplateDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,11 +9,11 @@ import kotlinx.coroutines.withContext
  * touches views.
  */
 internal suspend fun FavouriteObserverSuspend(fragment: FavouriteFragment) {
-    val viewModel: FavouriteViewModel = fragment.viewModelOf()
-    fragment.favouriteItems = viewModel.getFavourites()
+    val viewModel: FavTemplateDao = fragment.viewModel
+    fragment.favouriteItems = viewModel.getAll()
     withContext(Dispatchers.Main) {
         fragment.favouriteItems?.isEmpty()
-        fragment.getBaseActivity()
+        fragment.baseActivity
         fragment.loadSuperHeroes()
     }
 }

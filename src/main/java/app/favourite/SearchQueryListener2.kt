@@ -1,7 +1,6 @@
 package app.favourite
 
 import androidx.appcompat.widget.SearchView
-import app.template.CategoryFilter
 
 class SearchQueryListener2(private val fragment: FavouriteFragment) : SearchView.OnQueryTextListener
 {
@@ -16,7 +15,7 @@ class SearchQueryListener2(private val fragment: FavouriteFragment) : SearchView
         // on every keystroke.
         if (fragment.templateAdapter != null)
         {
-            val validator = CategoryFilter(fragment.templateAdapter!!)
+            val validator = fragment.templateAdapter!!.CategoryFilter()
             validator.filter(msg)
         }
 

@@ -40,6 +40,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -213,6 +214,64 @@ public class BrowseJobsTest {
         }
         assertEquals(java.util.Arrays.asList("Birthday", "Wedding"), titles);
         assertEquals(View.GONE, fav.Favourite.requireView().findViewById(R.id.relativeNoTemplateFound).getVisibility());
+    }
+
+    /** The Favourites tab with a Birthday (102) and a Wedding (205) favourite; destroy it after. */
+    static ActivityController<Category> favourites() throws Exception {
+        db(() -> { dao().insert(new FavoriteItem(null, 102)); dao().insert(new FavoriteItem(null, 205)); return null; });
+        return Robolectric.buildActivity(Category.class, new Intent().putExtra("pos", 3)).setup();
+    }
+
+    @Test
+    public void heartInTheFavouritesTabRemovesItsRowAtOnce() throws Exception {
+        ActivityController<Category> fav = favourites();
+        try {
+            View root = fav.get().Favourite.requireView();
+            RecyclerView favRows = rows(root, R.id.recyclerViewTemplatesMain, 2);
+            ((RecyclerView) favRows.getChildAt(0).findViewById(R.id.recyclerViewTemplatesChild)).getChildAt(0)
+                .findViewById(R.id.imgFav).performClick();
+            waitFor(() -> !stored(102));
+            rows(root, R.id.recyclerViewTemplatesMain, 1);
+            assertEquals("Wedding", ((android.widget.TextView) favRows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.txtCategoryTitle)).getText().toString());
+        } finally {
+            fav.destroy(); // its fragments take their observers off the app's static LiveData
+        }
+    }
+
+    @Test
+    public void favouritesSearchFiltersTheFavouritesAndClearingShowsThemAgain() throws Exception {
+        ActivityController<Category> fav = favourites();
+        try {
+            View root = fav.get().Favourite.requireView();
+            RecyclerView favRows = rows(root, R.id.recyclerViewTemplatesMain, 2);
+            androidx.appcompat.widget.SearchView search = root.findViewById(R.id.searchview);
+            search.setIconified(false);
+            search.setQuery("wed", false);
+            waitFor(() -> favRows.getAdapter().getItemCount() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Wedding", ((android.widget.TextView) favRows.getChildAt(0).findViewById(R.id.txtCategoryTitle)).getText().toString());
+            // Clearing the query lists the favourite categories again, not every category.
+            search.setQuery("", false);
+            waitFor(() -> favRows.getAdapter().getItemCount() != 1);
+            assertEquals(2, favRows.getAdapter().getItemCount());
+        } finally {
+            fav.destroy();
+        }
+    }
+
+    @Test
+    public void templateChipsStayOnePerCategoryAfterAnotherTab() throws Exception {
+        Category c = category(0);
+        View root = c.background1.requireView();
+        rows(root, R.id.cat_tab_recycler, 3);
+        c.tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.tabLayout.getTabAt(0).select();
+        waitFor(() -> c.background1.getView() != null);
+        View again = c.background1.requireView();
+        rows(again, R.id.recyclerViewTemplatesMain, 3);
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.cat_tab_recycler)).getAdapter().getItemCount());
     }
 
     @Test
