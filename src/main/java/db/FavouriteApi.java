@@ -21,6 +21,9 @@ public interface FavouriteApi {
     @GET("backgrounds")
     Call<List<CategoryItem>> getBackgrounds(@Query("token") String token);
 
+    @GET("backgrounds")
+    Call<List<CategoryItem>> fetch(@Query("token") String token);
+
     @GET("stickers")
     Call<List<CategoryItem>> getStickers(@Query("token") String token);
 }

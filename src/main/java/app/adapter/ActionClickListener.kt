@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * One listener class serves four screens. `type` picks the branch in onClick and fixes what
+ * One listener class serves six screens. `type` picks the branch in onClick and fixes what
  * `sender` and `param` must be cast to.
  */
 class ActionClickListener private constructor(
@@ -35,6 +35,16 @@ class ActionClickListener private constructor(
     val sender: Any,
     val param: Any
 ) : View.OnClickListener {
+
+    /**
+     * Type 0 is a background tile tap, and `param` is the image path.
+     */
+    constructor(adapter: BackgroundAdapter, path: String) : this(0, adapter, path)
+
+    /**
+     * Type 1 keeps the holder so the position is read at click time.
+     */
+    constructor(adapter: EditorBackgroundAdapter, holder: EditorBackgroundAdapter.EditorBackgroundHolder) : this(1, adapter, holder)
 
     /**
      * Types 2 to 5 each pair a sender with the dialog that the branch dismisses.
@@ -49,6 +59,69 @@ class ActionClickListener private constructor(
 
     override fun onClick(v: View?) {
         when (type) {
+
+            0 -> {
+                val adapter = sender as BackgroundAdapter
+                val path = param as String
+
+                // Below API 30 the write permission is checked at runtime. From 30 on there is no
+                // check and the editor always opens.
+                val isGranted =
+                    if (Build.VERSION.SDK_INT < 30)
+                        ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    else true
+
+                if (isGranted) {
+                    Intent(adapter.context, EditorActivity::class.java).apply {
+                        putExtra("bgImagePath", path)
+                        adapter.context.startActivity(this)
+                    }
+                } else {
+                    val builder = AlertDialog.Builder(adapter.context)
+                    // The adapter's context must be an Activity, or this cast throws. Inflating
+                    // against the content root with attachToRoot false gives layout params without
+                    // attaching the view.
+                    val rootView = (adapter.context as Activity)
+                        .findViewById<ViewGroup>(android.R.id.content)
+
+                    val dialogView = LayoutInflater.from(adapter.context)
+                        .inflate(R.layout.custom_dialog_permission, rootView, false)
+
+                    builder.setView(dialogView)
+                    val dialog = builder.create()
+                    // The window background is transparent so only the custom layout's own
+                    // background shows.
+                    dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+                    dialog.show()
+
+                    val yesBtn: TextView = dialogView.findViewById(R.id.txtClearAllMessagesYes)
+                    val noBtn: TextView = dialogView.findViewById(R.id.txtClearAllMessagesNo)
+
+                    yesBtn.setOnClickListener(
+                        DialogClickListener(
+                            adapter,
+                            dialog
+                        )
+                    )
+
+                    noBtn.setOnClickListener(DialogDismissListener2(dialog, 7))
+                }
+            }
+
+            1 -> {
+                val adapter = sender as EditorBackgroundAdapter
+                val holder = param as EditorBackgroundAdapter.EditorBackgroundHolder
+
+                // Only the item's first image is used, so an item with an empty images list throws
+                // here.
+                val imageName =
+                    adapter.items[holder.getAdapterPosition()].genericBgs!![0].imagesName
+
+                val path =
+                    adapter.context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Generic_Bgs/im_${adapter.items[holder.getAdapterPosition()].catName}/$imageName"
+
+                adapter.listener.selectMode(holder.getAdapterPosition(), "bg", path)
+            }
 
             2 -> {
                 val adapter = sender as TemplateAdapter

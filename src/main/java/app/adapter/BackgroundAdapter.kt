@@ -24,7 +24,7 @@ class BackgroundAdapter(
     val basePath: String?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val storagePermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+    @JvmField val storagePermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
     lateinit var permissionHelper: PermissionHelper
 
     inner class BackgroundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -39,7 +39,7 @@ class BackgroundAdapter(
         // onCreateViewHolder, and the last one built is kept.
         val builder = PermissionHelper.Builder()
         builder.activity = context as Activity
-        builder.callback = BackgroundPermissionListener(this@BackgroundAdapter)
+        builder.config = BackgroundPermissionListener(this@BackgroundAdapter)
         permissionHelper = builder.build()
         return BackgroundViewHolder(view)
     }
@@ -48,7 +48,7 @@ class BackgroundAdapter(
         val viewHolder = holder as BackgroundViewHolder
 
         // A null `basePath` appears as the text "null" in the path.
-        val path = "https://images.example/invitation_maker/jb//images/im_Generic_Bgs/im_$basePath/${list[viewHolder.getAdapterPosition()].getImagesName()}"
+        val path = context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Generic_Bgs/im_$basePath/${list[viewHolder.getAdapterPosition()].imagesName}"
         Log.e("path", "onBindViewHolder: $path")
 
         Glide.with(context)

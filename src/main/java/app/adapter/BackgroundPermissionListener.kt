@@ -1,8 +1,8 @@
 package app.adapter
 
-import app.permission.PermissionCallback
+import app.permission.PermissionConfig
 
 /**
  * Permission callback given to the helper built in BackgroundAdapter.
  */
-class BackgroundPermissionListener(adapter: BackgroundAdapter) : PermissionCallback
+class BackgroundPermissionListener(adapter: BackgroundAdapter) : PermissionConfig

@@ -24,6 +24,10 @@ import ads.SplashAdManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.ViewPager
+import com.applandeo.materialcalendarview.CalendarView
+import com.drabelix.maker.greetingcard.design.creator.CustomInvitation
+import com.drabelix.maker.greetingcard.design.creator.CutomBackgroundActivity
 import com.drabelix.maker.greetingcard.design.creator.FinishActivity
 import com.drabelix.maker.greetingcard.design.creator.MainActivity
 import com.drabelix.maker.greetingcard.design.creator.PrivacyPolicy
@@ -45,6 +49,10 @@ class ClickHandler private constructor(
 ) : View.OnClickListener {
 
     // One constructor per click target; each selects its branch in onClick
+    constructor(host: CalendarView) : this(host, kind = 0)
+
+    constructor(host: CustomInvitation) : this(host, kind = 1)
+
     constructor(host: FinishActivity) : this(host, kind = 2)
 
     constructor(host: MainActivity) : this(host, kind = 3)
@@ -231,6 +239,23 @@ class ClickHandler private constructor(
                 } catch (e: Exception) {
                     AppUtils.showToast(host, "Something went wrong")
                 }
+            }
+            1 -> { // (CustomInvitation) next
+                val host = target as CustomInvitation
+                // The second field is checked only after the first passes, and both must pass
+                // before navigating.
+                if (AppUtils.validateInput(host, host.toEditText)) {
+                    if (AppUtils.validateInput(host, host.locationEditText)) {
+                        host.startActivity(
+                            Intent(host, CutomBackgroundActivity::class.java).putExtra("category", host.selectedTitle)
+                        )
+                    }
+                }
+            }
+            else -> { // (CalendarView) previous page
+                target as CalendarView
+                val vp = target.findViewById<ViewPager>(com.applandeo.materialcalendarview.R.id.calendarViewPager)
+                vp.currentItem = vp.currentItem - 1
             }
         }
     }

@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Shows the backgrounds of the returned categories in activity.bgRecycler.
+ * Shows the backgrounds of the returned categories in activity.recyclerView.
  */
 class BackgroundListCallback(private val activity: CutomBackgroundActivity) : Callback<List<CategoryItem>> {
     override fun onFailure(call: Call<List<CategoryItem>>, e: Throwable) {
@@ -36,16 +36,16 @@ class BackgroundListCallback(private val activity: CutomBackgroundActivity) : Ca
         // Each item replaces items and the adapter; the launches run in order, so the last
         // category's backgrounds are the ones left on screen.
         for (item in list) {
-            activity.items = item.generic_bgs
+            activity.items = item.genericBgs
             activity.apply {
                 CoroutineScope(Dispatchers.Main).launch {
                         Log.d("TAG", "loadImages: " + items.size)
 
-                        stickerRecyclerAdapter =
-                            BackgroundAdapter(item.generic_bgs, activity, activity, category)
+                        adapter =
+                            BackgroundAdapter(item.genericBgs, activity, activity, category)
                         // Three-column grid.
-                        bgRecycler.layoutManager = GridLayoutManager(baseContext, 3)
-                        bgRecycler.adapter = stickerRecyclerAdapter
+                        recyclerView.layoutManager = GridLayoutManager(baseContext, 3)
+                        recyclerView.adapter = adapter
                 }
             }
         }

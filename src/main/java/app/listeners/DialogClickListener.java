@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.adapter.BackgroundAdapter;
 import app.adapter.ImagePickerFragment;
 import app.adapter.NeonFontAdapter;
 import ads.InterstitialAdManager;
@@ -26,9 +27,9 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * One click handler for six callers. Kind is fixed by the constructor: 0 for the editor dialog,
- * 1 for the permission dialog, and 3 to 6 for list rows. Payload is an AlertDialog for kinds 0
- * and 1 and a view holder otherwise.
+ * One click handler for seven callers. Kind is fixed by the constructor: 0 for the editor dialog,
+ * 1 and 2 for permission dialogs, and 3 to 6 for list rows. Payload is an AlertDialog for kinds 0
+ * to 2 and a view holder otherwise.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -45,6 +46,12 @@ public final class DialogClickListener implements View.OnClickListener {
     public DialogClickListener(ImagePickerFragment imagePickerFragment, AlertDialog alertDialog) {
         this.kind = 1;
         this.target = imagePickerFragment;
+        this.payload = alertDialog;
+    }
+
+    public DialogClickListener(BackgroundAdapter backgroundAdapter, AlertDialog alertDialog) {
+        this.kind = 2;
+        this.target = backgroundAdapter;
         this.payload = alertDialog;
     }
 
@@ -100,6 +107,16 @@ public final class DialogClickListener implements View.OnClickListener {
                     permissionHelper2.requestPermissions(imagePickerFragment.permissionList);
                 }
                 alertDialog2.dismiss();
+                break;
+            case 2:
+                BackgroundAdapter backgroundAdapter = (BackgroundAdapter) this.target;
+                AlertDialog alertDialog3 = (AlertDialog) this.payload;
+                PermissionHelper permissionHelper3 = backgroundAdapter.permissionHelper;
+                if (!permissionHelper3.hasPermissions(backgroundAdapter.storagePermission)) {
+                    PermissionHelper permissionHelper4 = backgroundAdapter.permissionHelper;
+                    permissionHelper4.requestPermissions(backgroundAdapter.storagePermission);
+                }
+                alertDialog3.dismiss();
                 break;
             case 3:
                 NeonFontAdapter neonFontAdapter = (NeonFontAdapter) this.target;

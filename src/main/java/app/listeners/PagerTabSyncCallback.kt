@@ -3,10 +3,10 @@ package app.listeners
 import androidx.viewpager2.widget.ViewPager2
 import com.drabelix.maker.greetingcard.design.creator.Reminder
 
-class PagerTabSyncCallback(private val reminder: Reminder) : ViewPager2.e_2() {
-    override fun c(position: Int) {
+class PagerTabSyncCallback(private val reminder: Reminder) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
         // The page position is used directly as the tab index, so pages and tabs must be in the
         // same order.
-        reminder.tabLayout.k(reminder.tabLayout.g(position), true)
+        reminder.tabLayout.selectTab(reminder.tabLayout.getTabAt(position), true)
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Adds category names to invitation.list and binds them to the invitation.title spinner.
+ * Adds category names to invitation.titles and binds them to the invitation.titleSpinner spinner.
  */
 class SuperHeroCallback(private val invitation: CustomInvitation) : Callback<List<CategoryItem>> {
     override fun onFailure(call: Call<List<CategoryItem>>, t: Throwable) {
@@ -30,14 +30,14 @@ class SuperHeroCallback(private val invitation: CustomInvitation) : Callback<Lis
                         for (item in list) {
                             if (item != null) {
                                 // Appends, so a repeated response adds the names again.
-                                invitation.list.add(item.catName.toString())
+                                invitation.titles.add(item.catName.toString())
                                 Log.e("", "loadList: " + item.catName)
                                 AppUtils.dismissLoader()
                             }
                         }
 
-                        invitation.title.adapter = invitation.run {
-                            ArrayAdapter(invitation, android.R.layout.simple_list_item_1, invitation.list)
+                        invitation.titleSpinner.adapter = invitation.run {
+                            ArrayAdapter(invitation, android.R.layout.simple_list_item_1, invitation.titles)
                         }
                     }
                 }

@@ -6,26 +6,26 @@ import android.util.Log
 import com.google.android.material.tabs.TabLayout
 import com.drabelix.maker.greetingcard.design.creator.Reminder
 
-class TabSelectionListener(private val reminder: Reminder) : TabLayout.d_2 {
+class TabSelectionListener(private val reminder: Reminder) : TabLayout.OnTabSelectedListener {
 
 
-    override fun a(tab: TabLayout.g_2?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         Log.d("onTabS", "onTabReselected: ")
     }
 
-    override fun c(tab: TabLayout.g_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         if (tab != null) {
             // SRC_IN keeps the drawable's shape and replaces its colour with white.
-            tab.a?.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN)
-            // tab.d indexes both tabTitles and the pager, so tabTitles needs an entry for every
-            // tab.
-            tab.b(reminder.tabTitles[tab.d])
+            tab.icon?.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN)
+            // tab.position indexes both tabTitles and the pager, so tabTitles needs an entry for
+            // every tab.
+            tab.setText(reminder.tabTitles[tab.position])
         }
-        reminder.viewPager.setCurrentItem(tab?.d!!)
+        reminder.viewPager.setCurrentItem(tab?.position!!)
         Log.d("onTabS", ": onTabSelected ")
     }
 
-    override fun b(tab: TabLayout.g_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 

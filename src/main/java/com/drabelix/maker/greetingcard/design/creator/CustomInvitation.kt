@@ -13,7 +13,6 @@ import android.widget.TimePicker
 import androidx.appcompat.widget.AppCompatSpinner
 import db.ApiClientHolder
 import db.FavouriteApi
-import f.BaseActivity
 import app.click.ClickHandler
 import app.listeners.AppUtils
 import app.listeners.DatePickerClickListener

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import db.ApiClientHolder
 import db.FavouriteApi
-import f.BaseActivity
 import app.listeners.BackgroundListCallback
 import app.adapter.BackgroundAdapter
 import app.ads.TemplateItem

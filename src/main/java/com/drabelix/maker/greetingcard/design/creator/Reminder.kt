@@ -3,7 +3,8 @@ package com.drabelix.maker.greetingcard.design.creator
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import app.adapter.FragmentsAdapter
@@ -12,16 +13,15 @@ import app.favourite.SetReminderFragment
 import app.listeners.AppUtils
 import app.listeners.PagerTabSyncCallback
 import app.listeners.TabSelectionListener
-import f.h_2
 
-class Reminder : h_2() {
+class Reminder : AppCompatActivity() {
     lateinit var viewPager: ViewPager2
     lateinit var tabLayout: TabLayout
     /**
      * Page order follows add order: index 0 is SetReminderFragment and index 1 is SavedFragment,
      * matching tabTitles "Create" and "Saved".
      */
-    var fragments: MutableList<o_2> = mutableListOf()
+    var fragments: MutableList<Fragment> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,23 +44,21 @@ class Reminder : h_2() {
         // Add TabLayout tabs dynamically
         for (title in tabTitles) {
             // Tabs are added in tabTitles order, so each tab position matches its pager page.
-            val tab = tabLayout.i()
-            tab.b(title)
-            tabLayout.a(tab, tabLayout.r.isEmpty())
+            val tab = tabLayout.newTab()
+            tab.setText(title)
+            tabLayout.addTab(tab, tabLayout.tabCount == 0)
         }
 
         // Tint the first tab's icon white
-        val homeIcon = tabLayout.g(0)?.a
+        val homeIcon = tabLayout.getTabAt(0)?.icon
         homeIcon?.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_IN)
 
 
         // Tab selection listener
         val tabSelectionListener = TabSelectionListener(this)
-        if (!tabLayout.b0.contains(tabSelectionListener)) {
-            tabLayout.b0.add(tabSelectionListener)
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectionListener)
 
-        viewPager.t.a.add(PagerTabSyncCallback(this))
+        viewPager.registerOnPageChangeCallback(PagerTabSyncCallback(this))
 
         AppUtils.logAnalyticsEvent(this, "reminder_screen_enter")
     }
