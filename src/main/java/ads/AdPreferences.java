@@ -77,4 +77,56 @@ public class AdPreferences {
     public int getOpenAppAdCounter() {
         return prefs.getInt("setFirebaseOpenAppAdCounter", 1);
     }
+
+    // Writers the other version's splash (LauncherScreenActivity) calls, on the keys that the
+    // getters above, MainActivity and the ad managers use.
+
+    public void setWeeklyPrice(String price) {
+        prefs.edit().putString("setWeeklyPrice", price).apply();
+    }
+
+    public void setMonthlyPrice(String price) {
+        prefs.edit().putString("setMonthlyPrice", price).apply();
+    }
+
+    public void setYearlyPrice(String price) {
+        prefs.edit().putString("setYearlyPrice", price).apply();
+    }
+
+    public void setNumberOfAds(int count) {
+        prefs.edit().putInt("setFirebaseNumberOfInterstitialAdsCounter", count).apply();
+    }
+
+    public void setShowAds(boolean show) {
+        prefs.edit().putBoolean("getIsShowAd", show).apply();
+    }
+
+    public void setUserActionLimit(int count) {
+        prefs.edit().putInt("setUserActionFirebaseCounter", count).apply();
+    }
+
+    public void setOpenAppAds(int count) {
+        prefs.edit().putInt("setFirebaseOpenAppAdCounter", count).apply();
+    }
+
+    public void setOpenAppAdShow(boolean show) {
+        prefs.edit().putBoolean("setIsOpenAppShowAd", show).apply();
+    }
+
+    public void setFirstPro(int variant) {
+        prefs.edit().putInt("firstPro", variant).apply();
+    }
+
+    public void setSecondPro(int variant) {
+        prefs.edit().putInt("secondPro", variant).apply();
+    }
+
+    /** What the consent request (helpers.ConsentManager) found: whether the user must still consent. */
+    public boolean isConsentRequired() {
+        return prefs.getBoolean("isConsentRequired", false);
+    }
+
+    public void setConsentRequired(boolean required) {
+        prefs.edit().putBoolean("isConsentRequired", required).apply();
+    }
 }

@@ -28,6 +28,7 @@ public class SplashAdManager {
     }
 
     public interface SplashLoadListener {
+        void onSettingsChanged(boolean loaded);
     }
 
     /**

@@ -5,7 +5,12 @@ import android.util.Log;
 
 import com.drabelix.maker.greetingcard.design.creator.R;
 
-public class SplashInterstitialRequester implements n5.c_2 {
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+public class SplashInterstitialRequester implements OnInitializationCompleteListener {
     public final SplashAdManager manager;
     public final Context context;
 
@@ -15,7 +20,7 @@ public class SplashInterstitialRequester implements n5.c_2 {
     }
 
     @Override
-    public void a(n5.b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
         // A request starts only while no ad is held. Unlike InterstitialAdManager.loadAd,
         // requestCount is not capped here.
         if (manager.interstitialAd == null) {
@@ -28,9 +33,9 @@ public class SplashInterstitialRequester implements n5.c_2 {
                 manager.requestCount++;
 
                 String adUnitId = context.getString(R.string.admob_splash_interstital_id);
-                i5.e_2.a_2 builder = new i5.e_2.a_2();
-                i5.e_2 adRequest = new i5.e_2(builder);
-                r5.a_2.a(context, adUnitId, adRequest, new SplashLoadCallback(manager, context));
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                InterstitialAd.load(context, adUnitId, adRequest, new SplashLoadCallback(manager, context));
             }
         }
     }

@@ -3,11 +3,11 @@ package ads;
 import android.content.Context;
 import android.util.Log;
 
-import app.calendar.MultiTaskDispatcher;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import i5.k_2;
-
-public class SplashLoadCallback extends r5.b_2 {
+public class SplashLoadCallback extends InterstitialAdLoadCallback {
     public final SplashAdManager manager;
 
     public SplashLoadCallback(SplashAdManager manager, Context context) {
@@ -16,29 +16,27 @@ public class SplashLoadCallback extends r5.b_2 {
     }
 
     @Override
-    public void a(k_2 error) {
-        // Both outcomes clear requestPending, so a new request can start. loadListener must be a
-        // MultiTaskDispatcher.
+    public void onAdFailedToLoad(LoadAdError error) {
+        // Both outcomes clear requestPending, so a new request can start.
         SplashAdManager.adState = 0;
         manager.interstitialAd = null;
         manager.requestPending = false;
         if (manager.loadListener != null) {
-            ((MultiTaskDispatcher) manager.loadListener).onSettingsChanged(false);
+            manager.loadListener.onSettingsChanged(false);
         }
         Log.d("TAG", "MYIntCon: ad failed ");
     }
 
     @Override
-    public void b(Object interstitialObj) {
-        r5.a_2 ad = (r5.a_2) interstitialObj;
+    public void onAdLoaded(InterstitialAd ad) {
         SplashAdManager.adState = 0;
         manager.interstitialAd = ad;
         manager.requestPending = false;
         // The manager callback is attached before listeners are notified, so the stored ad reports
         // back to the manager.
-        manager.interstitialAd.b(manager.callback);
+        manager.interstitialAd.setFullScreenContentCallback(manager.callback);
         if (manager.loadListener != null) {
-            ((MultiTaskDispatcher) manager.loadListener).onSettingsChanged(true);
+            manager.loadListener.onSettingsChanged(true);
         }
         Log.d("TAG", "MYIntCon: ad load");
     }

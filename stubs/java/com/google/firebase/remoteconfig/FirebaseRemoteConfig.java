@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config: nothing is fetched from a server. setDefaultsAsync reads the
 // in-app defaults XML (<defaultsMap><entry><key/><value/></entry>...), fetchAndActivate completes
-// successfully, and getLong/getBoolean answer the values of that defaults file.
+// successfully, and getLong/getBoolean/getString answer the values of that defaults file.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -109,5 +109,10 @@ public class FirebaseRemoteConfig {
     public boolean getBoolean(String key) {
         String value = defaults.get(key);
         return value != null && TRUE.matcher(value.trim()).matches();
+    }
+
+    public String getString(String key) {
+        String value = defaults.get(key);
+        return value == null ? "" : value;
     }
 }

@@ -15,6 +15,20 @@ class AppClass : Application() {
     companion object {
         @JvmField
         var instance: AppClass? = null
+
+        /** The site link from Remote Config ("siteLink"), which the other version's splash keeps. */
+        @JvmField
+        val links = SiteLink()
+    }
+
+    class SiteLink {
+        private var link = ""
+
+        fun getLink(): String = link
+
+        fun setLink(value: String) {
+            link = value
+        }
     }
 
 

@@ -11,26 +11,26 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
-import billing.BillingViewModel
-import billing.ConnectionChecker
-import billinghelpers.BillingAnalytics
-import billinghelpers.ViewModelFactory
+import ads.AdPreferences
+import ads.InterstitialAdManager
+import ads.SplashAdManager
+import ads.SplashInterstitialRequester
+import app.billing.BillingManager
+import app.listeners.AppUtils
+import com.android.billingclient.api.SkuDetails
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.drabelix.maker.greetingcard.design.creator.AppClass
+import com.drabelix.maker.greetingcard.design.creator.HomeActivity
 import com.drabelix.maker.greetingcard.design.creator.R
 import helpers.ConsentManager
-import helpers.InterstitialManager
-import helpers.PrefHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.AnalyticsTracker
 
 /**
  * Splash screen: syncs purchase state, requests consent and fetches Remote Config. It then reveals
@@ -41,8 +41,8 @@ class LauncherScreenActivity : AppCompatActivity() {
     private lateinit var runnable: Runnable
     private lateinit var progressBar: ProgressBar
     private lateinit var nextToSplashText: TextView
-    lateinit var prefHelper: PrefHelper
-    lateinit var billingViewModel: BillingViewModel
+    lateinit var prefHelper: AdPreferences
+    lateinit var billingManager: BillingManager
 
     companion object {
         /**
@@ -78,49 +78,41 @@ class LauncherScreenActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_splash_screen)
-        prefHelper = PrefHelper.getPrefIns(this)
-        val factory = ViewModelFactory(application)
-        billingViewModel = ViewModelProvider(this, factory).get(BillingViewModel::class.java)
-        // Each matching SKU overwrites the purchased flag, so the last matching entry in the list
-        // decides it. canPurchase false counts as purchased.
-        billingViewModel.skuDetails.observe(this, Observer { skuDetails ->
-            skuDetails.forEach {
-                when (it.sku) {
-                    ConnectionChecker.wisSku -> {
-                        BillingAnalytics.logPurchase(
-                            this,
-                            "WisPurchased",
-                            !it.canPurchase
-                        )
-                        prefHelper.setPurchased(!it.canPurchase)
-                        prefHelper.setWisPrice(it.price)
-                    }
-
-                    ConnectionChecker.misSku -> {
-                        BillingAnalytics.logPurchase(
-                            this,
-                            "MisPurchased",
-                            !it.canPurchase
-                        )
-                        prefHelper.setPurchased(!it.canPurchase)
-                        prefHelper.setMisPrice(it.price)
-                    }
-
-                    ConnectionChecker.yisSku -> {
-                        BillingAnalytics.logPurchase(
-                            this,
-                            "YisPurchased",
-                            !it.canPurchase
-                        )
-                        prefHelper.setPurchased(!it.canPurchase)
-                        prefHelper.setYisPrice(it.price)
-                    }
+        prefHelper = AdPreferences.getPrefIns(this)
+        // BillingManager restores the purchase state, then (unpaid) hands each subscription's
+        // details over; its routing is permuted (DetailsRunnable): com.im.weekly comes as
+        // onMonthlyDetails, com.im.monthly as onYearlyDetails, com.im.yearly as onWeeklyDetails.
+        billingManager = BillingManager(this, object : BillingManager.BillingListener {
+            override fun onMonthlyDetails(details: SkuDetails?) {
+                if (details != null) {
+                    AppUtils.logAnalyticsEvent(this@LauncherScreenActivity, "WisPurchased")
+                    prefHelper.setWeeklyPrice(details.price)
                 }
             }
 
+            override fun onYearlyDetails(details: SkuDetails?) {
+                if (details != null) {
+                    AppUtils.logAnalyticsEvent(this@LauncherScreenActivity, "MisPurchased")
+                    prefHelper.setMonthlyPrice(details.price)
+                }
+            }
 
+            override fun onWeeklyDetails(details: SkuDetails?) {
+                if (details != null) {
+                    AppUtils.logAnalyticsEvent(this@LauncherScreenActivity, "YisPurchased")
+                    prefHelper.setYearlyPrice(details.price)
+                }
+            }
+
+            override fun onPurchaseSuccess() {
+                prefHelper.setAppPurchased(true)
+            }
+
+            override fun onPurchaseFailed() {
+                prefHelper.setAppPurchased(false)
+            }
         })
-        Log.e("TAG", "sds: ${prefHelper.status}")
+        Log.e("TAG", "sds: ${prefHelper.isAppPurchased}")
         handler = Handler(Looper.getMainLooper())
         runnable = Runnable {
             // Timeout has occurred
@@ -133,11 +125,11 @@ class LauncherScreenActivity : AppCompatActivity() {
         // INVISIBLE keeps the text's layout space while the progress bar shows.
         nextToSplashText.visibility = View.INVISIBLE
         splashShown = true
-        AnalyticsTracker.logEvent(this,"splash_screen_enter")
+        AppUtils.logAnalyticsEvent(this,"splash_screen_enter")
 
-        prefHelper.setLaunchState(2)
+        prefHelper.setUserActionCount(2)
         // When offline, the consent callback reveals the "next" text directly.
-        if (!ConnectionChecker.isConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             ConsentManager.getInstance().requestConsent(this) {
                 splashShown = true
                 showNextAndHideProgress()
@@ -148,7 +140,7 @@ class LauncherScreenActivity : AppCompatActivity() {
             // thread after the 300 ms wait.
             delay(300)
             withContext(Dispatchers.Main) {
-                if (AnalyticsTracker.isOnline(this@LauncherScreenActivity)) {
+                if (AppUtils.isNetworkAvailable(this@LauncherScreenActivity)) {
                     ConsentManager.getInstance().requestConsent(this@LauncherScreenActivity) {
                         FirebaseApp.initializeApp(this@LauncherScreenActivity)
                         val remoteConfig = FirebaseRemoteConfig.getInstance()
@@ -164,7 +156,7 @@ class LauncherScreenActivity : AppCompatActivity() {
                                 // becomes 1.
                                 prefHelper.setNumberOfAds(remoteConfig.getLong("numberOfAds").toInt())
                                 prefHelper.setShowAds(remoteConfig.getBoolean("isShowAds"))
-                                prefHelper.setUserActionCounter(remoteConfig.getLong("firebaseUserActionCounter").toInt())
+                                prefHelper.setUserActionLimit(remoteConfig.getLong("firebaseUserActionCounter").toInt())
                                 prefHelper.setOpenAppAds(remoteConfig.getLong("numberOfOpenAppAds").toInt())
                                 prefHelper.setOpenAppAdShow(remoteConfig.getBoolean("isOpenAppAdShow"))
                                 val link = remoteConfig.getString("siteLink")
@@ -172,9 +164,12 @@ class LauncherScreenActivity : AppCompatActivity() {
                                 prefHelper.setFirstPro(remoteConfig.getLong("firstPro").toInt())
                                 prefHelper.setSecondPro(remoteConfig.getLong("secondPro").toInt())
                                 // This branch never calls showNextAndHideProgress, so the text
-                                // appears only through the timeout runnable.
+                                // appears only through the timeout runnable; it requests the
+                                // splash interstitial.
                                 if (prefHelper.isConsentRequired()) {
-                                    InterstitialManager.getInstance().showSplashAd(this@LauncherScreenActivity) { }
+                                    val splashAds = SplashAdManager.instance ?: SplashAdManager()
+                                    SplashAdManager.instance = splashAds
+                                    MobileAds.initialize(this@LauncherScreenActivity, SplashInterstitialRequester(splashAds, this@LauncherScreenActivity))
                                 } else {
                                     showNextAndHideProgress()
                                 }
@@ -201,18 +196,18 @@ class LauncherScreenActivity : AppCompatActivity() {
             // Disabled at once so repeated taps cannot start a second interstitial or
             // HomeActivity. It is not re-enabled here.
             nextToSplashText.setClickable(false)
-            AnalyticsTracker.logEvent(
+            AppUtils.logAnalyticsEvent(
                 this,
                 "splash_button"
             )
 
-            InterstitialManager.getInstance().showInterstitial(
+            InterstitialAdManager.getInstance().showAd(
                 this
             ) {
                 if (it) {
-                    // The launch state changes from 2 to 1 only when the interstitial callback
+                    // The action count changes from 2 to 1 only when the interstitial callback
                     // reports true.
-                    prefHelper.setLaunchState(1)
+                    prefHelper.setUserActionCount(1)
                 }
                 val intent = Intent(this, HomeActivity::class.java)
                 startActivity(intent)
