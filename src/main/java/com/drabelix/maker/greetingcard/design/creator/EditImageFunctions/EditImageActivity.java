@@ -61,8 +61,7 @@ import androidx.core.provider.FontsContractCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.q_2;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,19 +86,19 @@ import com.yalantis.ucrop.UCrop;
 
 import adapter.LayerAdapter;
 import adapter.LayerTouchCallback;
-import adapter.OverlayAdapter;
+import app.adapter.OverlayAdapter;
 import adapter.StickerAdapter;
 
 import ads.AdManager;
+import ads.AdPreferences;
 import ads.BannerAdLoader;
-import ads.InterstitialHelper;
-import ads.RewardAdHelper;
+import ads.InterstitialAdManager;
 
 import api.ApiClient;
 import api.ApiService;
 
-import billing.BillingViewModel;
-import billing.PurchaseUtils;
+import app.billing.PremiumDialog;
+import com.google.android.gms.ads.AdView;
 
 import catalog.BackgroundCatalog;
 
@@ -118,8 +117,6 @@ import model.TemplateItem;
 
 import poster.PosterSizeAdapter;
 
-import premium.PremiumDialog;
-
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -129,8 +126,7 @@ import retrofit2.Response;
 
 import saver.ImageSaver;
 
-import fonts.Font;
-import fonts.FontGroup;
+import app.model.FontItem;
 
 import shape.StickerShape;
 
@@ -139,9 +135,8 @@ import td.h0_2;
 
 import template.TemplateDownloader;
 
-import viewmodel.ViewModelFactory;
 
-public class EditImageActivity extends BaseActivity implements LayerAdapter.Listener, View.OnClickListener, View.OnTouchListener, OverlayAdapter.Listener, EasyPermissions.PermissionCallbacks {
+public class EditImageActivity extends BaseActivity implements LayerAdapter.Listener, View.OnClickListener, View.OnTouchListener, OverlayAdapter.OverlayCallback, EasyPermissions.PermissionCallbacks {
     public static int CAMERA_REQUEST_CODE = 313;
     public static int GALLERY_REQUEST_CODE = 1;
 
@@ -151,8 +146,15 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     public static EditImageActivity firstInstance;
     public static EditImageActivity currentInstance;
     public static EditImageActivity sharedInstance;
+    /** The same editor as sharedInstance, under the name the background panel reads. */
+    public static EditImageActivity instance;
     public Context activityContext = this;
     public RelativeLayout workSpace;
+    public RelativeLayout toolsLayout;
+    /** Other names of views below, read by the panels: the card's picture and its overlay, the background panel's frame, the layer the texts lie on (the card) and the text editing area. */
+    public ImageView backgroundImageView, overlayImageView;
+    public FrameLayout backgroundFrame, textFrame;
+    public RelativeLayout textEditorLayout;
     private RelativeLayout noInternetLayout;
     public TextView toolbarTitle;
     public String templateName;
@@ -178,7 +180,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
      */
     public List<Integer> deletedIndices = new ArrayList<>();
     public int pendingCount = 0;
-    public int selectedTextIndex = 0;
+    public int currentTextIndex = 0;
     public int stickerCount = 0;
     public int selectedPosition;
     private CountDownTimer countDownTimer = null;
@@ -215,17 +217,23 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     public boolean hasPendingChanges;
     public boolean hasSeenResetTip = false;
     public int changeCount = 0;
-    private j5.h_2 adView;
+    private AdView adView;
     public ImageView undoButton, redoButton, reloadButton, zoomOutButton, zoomInButton, optionsButton;
     public ImageView mainImage;
     public ImageView mainImageOverlay;
     public Bitmap currentBitmap = null;
     public HistoryManager undoRedoManager;
+    /** The same history as undoRedoManager, under the name the text panel reads. */
+    public HistoryManager historyManager;
+    /** True while the history puts a recorded state back. */
+    public boolean isRestoring;
+    /** The drawable resource of the sticker that the crop panel crops; 0 when none. */
+    public int stickerIndex;
     public boolean textConfirmed;
     public Handler handler;
     public List<String> stickerNames = new ArrayList<>();
     public List<String> stickerTags = new ArrayList<>();
-    public List<FontGroup> fontGroups = new ArrayList<>();
+    public List<FontItem> fontGroups = new ArrayList<>();
     public Boolean createOwnMode = false;
     public ImageView sizeButton, resetButton;
     String templateId;
@@ -259,8 +267,6 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     Bitmap sourceBitmap;
     public Boolean isUCropActive = false;
     public Boolean isProcessing = false;
-    BillingViewModel viewModel;
-    private AdManager premiumManager = null;
     String location;
     public DataStore dataStore;
     public List fontList = new ArrayList<>();
@@ -424,9 +430,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_permission_camera, viewGroup, false);
-        alertDialogBuilder.t(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
-        final AlertDialog summary = alertDialogBuilder.a();
+        final AlertDialog summary = alertDialogBuilder.create();
 
         try {
             summary.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -440,7 +446,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         allowText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EasyPermissions.e(EditImageActivity.this, "We need permissions because this feature can't work without permission", 123, cameraPermissions);
+                EasyPermissions.requestPermissions(EditImageActivity.this, "We need permissions because this feature can't work without permission", 123, cameraPermissions);
                 summary.dismiss();
             }
         });
@@ -457,9 +463,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = getLayoutInflater().inflate(R.layout.remove_watermark_dialog, viewGroup, false);
-        alertDialogBuilder.t(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
-        final AlertDialog summary = alertDialogBuilder.a();
+        final AlertDialog summary = alertDialogBuilder.create();
 
         try {
             summary.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -484,9 +490,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                     }
                 }, 2000);
                 // Show Ad
-                RewardAdHelper.getInstance().showAd(EditImageActivity.this, new RewardAdHelper.Listener() {
+                AdManager.getInstance().showAd(EditImageActivity.this, new AdManager.AdResultListener() {
                     @Override
-                    public void onResult(boolean shown) {
+                    public void onAdResult(boolean shown) {
                         if (shown) {
                             // Ad Completed
                             percentageText.setVisibility(View.GONE);
@@ -510,7 +516,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             @Override
             public void onClick(View v) {
                 PremiumDialog premiumDialog = new PremiumDialog(EditImageActivity.this);
-                premiumDialog.showDialog(viewModel, EditImageActivity.this, true, premiumManager.isPremium());
+                premiumDialog.show(EditImageActivity.this, true, 1);
                 percentageText.setVisibility(View.GONE);
                 summary.dismiss();
             }
@@ -530,9 +536,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = getLayoutInflater().inflate(R.layout.custom_dialog_reset
                 , viewGroup, false);
-        alertDialogBuilder.t(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
-        final AlertDialog summary = alertDialogBuilder.a();
+        final AlertDialog summary = alertDialogBuilder.create();
 
         try {
             summary.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -624,6 +630,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         watermarkText=(TextView)findViewById(R.id.water_mark_text_id);
         waterMarkImage=(ImageView)findViewById(R.id.water_mark_Image_id);
         contentFrame = (FrameLayout) findViewById(R.id.linearView);
+        textFrame = contentFrame;
         importImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -732,7 +739,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         });
 
 
-        RelativeLayout linearLayoutEditText = (RelativeLayout) findViewById(R.id.layout_grid);
+        textEditorLayout = (RelativeLayout) findViewById(R.id.layout_grid);
         LinearLayout adLayoutHolder = (LinearLayout) findViewById(R.id.banner_container);
 
         resetButton = (ImageView) findViewById(R.id.btn_reset);
@@ -740,18 +747,18 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity.this);
-                builder.h("This action will reset this poster to its initial state irreversibly.\nDo you really want to proceed? ");
-                builder.d(true);
-                builder.o("Yes",(DialogInterface.OnClickListener) (dialog, id) -> {
+                builder.setMessage("This action will reset this poster to its initial state irreversibly.\nDo you really want to proceed? ");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Yes",(DialogInterface.OnClickListener) (dialog, id) -> {
                     startEditor(EditImageActivity.this, ratioWidth, ratioHeight, templateCategory, outputPath, location, templateId, freeOrLock, 9);
                     finish();
                 });
-                builder.k("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.a();
+                AlertDialog alert11 = builder.create();
                 alert11.show();
             }
         });
@@ -760,9 +767,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         shapesFrame.setVisibility(View.GONE);
         bannerLayout = (RelativeLayout) findViewById(R.id.banner);
         swipeDetectorLayout = (RelativeLayout) findViewById(R.id.layout_swipe_detector);
-        new Picasso.Builder(this).b(new Picasso.Listener() {
-
-        }).a();
+        new Picasso.Builder(this).listener((picasso, uri, e) -> Log.d("Picasso", "load failed: " + uri, e)).build();
 
         // Setup apply button
         applyButton = findViewById(R.id.apply);
@@ -775,6 +780,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         });
         mainImage = (ImageView) findViewById(R.id.main_image);
         mainImageOverlay = (ImageView) findViewById(R.id.main_image_overlay);
+        backgroundImageView = mainImage;
+        overlayImageView = mainImageOverlay;
+        backgroundFrame = frameLayoutBackground;
         backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -797,37 +805,37 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         if (stickerFragment != null) {
             Log.d("myfilters", "initView: Stricker fragment is not null ");
             FragmentManager fragmentManager =  getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.m();
-            ft.b(R.id.invisible_frame, StickerFragment.newInstance());
-            ft.g(null);
-            ft.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.invisible_frame, StickerFragment.newInstance());
+            ft.addToBackStack(null);
+            ft.commit();
         } else {
             Log.d("myfilters", "initView: Stricker fragment is null ");
             stickerFragment = SelectStickerFragmentNew.Companion.newInstance();
             FragmentManager fragmentManager =  getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.m();
-            ft.b(R.id.invisible_frame, StickerFragment.newInstance());
-            ft.g(null);
-            ft.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.invisible_frame, StickerFragment.newInstance());
+            ft.addToBackStack(null);
+            ft.commit();
         }
         frameLayout.setVisibility(View.GONE);
         if (textFragment != null) {
             Log.d("myfilters", "initView: Text Fragment is not null ");
             FragmentManager fragmentManager =  getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.m();
-            ft.t(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-            ft.c(R.id.test_frame, AddTextFragment.newInstance(), AddTextFragment.class.getSimpleName());
-            ft.g(null);
-            ft.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
+            ft.add(R.id.test_frame, AddTextFragment.newInstance(), AddTextFragment.class.getSimpleName());
+            ft.addToBackStack(null);
+            ft.commit();
         } else {
             Log.d("myfilters", "initView: Text Fragment is null ");
             textFragment = AddTextFragment.newInstance();
             FragmentManager fragmentManager =  getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.m();
-            ft.t(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-            ft.c(R.id.test_frame, AddTextFragment.newInstance(), AddTextFragment.class.getSimpleName());
-            ft.g(null);
-            ft.i();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
+            ft.add(R.id.test_frame, AddTextFragment.newInstance(), AddTextFragment.class.getSimpleName());
+            ft.addToBackStack(null);
+            ft.commit();
         }
         new GestureDetector(EditImageActivity.this, new SwipeListener() {
             @Override
@@ -859,7 +867,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
            }
             resetButton.setVisibility(View.GONE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             shapeRecyclerView.setLayoutManager(linearLayoutManager);
             PosterSizeAdapter posterSizeAdapter = new PosterSizeAdapter(this, getPosterSizes());
             shapeRecyclerView.setAdapter(posterSizeAdapter);
@@ -1016,12 +1024,12 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
      * Shows an interstitial ad, then finishes the editor
      */
     private void finishAllEditors() {
-        InterstitialHelper.getInstance().showAd(this, new InterstitialHelper.Listener() {
+        InterstitialAdManager.getInstance().showAd(this, new InterstitialAdManager.ShowResultListener() {
             @Override
             public void onResult(boolean shown) {
                 // The ad counter is reset whether or not the interstitial was shown, and the
                 // editor finishes either way.
-                AdManager.getInstance(activityContext).setAdCount(0);
+                AdPreferences.getInstance(activityContext).setUserActionCount(0);
                 EditImageActivity.firstInstance.finish();
             }
         });
@@ -1031,9 +1039,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = getLayoutInflater().inflate(R.layout.custom_exit_confirmation, viewGroup, false);
-        alertDialogBuilder.t(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
-        final AlertDialog summary = alertDialogBuilder.a();
+        final AlertDialog summary = alertDialogBuilder.create();
 
         try {
             summary.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1068,9 +1076,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // external fragment, and finally stickers. Only the first matching state is closed.
         if (isFramesMode) {
             toolsLayout.setVisibility(View.INVISIBLE);
-            Fragment framesFragment = getSupportFragmentManager().i0("frames");
+            Fragment framesFragment = getSupportFragmentManager().findFragmentByTag("frames");
             if (framesFragment != null) {
-                getSupportFragmentManager().m().q(framesFragment).i();
+                getSupportFragmentManager().beginTransaction().remove(framesFragment).commit();
             }
             Log.d("BackPressed", "frames");
             if (bottomViewPager != null) {
@@ -1098,9 +1106,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             toolsLayout.setVisibility(View.INVISIBLE);
             bannerLayout.setVisibility(View.VISIBLE);
             bottomViewPager.setVisibility(View.VISIBLE);
-            Fragment shapesFragment = getSupportFragmentManager().i0("newshapes");
+            Fragment shapesFragment = getSupportFragmentManager().findFragmentByTag("newshapes");
             if (shapesFragment != null) {
-                getSupportFragmentManager().m().q(shapesFragment).i();
+                getSupportFragmentManager().beginTransaction().remove(shapesFragment).commit();
             }
             if (mainMenuFragment != null) {
                 mainMenuFragment.addTextPending = false;
@@ -1118,9 +1126,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             redoButton.setVisibility(View.VISIBLE);
             optionsButton.setVisibility(View.VISIBLE);
         } else if (isBackgroundMode) {
-            Fragment backgroundsFragment = getSupportFragmentManager().i0("bkgs");
+            Fragment backgroundsFragment = getSupportFragmentManager().findFragmentByTag("bkgs");
             if (backgroundsFragment != null) {
-                getSupportFragmentManager().m().q(backgroundsFragment).i();
+                getSupportFragmentManager().beginTransaction().remove(backgroundsFragment).commit();
             }
             Log.d("BkPress", "Background");
             toolsLayout.setVisibility(View.INVISIBLE);
@@ -1147,8 +1155,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         } else if (isExternalFragment) {
             // The back stack is only popped when it has entries. Otherwise this branch leaves the
             // state unchanged.
-            if (getSupportFragmentManager().m0() > 0) {
-                getSupportFragmentManager().X0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
                 Log.d("BkPress", "Ecternal");
                 toolsLayout.setVisibility(View.INVISIBLE);
                 isExternalFragment = false;
@@ -1157,10 +1165,10 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         } else {
             Log.d("BkPress", "Else");
             toolsLayout.setVisibility(View.INVISIBLE);
-            stickerFragment.closeStickers();
-            Fragment stickerTypeFragment = getSupportFragmentManager().i0("fragment_edit_image_sticker_type");
+            stickerFragment.closeStickerFragment();
+            Fragment stickerTypeFragment = getSupportFragmentManager().findFragmentByTag("fragment_edit_image_sticker_type");
             if (stickerTypeFragment != null) {
-                getSupportFragmentManager().m().q(stickerTypeFragment).i();
+                getSupportFragmentManager().beginTransaction().remove(stickerTypeFragment).commit();
             }
             Log.d("BackPressed", "stickers");
             bottomViewPager.setVisibility(View.VISIBLE);
@@ -1174,7 +1182,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         Log.d("BkPress", "text");
         handleTextBack();
         bannerLayout.setVisibility(View.VISIBLE);
-        textFragment.hideTextPanel();
+        textFragment.hideKeyboard();
         currentMode = 0;
         mainImage.setVisibility(View.VISIBLE);
         invisibleFrame.setVisibility(View.GONE);
@@ -1189,7 +1197,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         try {
             // Users who have purchased never see the watermark, and the blink loop is never
             // started for them.
-            if (!PurchaseUtils.Companion.isPurchased(this)) {
+            if (!AdPreferences.getInstance(this).isAppPurchased()) {
                 waterMarkImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.watermark));
                 watermarkBlinker = new Runnable() {
                     @Override
@@ -1231,13 +1239,13 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
     private void refreshMainMenu() {
         try {
-            mainMenuFragment.refreshMenu();
+            mainMenuFragment.showMainMenu();
         } catch (Exception e) {
             e.printStackTrace();
             // If the menu fragment cannot refresh, it is replaced by a new instance, which the
             // pager's page 0 will then return.
             mainMenuFragment = MainMenuFragment.newInstance();
-            mainMenuFragment.refreshMenu();
+            mainMenuFragment.showMainMenu();
         }
     }
 
@@ -1245,9 +1253,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = getLayoutInflater().inflate(R.layout.server_issue_counter, viewGroup, false);
-        alertDialogBuilder.t(dialogView);
+        alertDialogBuilder.setView(dialogView);
 
-        final AlertDialog summary = alertDialogBuilder.a();
+        final AlertDialog summary = alertDialogBuilder.create();
         summary.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         summary.show();
         TextView txtRetry = (TextView) dialogView.findViewById(R.id.txtExitYes);
@@ -1318,7 +1326,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     @Override
     protected void onPause() {
         super.onPause();
-        if (adView != null) adView.a();
+        if (adView != null) adView.pause();
 
     }
 
@@ -1356,30 +1364,27 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // FLAG_SECURE blocks screenshots and screen recording of the editor and blanks it in the
         // recents list.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        ViewModelFactory factory = new ViewModelFactory(getApplication());
-        viewModel = new ViewModelProvider(this, factory).a(BillingViewModel.class);
-        premiumManager = new AdManager(this);
-        new BannerAdLoader(this).loadBanner((LinearLayout) findViewById(R.id.ad_container_layout_id),
-                getResources().getString(R.string.admob_banner_Editor_id));
+        new BannerAdLoader(this).loadBanner((LinearLayout) findViewById(R.id.ad_container_layout_id));
         // Every onCreate overwrites these static references, so they always point at the most
         // recently created editor, not the first one.
         currentInstance = this;
         sharedInstance = this;
-        setupActivity();
+        instance = this;
+        initImageLoaderIfNeeded();
         hideSystemUi();
         // finishAllEditors() finishes the activity stored here, which is the latest editor
         // created.
         firstInstance = this;
-        adManager = AdManager.getInstance(this);
+        adManager = AdManager.getInstance();
         createOwnMode = getIntent().getBooleanExtra("CreateOwn_ckeck", false);
         templateCategory = getIntent().getStringExtra("template_catagory");
         if (getIntent().getStringExtra("categoryname") != null) {
             getIntent().getStringExtra("categoryname");
         }
         if (savedInstanceState != null) {
-            ImageCropperFragment cropperFragment = (ImageCropperFragment) getSupportFragmentManager().i0(ImageCropperFragment.class.getSimpleName());
-            mainMenuFragment = (MainMenuFragment) getSupportFragmentManager().i0(MainMenuFragment.class.getSimpleName());
-            textFragment = (AddTextFragment) getSupportFragmentManager().i0(AddTextFragment.class.getSimpleName());
+            ImageCropperFragment cropperFragment = (ImageCropperFragment) getSupportFragmentManager().findFragmentByTag(ImageCropperFragment.class.getSimpleName());
+            mainMenuFragment = (MainMenuFragment) getSupportFragmentManager().findFragmentByTag(MainMenuFragment.class.getSimpleName());
+            textFragment = (AddTextFragment) getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
             ImageCropperFragment.newInstance();
             mainMenuFragment = MainMenuFragment.newInstance();
             textFragment = AddTextFragment.newInstance();
@@ -1392,6 +1397,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             category.equals("onlinejson");
         }
         undoRedoManager = new HistoryManager(this);
+        historyManager = undoRedoManager;
         FirebaseAnalytics.getInstance(this);
         loadingDialog.show();
         loadFontFamilies();
@@ -1477,12 +1483,12 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             return;
         }
         this.currentMode=0;
-        Fragment newFragment = getSupportFragmentManager().i0("fragment_select_sticker_new");
+        Fragment newFragment = getSupportFragmentManager().findFragmentByTag("fragment_select_sticker_new");
         if(newFragment != null) {
             if (newFragment.isVisible()) { //checks the visibility of fragment first
-                getSupportFragmentManager().m()
-                        .q(newFragment)// hides the fragment
-                        .i();
+                getSupportFragmentManager().beginTransaction()
+                        .remove(newFragment)// hides the fragment
+                        .commit();
             }
             this.currentMode=0;
             bottomViewPager.setVisibility(View.VISIBLE);
@@ -1490,12 +1496,12 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
             return;
         }
-        Fragment frment = getSupportFragmentManager().i0("fragment_screen");
+        Fragment frment = getSupportFragmentManager().findFragmentByTag("fragment_screen");
         if(frment != null) {
             if (frment.isVisible()) { //checks the visibility of fragment first
-                getSupportFragmentManager().m()
-                        .q(frment)// hides the fragment
-                        .j();
+                getSupportFragmentManager().beginTransaction()
+                        .remove(frment)// hides the fragment
+                        .commitAllowingStateLoss();
             }
             Log.d("jordan", "5");
         }
@@ -1560,7 +1566,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             for (Integer key : stickerView.stickerMap.keySet()) {
                 if (stickerId == key.intValue()) {
                     StickerShape shape = (StickerShape) stickerView.stickerMap.get(key);
-                    StickerShape shape2 = stickerView.currentSticker;
+                    StickerShape shape2 = (StickerShape) stickerView.currentSticker;
                     if (shape == shape2) {
                         Log.d("Shape", "Clicked");
                     }
@@ -1777,7 +1783,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
      */
     public void handleTextBack() {
         try {
-            Fragment fragment = getSupportFragmentManager().i0(AddTextFragment.class.getSimpleName());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
             Animation slide =  AnimationUtils.loadAnimation(this, R.anim.exit);
             slide.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1993,7 +1999,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             // A slot matches only when both the text and the sticker identifier agree, so two
             // stickers with the same text are told apart by identifier.
             if (textStickers[i] != null && stickerNames.get(i).equals(text) && textStickers[i].getIdentifier() == Index) {
-                selectedTextIndex = i;
+                currentTextIndex = i;
                 if (createOwnMode) {
                     sizeButton.setVisibility(View.VISIBLE);
                 }
@@ -2001,15 +2007,15 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 break;
             }
         }
-        textStickers[selectedTextIndex].text = "";
+        textStickers[currentTextIndex].text = "";
         // Deletion is soft. The slot keeps its view, marked deleted and hidden, and its index is
         // recorded in deletedIndices. Slots are never reused, and the layers panel skips deleted
         // ones.
-        textStickers[selectedTextIndex].setDeleted(true);
-        textStickers[selectedTextIndex].setVisibility(View.GONE);
-        textStickers[selectedTextIndex].clearText();
-        textStickers[selectedTextIndex].invalidate();
-        deletedIndices.add(selectedTextIndex);
+        textStickers[currentTextIndex].setDeleted(true);
+        textStickers[currentTextIndex].setVisibility(View.GONE);
+        textStickers[currentTextIndex].clearText();
+        textStickers[currentTextIndex].invalidate();
+        deletedIndices.add(currentTextIndex);
         if(mainMenuFragment != null) mainMenuFragment.closeAddText();
         return found;
     }
@@ -2025,15 +2031,15 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         for (int i = 0; i < stickerNames.size(); i++) {
             if (stickerNames.get(i).equals(text)) {
                 if (textStickers[i] != null && textStickers[i].getIdentifier() == Index) {
-                    selectedTextIndex = i;
+                    currentTextIndex = i;
                     textStickers[i].bringToFront();
                     break;
                 }
             }
         }
-        // Exactly one text sticker shows its controls afterwards: the one at selectedTextIndex.
+        // Exactly one text sticker shows its controls afterwards: the one at currentTextIndex.
         for(int i = 0; i< stickerNames.size(); i++) { //clear all other selection marks on other text stickers.
-            if(i == selectedTextIndex) { //entered sticker
+            if(i == currentTextIndex) { //entered sticker
                 if(textStickers[i]!=null) {
                     textStickers[i].showControls = true;
                     textStickers[i].invalidate();
@@ -2050,7 +2056,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             stickerView.stickerMap.get(key).selected = false;//deselecting those stickers
         }
         stickerView.invalidate();
-        Fragment newFragment = getSupportFragmentManager().i0("fragment_edit_image_add_text");
+        Fragment newFragment = getSupportFragmentManager().findFragmentByTag("fragment_edit_image_add_text");
         if(newFragment != null) {
             // When the add-text panel is already open, its pending style flags are cleared so the
             // new selection starts without the previous sticker's bold, italic, underline or
@@ -2072,20 +2078,20 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             frameLayoutBackground.setVisibility(View.GONE);
             refreshMainMenu();
         }
-        // The text panel always edits the slot at selectedTextIndex, which is the match found
+        // The text panel always edits the slot at currentTextIndex, which is the match found
         // above or the previous selection if nothing matched.
-        textFragment.textSticker=textStickers[selectedTextIndex];
+        textFragment.textSticker=textStickers[currentTextIndex];
     }
 
     /**
      * Find a loaded font by its family name
      * @param s font family name
      */
-    public Font findStickerByName(String s){
+    public FontItem findStickerByName(String s){
         // Fonts arrive asynchronously from loadFontFamilies(). A family that has not loaded yet,
         // or failed to load, returns null.
         for (int i=0;i<fontList.size();i++){
-            Font font= (Font)fontList.get(i);
+            FontItem font= (FontItem)fontList.get(i);
             if(font.getName().equals(s)){
                 return font;
             }
@@ -2098,7 +2104,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // A hidden layer keeps its view and its place in the layout. Its paints go fully
         // transparent and the icon source rects shrink to zero, so neither the text nor the
         // controls draw.
-        if (textStickers[index].isLayerVisible()) {
+        if (textStickers[index].isVisible()) {
             textStickers[index].textPaint.setAlpha(255);
             textStickers[index].outlinePaint.setAlpha(255);
             // The icon source rects are rebuilt from the icon bitmaps' own sizes, so the whole
@@ -2130,7 +2136,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // The overlay's 0.5 alpha and the seek bar's progress of 50 are set together so the slider
         // matches the shown opacity.
         mainImageOverlay.setAlpha(0.5F);
-        BackgroundEditorFragment.getInstance().alphaSeekBar.setProgress(50);
+        BackgroundEditorFragment.getInstance().opacitySeekBar.setProgress(50);
     }
 
     @Override
@@ -2140,8 +2146,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (EasyPermissions.h(this, perms)) {
-            new AppSettingsDialog.Builder(this).a().d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -2195,7 +2201,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
     public void pickImageFromGallery() {
 
-        if(EasyPermissions.a(this, cameraPermissions)){
+        if(EasyPermissions.hasPermissions(this, cameraPermissions)){
             // ACTION_PICK is tried first. If starting it throws, ACTION_GET_CONTENT is used with
             // the same request code.
             try {
@@ -2269,7 +2275,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 FontsContractCompat.requestFont(EditImageActivity.this, request, new FontsContractCompat.FontRequestCallback() {
                     @Override
                     public void onTypefaceRetrieved(Typeface typeface) {
-                        fontList.add(new Font (typeface,family));
+                        fontList.add(new FontItem (typeface,family));
                     }
                     @Override
                     public void onTypefaceRequestFailed(int code) {
@@ -2312,7 +2318,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                     isStickerResult=false;
                     Log.d("activity result","got sticker result");
                     try {
-                        stickerFragment.addStickerBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), currentImageUri));
+                        stickerFragment.showStickerBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), currentImageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2508,8 +2514,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // After a finished cut, one back-stack entry is popped. Otherwise the cropper is reopened
         // on the same imageUri and up to two entries are popped.
         if (isCutDone) {
-            if (getSupportFragmentManager().m0() > 0) {
-                getSupportFragmentManager().X0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
             isCutDone = false;
         } else {
@@ -2524,11 +2530,11 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                     .h(2131230937)
                     .m(this);
             toolsLayout.setVisibility(View.INVISIBLE);
-            if (getSupportFragmentManager().m0() > 0) {
-                getSupportFragmentManager().X0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
-            if (getSupportFragmentManager().m0() > 0) {
-                getSupportFragmentManager().X0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
             isRemoverMode = false;
             bannerLayout.setVisibility(View.VISIBLE);
@@ -2549,11 +2555,11 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         setMainBitmap(scaleBitmap(sourceBitmap, canvasWidth, canvasHeight), false);
         isBackgroundMode = false;
         bottomViewPager.setVisibility(View.VISIBLE);
-        Fragment newFragment = getSupportFragmentManager().i0("bkgs");
+        Fragment newFragment = getSupportFragmentManager().findFragmentByTag("bkgs");
         if(newFragment != null) {
-            getSupportFragmentManager().m()
-                    .q(newFragment)// hides the fragment
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .remove(newFragment)// hides the fragment
+                    .commitAllowingStateLoss();
         }
         applyButton.setVisibility(View.VISIBLE);
         if (!createOwnMode) {
@@ -2615,7 +2621,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             @Override
             public void run() {
                 Log.d("UI thread", "I am the UI thread");
-                ImageSaver.Companion.saveImage(viewModel, contentFrame, EditImageActivity.this);
+                ImageSaver.Companion.saveImage(contentFrame, EditImageActivity.this);
             }
         });
     }
@@ -2655,7 +2661,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // are cleared.
         if (stickerView.getBank().size() == 1) {
             currentMode = 0;
-            Fragment myFragment = getSupportFragmentManager().i0("shapes");
+            Fragment myFragment = getSupportFragmentManager().findFragmentByTag("shapes");
             if (myFragment != null) {
               mainMenuFragment.shapesActive = false;
                mainMenuFragment.addTextShowing = false;
@@ -2702,14 +2708,14 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     public void updateLayers() {
     }
 
-    private final class BottomPagerAdapter extends q_2 {
+    private final class BottomPagerAdapter extends FragmentPagerAdapter {
 
         public BottomPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             Log.d("fragment_Check",""+position);
             if (position == 0) {
                 // Position 0 reuses the activity's mainMenuFragment, so code holding that field
@@ -2723,7 +2729,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return 8;
         }
     }

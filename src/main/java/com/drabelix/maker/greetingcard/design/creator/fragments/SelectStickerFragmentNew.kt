@@ -22,9 +22,9 @@ import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.BaseEditFragment
 import com.drabelix.maker.greetingcard.design.creator.R
-import com.drabelix.maker.greetingcard.design.creator.newFragments.BackgroundSubFragment
+import app.favourite.BackgroundSubFragment
 
-import adapter.MainPagerStickerAdapter
+import app.adapter.FragmentsAdapter as MainPagerStickerAdapter
 
 import java.io.IOException
 import java.net.URL
@@ -119,11 +119,11 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
 
     private fun openImagePicker() {
         // The flag is set before either launch attempt and stays set even if both fail.
-        editImageActivity.isStickerResult = true
+        editActivity.isStickerResult = true
         try {
             val intent = Intent(Intent.ACTION_PICK)
             intent.type = "image/*"
-            editImageActivity.startActivityForResult(
+            editActivity.startActivityForResult(
                 intent,
                 EditImageActivity.GALLERY_REQUEST_CODE
             )
@@ -134,7 +134,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
             try {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.type = "image/*"
-                editImageActivity.startActivityForResult(
+                editActivity.startActivityForResult(
                     intent,
                     EditImageActivity.GALLERY_REQUEST_CODE
                 )
@@ -191,12 +191,12 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
                         csl.forEach { cat ->
                             tabLayout.addTab(tabLayout.newTab().setText(cat.cat_name))
                             val stkf = BackgroundSubFragment()
-                            // Every category page gets the same subscribed and premium flags,
-                            // whatever the category.
-                            stkf.isSubscribed = true
-                            stkf.items = cat.generic_bgs
-                            stkf.category = cat.cat_name
-                            stkf.isPremium = true
+                            // Every category page gets the same flags, whatever the category:
+                            // a sticker page (active), as the program's sticker picker sets it.
+                            stkf.active = true
+                            stkf.stickers = cat.genericBgs
+                            stkf.categoryName = cat.catName
+                            stkf.loaded = false
                             subFragments.add(stkf)
                         }
                         fragments.addAll(subFragments)
@@ -252,7 +252,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
     }
 
     fun loadImageUrl(url: String?) {
-        EditImageActivity.currentInstance.animationLayout.visibility = View.INVISIBLE
+        EditImageActivity.currentInstance.optionsLayout.visibility = View.INVISIBLE
         // Android forbids network access on the main thread, so the download runs on a plain
         // thread. Only the view work is posted back to the UI thread.
         Thread {
@@ -325,7 +325,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
     }
 
     public fun showStickerBitmap(bitmap: Bitmap) {
-        EditImageActivity.currentInstance.animationLayout.visibility = View.INVISIBLE
+        EditImageActivity.currentInstance.optionsLayout.visibility = View.INVISIBLE
         EditImageActivity.currentInstance.stickerView.addBitmapSticker(bitmap, false, false)
         EditImageActivity.currentInstance.stickerView.matrixHelper.translate(
             EditImageActivity.currentInstance.stickerView.matrixHelper.bounds().left,
@@ -341,13 +341,13 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
         closeStickerFragment()
     }
 
-    public override fun showStickerLayout() {
+    public fun showStickerLayout() {
         EditImageActivity.currentInstance.bannerLayout.visibility = View.VISIBLE
     }
 
-    public override fun hideStickerLayout() {
-        EditImageActivity.currentInstance.mode = 1
-        EditImageActivity.currentInstance.animationLayout.visibility = View.INVISIBLE
+    public fun hideStickerLayout() {
+        EditImageActivity.currentInstance.currentMode = 1
+        EditImageActivity.currentInstance.optionsLayout.visibility = View.INVISIBLE
         EditImageActivity.currentInstance.bottomViewPager.visibility = View.GONE
     }
 

@@ -42,26 +42,27 @@ import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditIma
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.view.TextStickerView;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
-import neonfonts.NeonFontAdapter;
+import app.adapter.NeonFontAdapter;
+import app.callbacks.FontSelectionListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import m4.c_2;
-import m4.e_2;
+import colordialog.ColorPickerClickListener;
+import colordialog.ColorPickerDialogBuilder;
+import colorpicker.ColorChangedListener;
+import colorpicker.ColorPickerConstants;
 
-import n4.b_2;
+import app.adapter.FontAdapter;
 
-import fonts.FontAdapter;
-
-import fontmodels.FontItem;
-import fontmodels.NeonFontItem;
+import app.model.ColorItem;
+import app.model.FontItem;
 import fontmodels.ShaderProvider;
 
 import dialogs.LoadingDialog;
 
-import fontquery.FontRequestQuery;
+import query.FontRequestQuery;
 
 import history.HistoryManager;
 
@@ -70,7 +71,7 @@ import history.HistoryManager;
  * writes currentInstance.textStickers at that index, so the index must point at an existing
  * sticker before any control is used.
  */
-public class AddTextFragment extends BaseEditFragment implements TextWatcher, View.OnClickListener {
+public class AddTextFragment extends BaseEditFragment implements TextWatcher, View.OnClickListener, FontSelectionListener {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     public int textColor = Color.BLACK;
     /**
@@ -152,6 +153,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     Boolean isTextUpdating = false;
     public int lastSelectedColor;
     public boolean isShadowEnabled;
+    /** Style toggles waiting for the selected text; a new selection clears them. */
+    public boolean isBoldPending, isItalicPending, isUnderlinePending;
     /**
      * Blur passed by applyShadow and the two angle bars. It is reset to 3 in onActivityCreated,
      * and the blur bar does not change it.
@@ -818,7 +821,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         currentInstance.getSharedPreferences("myprefs", 0).edit();
         currentInstance.getSharedPreferences("myprefs", 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(currentInstance);
-        layoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         if (currentInstance.stickerItems.size() == 0) {
             Log.d("ListModel", "Empty");
@@ -888,7 +891,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         List<String> fontList = getFontFamilies();
         List<Shader> shaderList = ShaderProvider.Companion.getShaders();
         for (int i = 0; i < fontList.size(); i++) {
-            neonFontList.add(new NeonFontItem(fontList.get(i).toString(), shaderList.get(i)));
+            // The neon list (the program's NeonFontAdapter) names each font by its file under font/.
+            neonFontList.add(new ColorItem(fontList.get(i).toString().replace("font/", ""), shaderList.get(i)));
         }
         for (int j = 0; j < fontList.size(); j++) {
             Log.d("loadNeonFonts:", " " + neonFontList.get(j).toString());
@@ -1107,6 +1111,20 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         }
     }
 
+    /** A font of the list was tapped (the program's FontAdapter tells it by position). */
+    @Override
+    public void onFontSelected(int position) {
+        FontItem font = (FontItem) fontList.get(position);
+        setFontTypeface(font.getTypeface(), font.getName());
+    }
+
+    /** A neon font was tapped: its asset font with its gradient. */
+    @Override
+    public void onNeonFontSelected(int position) {
+        ColorItem neon = (ColorItem) neonFontList.get(position);
+        applyTypefaceAndShader(Typeface.createFromAsset(currentInstance.getAssets(), "font/" + neon.getName()), neon.getShader());
+    }
+
     private boolean isValidFontName(String fontName) {
         // Only null names are rejected
         return fontName != null;
@@ -1127,7 +1145,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             if (!isValidFontName(fontName)) {
                 Toast.makeText(editActivity, "invalid_input", Toast.LENGTH_SHORT).show();
             } else {
-                String fontQuery = new FontRequestQuery(fontName, 10.0f, 400, 0.0f, true).build();
+                String fontQuery = new FontRequestQuery(fontName, 10.0f, 400, 0.0f, true).toQueryString();
                 Log.d("RequestingFont", "Requesting a font. Query: $query");
                 final String family = fontName;
                 FontsContractCompat.FontRequestCallback callback = new FontsContractCompat.FontRequestCallback() {
@@ -1142,7 +1160,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                         // variable cannot be used inside the callback.
                         fontList.add(new FontItem(typeface, family));
                         // Notify adapter about the new font
-                        fontAdapter.q();
+                        fontAdapter.notifyDataSetChanged();
                     }
                 };
                 // The provider authority and package say which downloadable-fonts provider answers
@@ -1153,7 +1171,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             }
         }
         fontFamilyRecycler.setLayoutManager(new LinearLayoutManager(editActivity));
-        fontAdapter = new FontAdapter(fontList, currentInstance, this);
+        fontAdapter = new FontAdapter(fontList, this);
         fontFamilyRecycler.setAdapter(fontAdapter);
     }
 
@@ -1362,22 +1380,22 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             @Override
             public void onClick(View v) {
                 // Only the ok callback applies a colour; cancel changes nothing.
-                b_2
-                        .n(getContext())
-                        .g(Color.GREEN)
-                        .l("Text color")
-                        .m(c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e_2() {
+                ColorPickerDialogBuilder
+                        .with(getContext())
+                        .initialColor(Color.GREEN)
+                        .setTitle("Text color")
+                        .wheelType(ColorPickerConstants.ShapeType.CIRCLE)
+                        .density(12)
+                        .setOnColorSelectedListener(new ColorChangedListener() {
                             @Override
-                            public void a(int i) {
+                            public void onColorSelected(int i) {
 
                             }
 
                         })
-                        .k("ok", new n4.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int lastSelectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors) {
                                 // AddTextFragment.this is needed because the callback parameter of
                                 // the same name hides the field. Both colour pickers write to this
                                 // one field.
@@ -1385,13 +1403,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                                 setShadowColor(lastSelectedColor);
                             }
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Do nothing
                             }
                         })
-                        .b()
+                        .build()
                         .show();
             }
         });
@@ -1897,35 +1915,35 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         card1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2
-                        .n(getContext())
-                        .g(Color.GREEN)
-                        .l("Text color")
-                        .m(c_2.c_3.CIRCLE)
-                        .c(12)
-                        .j(new e_2() {
+                ColorPickerDialogBuilder
+                        .with(getContext())
+                        .initialColor(Color.GREEN)
+                        .setTitle("Text color")
+                        .wheelType(ColorPickerConstants.ShapeType.CIRCLE)
+                        .density(12)
+                        .setOnColorSelectedListener(new ColorChangedListener() {
                             @Override
-                            public void a(int i) {
+                            public void onColorSelected(int i) {
 
                             }
 
                         })
-                        .k("ok", new n4.a_2() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int lastSelectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors) {
                                 // Same shared field as the shadow picker. The last colour chosen
                                 // in either dialog is kept here.
                                 AddTextFragment.this.lastSelectedColor = lastSelectedColor;
                                 applyTextColor(lastSelectedColor);
                             }
                         })
-                        .i("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Do nothing
                             }
                         })
-                        .b()
+                        .build()
                         .show();
             }
         });

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 
-import model.AssetItem;
+import app.model.OverlayItem;
 
 /**
  * Worker thread that decodes every file in one asset folder into AssetItems, then posts
@@ -49,7 +49,7 @@ class AssetLoaderThread extends Thread {  //  Class to load assets
                     Log.d("Check_assets",files[j]+"");
                     // Any failure, including a null getActivity() after the fragment detaches,
                     // lands in the catch below, and then no UI task is posted.
-                    this.assets.add(new AssetItem(Drawable.createFromStream(this.fragment.getActivity().getAssets().open(str), null), str));
+                    this.assets.add(new OverlayItem(Drawable.createFromStream(this.fragment.getActivity().getAssets().open(str), null)));
                 }
             }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity;
 
-import db.OverlayAdapter;
+import app.adapter.OverlayAdapter;
 
 /**
  * Runs on the UI thread once the loader has finished. Builds the overlay strip only when the

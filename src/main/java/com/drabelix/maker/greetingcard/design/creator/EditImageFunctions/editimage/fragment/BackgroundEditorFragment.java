@@ -26,7 +26,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabelix.maker.greetingcard.design.creator.Activities.SelectBackgroundActivity;
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity.FilterPreset;
+import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity;
 
 import db.FilterAdapter;
@@ -46,9 +47,8 @@ import retrofit2.Response;
 import network.ApiCall;
 import network.ApiCallback;
 import category.BackgroundCategory;
-import adapter.BackgroundAdapter;
-import model.AssetItem;
-import model.FilterPreset;
+import app.editor.EditorBackgroundAdapter;
+import app.model.OverlayItem;
 import api.ApiClient;
 import api.ApiService;
 
@@ -457,7 +457,7 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
         
         // A fresh list on every call, so a repeated opening never appends to an earlier result.
         // The worker thread fills it, and AssetsReadyTask reads it only after all adds are done.
-        ArrayList<AssetItem> mAssetList = new ArrayList<>();
+        ArrayList<OverlayItem> mAssetList = new ArrayList<>();
         AssetLoaderThread assetLoaderThread = new AssetLoaderThread(this, "overlay", mAssetList, linearOverlayMissing, overlayConstraintLayout, rvOverlay);
         assetLoaderThread.start();
     }
@@ -885,9 +885,9 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
 
         // startActivity does not wait for the new activity, so these panel changes apply at once.
         // INVISIBLE keeps toolsPanel's space in the layout, while GONE removes editorPanel's.
-        EditImageActivity.instance.editorPanel.setVisibility(View.GONE);
-        EditImageActivity.instance.toolsPanel.setVisibility(View.INVISIBLE);
-        EditImageActivity.instance.mainPanel.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.backgroundFrame.setVisibility(View.GONE);
+        EditImageActivity.instance.toolsLayout.setVisibility(View.INVISIBLE);
+        EditImageActivity.instance.bottomViewPager.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -900,12 +900,12 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
         categoryRecyclerView.setVisibility(View.VISIBLE);
         noInternetText.setVisibility(View.GONE);
 
-        BackgroundAdapter templateAdapter = null;
+        EditorBackgroundAdapter templateAdapter = null;
         try {
            if (EditImageActivity.instance != null) {
-                templateAdapter = new BackgroundAdapter(categories, EditImageActivity.instance, EditImageActivity.instance, this);
+                templateAdapter = new EditorBackgroundAdapter(categories, EditImageActivity.instance, EditImageActivity.instance, (position, type, value) -> onBackgroundSelected(categories.get(position).catName, position));
             } else {
-                templateAdapter = new BackgroundAdapter(categories, getContext(), EditImageActivity.instance, this);
+                templateAdapter = new EditorBackgroundAdapter(categories, getContext(), EditImageActivity.instance, (position, type, value) -> onBackgroundSelected(categories.get(position).catName, position));
             }
 
         } catch (Exception e){}

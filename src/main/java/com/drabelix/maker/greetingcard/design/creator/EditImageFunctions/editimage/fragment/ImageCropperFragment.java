@@ -64,9 +64,9 @@ public class ImageCropperFragment extends Fragment {
                 editActivity.setMainBitmap(bitmapw,false);
                 editActivity.currentMode = 0;
                 editActivity.bannerLayout.setVisibility(View.VISIBLE);
-                if(getFragmentManager().m0()>0){
+                if(getFragmentManager().getBackStackEntryCount()>0){
 
-                    getActivity().getSupportFragmentManager().X0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             } else if(resultCode ==204) {
                 result.c();

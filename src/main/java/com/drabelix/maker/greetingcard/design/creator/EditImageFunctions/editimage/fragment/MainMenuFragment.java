@@ -77,11 +77,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
         if (st_fragment == null){
             Log.d("Fragment Sticker: ","Not Exists");
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 
-            ft.c(R.id.work_space, new SelectStickerFragmentNew(), "fragment_select_sticker_new");
-            ft.g(null);
-            ft.i();
+            ft.add(R.id.work_space, new SelectStickerFragmentNew(), "fragment_select_sticker_new");
+            ft.addToBackStack(null);
+            ft.commit();
             Log.d("Start Fragment: ","started");
         }
 
@@ -96,10 +96,10 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             catch (Exception ex){
 
                 Log.d("Fragment Sticker: ","Not Exists");
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
-                ft.c(R.id.work_space, new SelectStickerFragmentNew(), "fragment_select_sticker_new");
-                ft.g(null);
-                ft.i();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.work_space, new SelectStickerFragmentNew(), "fragment_select_sticker_new");
+                ft.addToBackStack(null);
+                ft.commit();
                 Log.d("Start Fragment: ","started");
 
             }
@@ -125,12 +125,12 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
                 bkgs_fragment.getView().setVisibility(View.VISIBLE);
             }
         } catch (Exception ex) {
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().m();
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
             // The same enter/exit pair covers the forward transition and the back-stack pop.
             ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-            ft.s(R.id.background_frame, new BackgroundEditorFragment(), "fragment_background_editor");
-            ft.g(null);
-            ft.i();
+            ft.replace(R.id.background_frame, new BackgroundEditorFragment(), "fragment_background_editor");
+            ft.addToBackStack(null);
+            ft.commit();
         }
         editActivity.backgroundFrame.setVisibility(View.VISIBLE);
         editActivity.textEditorLayout.setVisibility(View.INVISIBLE);
@@ -286,11 +286,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
                 if (addTextPending) {
                     Log.d("Fragment Text: ", "Not Exists");
-                    FragmentTransaction ft = EditImageActivity.currentInstance.getSupportFragmentManager().m();
+                    FragmentTransaction ft = EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-                    ft.s(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
-                    ft.g(null);
-                    ft.i();
+                    ft.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
+                    ft.addToBackStack(null);
+                    ft.commit();
                     Log.d("Start Fragment Text: ", "started");
 
                     if (EditImageActivity.currentInstance != null)
@@ -311,11 +311,11 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
                     // If the old fragment has no view, a new one replaces it in test_frame under
                     // the same tag.
-                    FragmentTransaction ft = EditImageActivity.currentInstance.getSupportFragmentManager().m();
+                    FragmentTransaction ft = EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-                    ft.s(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
-                    ft.g(null);
-                    ft.i();
+                    ft.replace(R.id.test_frame, new AddTextFragment(), AddTextFragment.class.getSimpleName());
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }
                 EditImageActivity.currentInstance.bottomViewPager.setClickable(false);
             }
@@ -329,8 +329,8 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
                     // The selected slot decides the layout: a neon sticker shows the neon font
                     // styles, any other the normal ones; an empty slot changes nothing.
-                    if (EditImageActivity.currentInstance.textStickers[EditImageActivity.currentInstance.selectedTextIndex] != null) {
-                        if (EditImageActivity.currentInstance.textStickers[EditImageActivity.currentInstance.selectedTextIndex].isNeon()) {
+                    if (EditImageActivity.currentInstance.textStickers[EditImageActivity.currentInstance.currentTextIndex] != null) {
+                        if (EditImageActivity.currentInstance.textStickers[EditImageActivity.currentInstance.currentTextIndex].isNeon()) {
                             AddTextFragment.instance.neonFontStyleLayout.setVisibility(View.VISIBLE);
                             AddTextFragment.instance.fontStyleLayout.setVisibility(View.GONE);
                         } else {
@@ -373,7 +373,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
         // "bkgs" fragment is removed only when neither is set.
         if (!EditImageActivity.currentInstance.isBackgroundLoaded && !EditImageActivity.currentInstance.isUCropActive)
             if (bkgs_fragment != null) {
-                EditImageActivity.currentInstance.getSupportFragmentManager().m().q(bkgs_fragment).j();
+                EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction().remove(bkgs_fragment).commitAllowingStateLoss();
             }
         EditImageActivity.currentInstance.applyButton.setVisibility(View.VISIBLE);
         if (!EditImageActivity.currentInstance.createOwnMode)

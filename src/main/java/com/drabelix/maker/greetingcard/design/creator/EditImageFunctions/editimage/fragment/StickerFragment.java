@@ -81,15 +81,15 @@ public class StickerFragment extends BaseEditFragment {
             EditImageActivity.currentInstance.textEditorLayout.setVisibility(View.INVISIBLE);
             EditImageActivity.currentInstance.bannerLayout.setVisibility(View.VISIBLE);
             // The pop runs only when m0() reports entries.
-            if (getFragmentManager().m0() > 0) {
-                EditImageActivity.currentInstance.getSupportFragmentManager().X0();
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                EditImageActivity.currentInstance.getSupportFragmentManager().popBackStack();
             }
         }
     }
 
     public void popBackStack() {
-        if (getFragmentManager().m0() > 0) {
-            getFragmentManager().X0();
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -101,9 +101,9 @@ public class StickerFragment extends BaseEditFragment {
         EditImageActivity.currentInstance.textEditorLayout.setVisibility(View.INVISIBLE);
         Bitmap sticker = loadAssetBitmap(assetPath);
 
-        stickerView.addBitmap(sticker, false, false);
+        stickerView.addBitmapSticker(sticker, false, false);
         // The new item is placed at its own bounds' top-left corner.
-        stickerView.currentItem.updatePosition(stickerView.currentItem.getBounds().left, stickerView.currentItem.getBounds().top);
+        stickerView.matrixHelper.translate(stickerView.matrixHelper.bounds().left, stickerView.matrixHelper.bounds().top);
 
         stickerView.invalidate();
 
@@ -139,7 +139,7 @@ public class StickerFragment extends BaseEditFragment {
         stickersTypeList.setHasFixedSize(true);
         LinearLayoutManager horizontalLayoutManager =
             new LinearLayoutManager(EditImageActivity.currentInstance);
-        horizontalLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickersTypeList.setLayoutManager(horizontalLayoutManager);
         stickersTypeList.setAdapter(new StickerTypeAdapter(this));
 

@@ -1,0 +1,6 @@
+package colorpicker;
+
+/** Told of the colour under the picker while the user moves over it. */
+public interface ColorChangedListener {
+    void onColorSelected(int selectedColor);
+}

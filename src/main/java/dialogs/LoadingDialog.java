@@ -1,0 +1,78 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity;
+import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.view.TextStickerView;
+import com.drabelix.maker.greetingcard.design.creator.R;
+
+/**
+ * The EditImageActivity editor's "add text" dialog: the text typed (an empty one is refused)
+ * becomes a text sticker in the next free slot of the editor's text stickers, over the card, and
+ * the text panel opens on it. With isNew false the typed text replaces the selected sticker's.
+ */
+public class LoadingDialog extends Dialog {
+    protected final EditImageActivity editor;
+    private final String text;
+    private final boolean isNew;
+
+    public LoadingDialog(EditImageActivity editor, String text, boolean isNew) {
+        super(editor);
+        this.editor = editor;
+        this.text = text;
+        this.isNew = isNew;
+    }
+
+    /** The content is set when the dialog is first shown, after the callers' window features. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_add_text);
+        ((TextView) findViewById(R.id.txtDialogTitle)).setText(isNew ? "Add Text" : "Edit Text");
+        final EditText input = findViewById(R.id.edStickerText);
+        input.setText(text);
+        findViewById(R.id.linearSubmit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String typed = input.getText().toString();
+                if (typed.trim().isEmpty()) {
+                    Toast.makeText(editor, "Please enter some text", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (isNew) {
+                    addText(typed);
+                } else {
+                    editor.textStickers[editor.currentTextIndex].setText(typed);
+                    editor.stickerNames.set(editor.currentTextIndex, typed);
+                }
+                editor.undoRedoManager.saveState(true);
+                dismiss();
+                editor.mainMenuFragment.openAddText();
+            }
+        });
+    }
+
+    private void addText(String typed) {
+        int index = editor.stickerNames.size();
+        TextStickerView sticker = new TextStickerView(editor);
+        sticker.setIdentifier(index);
+        sticker.setText(typed);
+        style(sticker);
+        editor.textStickers[index] = sticker;
+        editor.stickerNames.add(typed);
+        editor.textFrame.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        editor.selectTextSticker(typed, index);
+    }
+
+    /** The look of a new text; the neon dialog gives its own. */
+    protected void style(TextStickerView sticker) {
+        sticker.setTextColor(editor.getResources().getColor(R.color.black));
+    }
+}
