@@ -3,6 +3,7 @@
 //   GET /templates, /backgrounds, /stickers  -> data/templates.json, data/backgrounds.json, data/stickers/stickers.json
 //   GET .../images/<folder>/<file>           -> data/images/<folder>/<file>, else data/stickers/images/<folder>/<file>
 //                                               (any host prefix such as /invitation_maker/jb//images/... is accepted)
+//   GET /template?id=<id>                     -> data/template/<id>.json (the editor's template by id), else []
 // The app reaches it through the string resource content_base_url (http://127.0.0.1:8089/).
 // Run: java stubs/server/ContentServer.java [port]   (default port 8089; data folder: the system
 // property contentserver.data, else stubs/server/data under the working directory).
@@ -81,6 +82,14 @@ public final class ContentServer {
                 case "/stickers":
                     file = dataDir().resolve("stickers/stickers.json");
                     break;
+                case "/template":
+                    file = dataDir().resolve("template").resolve(templateId(exchange) + ".json");
+                    if (!Files.isRegularFile(file)) {
+                        // No template with that id: an empty list, which the editor reports as "Nothing found".
+                        send(exchange, 200, type, "[]".getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                    break;
                 default:
                     int at = path.indexOf("/images/");
                     if (at >= 0) {
@@ -102,6 +111,18 @@ public final class ContentServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The id parameter of the query, if it is a plain name (letters, digits, '_', '-'), else "". */
+    private static String templateId(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("id=")) {
+                String id = URLDecoder.decode(pair.substring(3), StandardCharsets.UTF_8.name());
+                return id.matches("[A-Za-z0-9_-]+") ? id : "";
+            }
+        }
+        return "";
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

@@ -35,6 +35,28 @@ for cat_id, name, new, rgb in templates:
     cats.append({"cat_id": cat_id, "cat_name": name, "cat_new": new, "cat_active": "1", "thumbnails": thumbs})
 json.dump(cats, open('data/templates.json', 'w'), indent=1)
 
+# The editor's template by id (GET /template?id=<tn_id> answers data/template/<tn_id>.json): a list of
+# one template, named by the path of its background under images/ (the row's bg_image, 120 x 160),
+# with a title, a line of text, a picture of its own and a sticker of the sticker catalogue; positions
+# (top left), sizes and text sizes are in background pixels. An id without a file answers [].
+for cat_id, name, new, rgb in templates:
+    png('data/images/im_Templates/photo_' + name + '.png', shade(rgb, 4), 40, 40)
+    os.makedirs('data/template', exist_ok=True)
+    for i in range(6):
+        tn = str(int(cat_id) * 100 + i + 1)
+        elements = [{"type": "text", "text": name + " card " + str(i + 1), "font_path": "font/roboto_regular.ttf",
+                     "text_color": "#000000", "text_size": 12, "isBold": 1, "isItalic": 0, "isUnderline": 0,
+                     "position_x": 10, "position_y": 12, "rotate": 0},
+                    {"type": "text", "text": "You are invited", "font_path": "font/DejaVu Serif.ttf",
+                     "text_color": "#4A148C", "text_size": 9, "isBold": 0, "isItalic": 1, "isUnderline": 1,
+                     "position_x": 10, "position_y": 130, "rotate": 0},
+                    {"type": "image", "image": "im_Templates/photo_" + name + ".png", "position_x": 70, "position_y": 50,
+                     "width": 40, "height": 40},
+                    {"type": "sticker", "image": "im_Generic_Bgs/im_Hearts/hearts_1.png", "position_x": 10,
+                     "position_y": 50, "width": 40, "height": 40}]
+        json.dump([{"template_id": tn, "template_name": "im_Categories/im_" + name + "/" + tn, "elements": elements}],
+                  open('data/template/' + tn + '.json', 'w'), indent=1)
+
 def generic(entries, count, out):
     result = []
     for cat_id, name, new, rgb in entries:

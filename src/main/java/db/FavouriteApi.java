@@ -3,6 +3,7 @@ package db;
 import app.ads.CategoryItem;
 import app.model.Category2;
 import java.util.List;
+import model.TemplateItem;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -11,6 +12,10 @@ import retrofit2.http.Query;
 public interface FavouriteApi {
     @GET("templates")
     Call<List<Category2>> getTemplates(@Query("token") String token);
+
+    /** The template with that id, in a list that is empty when there is none. */
+    @GET("template")
+    Call<List<TemplateItem>> getTemplate(@Query("id") String id);
 
     @GET("templates")
     Call<List<Category2>> getSuperHeroes(@Query("token") String token);

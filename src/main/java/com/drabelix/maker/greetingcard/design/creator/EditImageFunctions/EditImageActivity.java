@@ -95,8 +95,8 @@ import ads.BannerAdLoader;
 import ads.InterstitialHelper;
 import ads.RewardAdHelper;
 
-import api.ApiClient;
-import api.ApiService;
+import db.ApiClientHolder;
+import db.FavouriteApi;
 
 import billing.BillingViewModel;
 import billing.PurchaseUtils;
@@ -125,6 +125,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import query.FontRequestQuery;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import saver.ImageSaver;
@@ -134,8 +136,8 @@ import fonts.FontGroup;
 
 import shape.StickerShape;
 
-import td.b0_2;
-import td.h0_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import template.TemplateDownloader;
 
@@ -946,13 +948,13 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     }
 
     private void loadTemplateFromServer(String template_id) {
-        h0_2.d(b0_2.d("text/plain"), template_id);
-        ApiClient.getClient()
-                .b(ApiService.class)
+        RequestBody.create(MediaType.parse("text/plain"), template_id);
+        ApiClientHolder.getClient()
+                .create(FavouriteApi.class)
                 .getTemplate(template_id)
-                .H(new bf.b_2<List<TemplateItem>>() {
+                .enqueue(new Callback<List<TemplateItem>>() {
             @Override
-            public void a(bf.a_2<List<TemplateItem>> call, Throwable t) {
+            public void onFailure(Call<List<TemplateItem>> call, Throwable t) {
                 // A failed request is treated as no connectivity: the workspace is hidden and the
                 // offline panel is shown.
                 loadingDialog.dismiss();
@@ -964,7 +966,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             }
 
             @Override
-            public void b(bf.a_2<List<TemplateItem>> call, Response<List<TemplateItem>> response) {
+            public void onResponse(Call<List<TemplateItem>> call, Response<List<TemplateItem>> response) {
                 if (response.isSuccessful()) {
                     workSpace.setVisibility(View.VISIBLE);
                     noInternetLayout.setVisibility(View.GONE);
@@ -2321,16 +2323,16 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                     imageUri = currentImageUri;
                     Object result = currentImageUri;
                     CropImage.activity((Uri) result)
-                            .i(CropImageView.Guidelines.ON)
-                            .l(100, 100)
-                            .k(100, 100)
-                            .c("Cut Image")
-                            .e(getResources().getColor(R.color.white))
-                            .f(this.getResources().getColor(R.color.bar2color))
-                            .g(this.getResources().getColor(R.color.bar2color))
-                            .j(this.getResources().getColor(R.color.bar2color))
-                            .h(2131230937)
-                            .m(this);
+                            .setGuidelines(CropImageView.Guidelines.ON)
+                            .setMinCropWindowSize(100, 100)
+                            .setMinCropResultSize(100, 100)
+                            .setActivityTitle("Cut Image")
+                            .setActivityMenuIconColor(getResources().getColor(R.color.white))
+                            .setBorderLineColor(this.getResources().getColor(R.color.bar2color))
+                            .setBorderCornerColor(this.getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(this.getResources().getColor(R.color.bar2color))
+                            .setCropMenuCropButtonIcon(2131230937)
+                            .start(this);
                     isCropRequested = true;
                 }
                 else if(isUCropActive || isProcessing){
@@ -2354,16 +2356,16 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                     isGalleryPicked = true;
                     Object result = currentImageUri;
                     CropImage.activity((Uri) result)
-                            .i(CropImageView.Guidelines.ON)
-                            .l(100, 100)
-                            .k(100, 100)
-                            .c("Cut Image")
-                            .e(getResources().getColor(R.color.white))
-                            .f(this.getResources().getColor(R.color.bar2color))
-                            .g(this.getResources().getColor(R.color.bar2color))
-                            .j(this.getResources().getColor(R.color.bar2color))
-                            .h(2131230937)
-                            .m(this);
+                            .setGuidelines(CropImageView.Guidelines.ON)
+                            .setMinCropWindowSize(100, 100)
+                            .setMinCropResultSize(100, 100)
+                            .setActivityTitle("Cut Image")
+                            .setActivityMenuIconColor(getResources().getColor(R.color.white))
+                            .setBorderLineColor(this.getResources().getColor(R.color.bar2color))
+                            .setBorderCornerColor(this.getResources().getColor(R.color.bar2color))
+                            .setGuidelinesColor(this.getResources().getColor(R.color.bar2color))
+                            .setCropMenuCropButtonIcon(2131230937)
+                            .start(this);
                     Log.d("GallerySelectedImg", "sucessfully found in EditImageActivity");
 
 
@@ -2374,7 +2376,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.j();
+                Uri resultUri = result.getUri();
                 // Any of these three flags means the crop was a cut-out request, so the result
                 // replaces the main image in remover mode. Without a flag, the cropped image
                 // becomes the template background.
@@ -2415,7 +2417,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 // routed as a cut-out.
                 isCropRequested = false;
                 toolsLayout.setVisibility(View.INVISIBLE);
-                Exception error = result.c();
+                Exception error = result.getError();
             }
             else{
                 isCropRequested = false;
@@ -2436,16 +2438,16 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 }
 
                 CropImage.activity(cameraImageUri)
-                        .i(CropImageView.Guidelines.ON)//giving guidelines for crop image
-                        .l(100, 100)
-                        .k(100, 100)
-                        .f(this.getResources().getColor(R.color.bar2color))
-                        .g(this.getResources().getColor(R.color.bar2color))
-                        .j(this.getResources().getColor(R.color.bar2color))
-                        .c("Cut Image")
-                        .e(getResources().getColor(R.color.white))
-                        .h(2131230937)
-                        .m(this);
+                        .setGuidelines(CropImageView.Guidelines.ON)//giving guidelines for crop image
+                        .setMinCropWindowSize(100, 100)
+                        .setMinCropResultSize(100, 100)
+                        .setBorderLineColor(this.getResources().getColor(R.color.bar2color))
+                        .setBorderCornerColor(this.getResources().getColor(R.color.bar2color))
+                        .setGuidelinesColor(this.getResources().getColor(R.color.bar2color))
+                        .setActivityTitle("Cut Image")
+                        .setActivityMenuIconColor(getResources().getColor(R.color.white))
+                        .setCropMenuCropButtonIcon(2131230937)
+                        .start(this);
             } else {
                     File file = new File(Environment.getExternalStorageDirectory().getPath(), "photo.jpg");
                     isCameraPicked = true;
@@ -2514,15 +2516,15 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             isCutDone = false;
         } else {
             CropImage.activity(imageUri)
-                    .i(CropImageView.Guidelines.ON)
-                    .l(100, 100)
-                    .k(100, 100)
-                    .f(this.getResources().getColor(R.color.bar2color))
-                    .g(this.getResources().getColor(R.color.bar2color))
-                    .j(this.getResources().getColor(R.color.bar2color))
-                    .c("Crop Image")
-                    .h(2131230937)
-                    .m(this);
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .setMinCropWindowSize(100, 100)
+                    .setMinCropResultSize(100, 100)
+                    .setBorderLineColor(this.getResources().getColor(R.color.bar2color))
+                    .setBorderCornerColor(this.getResources().getColor(R.color.bar2color))
+                    .setGuidelinesColor(this.getResources().getColor(R.color.bar2color))
+                    .setActivityTitle("Crop Image")
+                    .setCropMenuCropButtonIcon(2131230937)
+                    .start(this);
             toolsLayout.setVisibility(View.INVISIBLE);
             if (getSupportFragmentManager().m0() > 0) {
                 getSupportFragmentManager().X0();

@@ -29,17 +29,17 @@ import adapter.MainPagerStickerAdapter
 import java.io.IOException
 import java.net.URL
 
-import utils.isNetworkAvailable
+import app.listeners.AppUtils.isNetworkAvailable
 
 import retrofit2.Response
 
-import api.ApiClient
-import api.ApiService
+import db.ApiClientHolder
+import db.FavouriteApi
 
-import network.ApiCall
-import network.ApiCallback
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
 
-import models.BackgroundCategory
+import app.ads.CategoryItem as BackgroundCategory
 
 /**
  * This fragment lists sticker categories fetched from the server as tabs, one
@@ -145,8 +145,8 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
     }
 
     private fun loadStickerCategories() {
-        val apiService = ApiClient.instance().create(ApiService::class.java)
-        apiService.getCategories(resources.getString(R.string.token))
+        val apiService = ApiClientHolder.getInstance().create(FavouriteApi::class.java)
+        apiService.getStickers(resources.getString(R.string.token))
             .enqueue(object : ApiCallback<List<BackgroundCategory>> {
                 override fun onFailure(
                     call: ApiCall<List<BackgroundCategory>>,
@@ -185,17 +185,17 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
                         // A successful response is assumed to carry a body. A null body throws
                         // here.
                         val csl = ArrayList(response.body()!!)
-                        Log.d("TAG22", "onResponse: ${csl.size} ${list?.firstOrNull()?.id}")
+                        Log.d("TAG22", "onResponse: ${csl.size} ${list?.firstOrNull()?.catId}")
                         // Tabs and pages are added in the same order, so tab i and page i stand
                         // for the same category. The two listeners in setupViewPager rely on that.
                         csl.forEach { cat ->
-                            tabLayout.addTab(tabLayout.newTab().setText(cat.cat_name))
+                            tabLayout.addTab(tabLayout.newTab().setText(cat.catName))
                             val stkf = BackgroundSubFragment()
                             // Every category page gets the same subscribed and premium flags,
                             // whatever the category.
                             stkf.isSubscribed = true
-                            stkf.items = cat.generic_bgs
-                            stkf.category = cat.cat_name
+                            stkf.items = cat.genericBgs
+                            stkf.category = cat.catName
                             stkf.isPremium = true
                             subFragments.add(stkf)
                         }

@@ -43,14 +43,14 @@ import colordialog.ColorPickerDialogBuilder;
 import listener.BackgroundSelectionListener;
 
 import retrofit2.Response;
-import network.ApiCall;
-import network.ApiCallback;
-import category.BackgroundCategory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import app.ads.CategoryItem;
 import adapter.BackgroundAdapter;
 import model.AssetItem;
 import model.FilterPreset;
-import api.ApiClient;
-import api.ApiService;
+import db.ApiClientHolder;
+import db.FavouriteApi;
 
 /**
  * Bottom panel for the editor background. Five tabs (image, color, gradient, overlay, filter) each
@@ -856,20 +856,20 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
      * leaves the views unchanged.
      */
     private void loadCategories() {
-        ApiClient.getClient().create(ApiService.class)
-                .getBackgroundCategories(getResources().getString(com.drabelix.maker.greetingcard.design.creator.R.string.token))
-                .enqueue(new ApiCallback<List<BackgroundCategory>>() {
+        ApiClientHolder.getClient().create(FavouriteApi.class)
+                .getBackgrounds(getResources().getString(com.drabelix.maker.greetingcard.design.creator.R.string.token))
+                .enqueue(new Callback<List<CategoryItem>>() {
                     @Override
-                    public void onFailure(ApiCall<List<BackgroundCategory>> call, Throwable t) {
+                    public void onFailure(Call<List<CategoryItem>> call, Throwable t) {
                         categoryRecyclerView.setVisibility(View.GONE);
                         noInternetText.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onResponse(ApiCall<List<BackgroundCategory>> call, Response<List<BackgroundCategory>> response) {
+                    public void onResponse(Call<List<CategoryItem>> call, Response<List<CategoryItem>> response) {
                         if(response.isSuccessful()){
                             // Copied because setupBackgroundAdapter takes an ArrayList.
-                            ArrayList<BackgroundCategory> backgroundList = new ArrayList<>(response.body());
+                            ArrayList<CategoryItem> backgroundList = new ArrayList<>(response.body());
                             setupBackgroundAdapter(backgroundList);
                         }
                     }
@@ -896,7 +896,7 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
      * in the constructor is swallowed and leaves a null adapter, which RecyclerView accepts and
      * shows as an empty list.
      */
-    private void setupBackgroundAdapter(ArrayList<BackgroundCategory> categories) {
+    private void setupBackgroundAdapter(ArrayList<CategoryItem> categories) {
         categoryRecyclerView.setVisibility(View.VISIBLE);
         noInternetText.setVisibility(View.GONE);
 

@@ -50,7 +50,7 @@ public class ImageCropperFragment extends Fragment {
         if (requestCode == 203) {
             final CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.j();
+                Uri resultUri = result.getUri();
 
                 Bitmap bitmapw = null;
                 try {
@@ -69,7 +69,7 @@ public class ImageCropperFragment extends Fragment {
                     getActivity().getSupportFragmentManager().X0();
                 }
             } else if(resultCode ==204) {
-                result.c();
+                result.getError();
             }
         }
     }
@@ -118,8 +118,8 @@ public class ImageCropperFragment extends Fragment {
                 if(editActivity.stickerIndex>0) {
                     CropImage.activity(editActivity.resourceToUri(getContext(), editActivity.stickerIndex))
                             .setGuidelines(CropImageView.Guidelines.ON)
-                            .d(1, 1)
-                            .m(getActivity());
+                            .setAspectRatio(1, 1)
+                            .start(getActivity());
                 }
             }
         });
