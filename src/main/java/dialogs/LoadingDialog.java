@@ -12,6 +12,8 @@ import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditIma
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.view.TextStickerView;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
+import model.TemplateElement;
+
 /**
  * The EditImageActivity editor's "add text" dialog: the text typed (an empty one is refused)
  * becomes a text sticker in the next free slot of the editor's text stickers, over the card, and
@@ -66,6 +68,9 @@ public class LoadingDialog extends Dialog {
         style(sticker);
         editor.textStickers[index] = sticker;
         editor.stickerNames.add(typed);
+        TemplateElement element = new TemplateElement();
+        element.setText(typed);
+        editor.stickerItems.add(element);
         editor.textFrame.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         editor.selectTextSticker(typed, index);

@@ -19,7 +19,7 @@ import stickers.Sticker;
  * background picture, every text sticker's text, place and look, and every picture sticker's
  * place). The editor's files record under several names (addState, record, updateState,
  * saveState); their flags say what changed, and every record keeps the whole card. While a state
- * is being put back, isApplying, isPaused and the editor's isRestoring are true, so the changes it
+ * is being put back, isApplying, isPaused, isRestoring and the editor's isRestoring are true, so the changes it
  * makes are not recorded again.
  */
 public class HistoryManager {
@@ -28,6 +28,7 @@ public class HistoryManager {
     private int current = -1;
     public boolean isApplying;
     public boolean isPaused;
+    public boolean isRestoring;
 
     public HistoryManager(EditImageActivity editor) {
         this.editor = editor;
@@ -135,7 +136,7 @@ public class HistoryManager {
     }
 
     private void apply(CardState state) {
-        isApplying = isPaused = editor.isRestoring = true;
+        isApplying = isPaused = isRestoring = editor.isRestoring = true;
         try {
             if (state.background != null) {
                 editor.setMainBitmap(state.background, false);
@@ -158,7 +159,7 @@ public class HistoryManager {
                 editor.stickerView.invalidate();
             }
         } finally {
-            isApplying = isPaused = editor.isRestoring = false;
+            isApplying = isPaused = isRestoring = editor.isRestoring = false;
         }
     }
 }

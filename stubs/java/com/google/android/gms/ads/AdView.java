@@ -27,6 +27,10 @@ public final class AdView extends View {
         this.adListener = adListener;
     }
 
+    /** Pauses the ad's refresh: the stand-in never refreshes, so nothing runs until the next load. */
+    public void pause() {
+    }
+
     public void loadAd(AdRequest request) {
         MobileAds.failLater(() -> {
             if (adListener != null) {

@@ -234,6 +234,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     public boolean textConfirmed;
     public Handler handler;
     public List<String> stickerNames = new ArrayList<>();
+    /** The template's element behind each text slot, in step with stickerNames (the text panel keeps its text). */
+    public List<TemplateElement> stickerItems = new ArrayList<>();
     public List<String> stickerTags = new ArrayList<>();
     public List<FontItem> fontGroups = new ArrayList<>();
     public Boolean createOwnMode = false;
@@ -796,7 +798,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // Setup sticker panel
         stickerView = (StickerView) findViewById(R.id.sticker_panel);
         bottomViewPager = (CustomViewPager) findViewById(R.id.bottom_gallery);
-        stickerFragment =   SelectStickerFragmentNew.Companion.newInstance();
+        stickerFragment =   SelectStickerFragmentNew.Factory.newInstance();
         try {
             bottomPagerAdapter = new BottomPagerAdapter(getSupportFragmentManager());
         } catch (Exception e) {
@@ -813,7 +815,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             ft.commit();
         } else {
             Log.d("myfilters", "initView: Stricker fragment is null ");
-            stickerFragment = SelectStickerFragmentNew.Companion.newInstance();
+            stickerFragment = SelectStickerFragmentNew.Factory.newInstance();
             FragmentManager fragmentManager =  getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(R.id.invisible_frame, StickerFragment.newInstance());

@@ -559,8 +559,8 @@ public class TextStickerView extends View implements Cloneable {
                 }
                 if (touchMode == 5) {
                     touchMode = 2;
-                    activity.beforeTextStickerDelete();
-                    activity.deleteTextSticker(text, identifier);
+                    activity.removeTextSticker(text, identifier);
+                    activity.undoRedoManager.saveState(true);
                     invalidate();
                 }
                 return result;
@@ -636,7 +636,7 @@ public class TextStickerView extends View implements Cloneable {
                     // sticker menu.
                     if ((System.currentTimeMillis() - lastTouchDownTime) < singleClickDelay && doubleClickPending) {
                         {
-                            activity.mainMenuFragment.onTextStickerClicked();
+                            activity.mainMenuFragment.openAddText();
                             Log.d("textclick", "text Clicked");
                         }
                     }
