@@ -44,7 +44,7 @@ public class LoadingDialog extends Dialog {
             public void onClick(View v) {
                 String typed = input.getText().toString();
                 if (typed.trim().isEmpty()) {
-                    Toast.makeText(editor, "Please enter some text", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(editor, "Text can't be empty", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (isNew) {

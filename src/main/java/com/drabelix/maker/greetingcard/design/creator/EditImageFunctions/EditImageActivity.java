@@ -998,7 +998,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                                 // is told and taken back instead of being shown an empty editor.
                                 if (templateList.size() == 0) {
                                     Toast.makeText(activityContext, "Nothing found", Toast.LENGTH_SHORT).show();
-                                    onBackPressed();
+                                    // finish, not onBackPressed: with nothing open (mode 0) Back asks to exit.
+                                    finish();
                                     return;
                                 }
                                 // Only the first template in the response is used, and any others
@@ -2643,7 +2644,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // overwritten by the intent's "image" URI.
         if (isGalleryPicked || isCameraPicked) return;
         try {
-            Bitmap croppedImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), ImageURI);
+            // What the deprecated MediaStore.Images.Media.getBitmap does: decode the Uri's stream.
+            Bitmap croppedImage = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(ImageURI));
             Log.d("Cropped Image: ","got Successfully");
             workSpace.setVisibility(View.VISIBLE);
             bottomViewPager.setVisibility(View.VISIBLE);
