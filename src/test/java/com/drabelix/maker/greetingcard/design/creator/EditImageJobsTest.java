@@ -52,6 +52,8 @@ public class EditImageJobsTest {
         EditorJobsTest.freshStatics();
         EditImageActivity.firstInstance = EditImageActivity.currentInstance = EditImageActivity.sharedInstance = null;
         EditImageActivity.instance = null;
+        com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.AddTextFragment.instance = null;
+        com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.BackgroundEditorFragment.instance = null;
     }
 
     private Intent intent() {
