@@ -40,8 +40,9 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    /** The library's palette is round, which is the only shape asked for. */
+    /** The round (hue and saturation) palette, the only shape asked for. */
     public ColorPickerDialogBuilder wheelType(ColorPickerConstants.ShapeType type) {
+        builder.getColorPickerView().setHsvPaletteDrawable();
         return this;
     }
 
