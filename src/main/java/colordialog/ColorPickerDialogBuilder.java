@@ -40,9 +40,11 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    /** The round (hue and saturation) palette, the only shape asked for. */
+    /**
+     * The round (hue and saturation) palette, the only shape asked for, is the library's default
+     * (setting it again needs a laid-out view).
+     */
     public ColorPickerDialogBuilder wheelType(ColorPickerConstants.ShapeType type) {
-        builder.getColorPickerView().setHsvPaletteDrawable();
         return this;
     }
 
