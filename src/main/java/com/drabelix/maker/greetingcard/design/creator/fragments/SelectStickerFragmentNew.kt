@@ -22,24 +22,24 @@ import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.BaseEditFragment
 import com.drabelix.maker.greetingcard.design.creator.R
-import com.drabelix.maker.greetingcard.design.creator.newFragments.BackgroundSubFragment
+import app.favourite.BackgroundSubFragment
 
-import adapter.MainPagerStickerAdapter
+import app.adapter.FragmentsAdapter as MainPagerStickerAdapter
 
 import java.io.IOException
 import java.net.URL
 
-import utils.isNetworkAvailable
+import app.listeners.AppUtils.isNetworkAvailable
 
 import retrofit2.Response
 
-import api.ApiClient
-import api.ApiService
+import db.ApiClientHolder
+import db.FavouriteApi
 
-import network.ApiCall
-import network.ApiCallback
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
 
-import models.BackgroundCategory
+import app.ads.CategoryItem as BackgroundCategory
 
 /**
  * This fragment lists sticker categories fetched from the server as tabs, one
@@ -119,11 +119,11 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
 
     private fun openImagePicker() {
         // The flag is set before either launch attempt and stays set even if both fail.
-        editImageActivity.isStickerResult = true
+        editActivity.isStickerResult = true
         try {
             val intent = Intent(Intent.ACTION_PICK)
             intent.type = "image/*"
-            editImageActivity.startActivityForResult(
+            editActivity.startActivityForResult(
                 intent,
                 EditImageActivity.GALLERY_REQUEST_CODE
             )
@@ -134,7 +134,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
             try {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.type = "image/*"
-                editImageActivity.startActivityForResult(
+                editActivity.startActivityForResult(
                     intent,
                     EditImageActivity.GALLERY_REQUEST_CODE
                 )
@@ -145,8 +145,8 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
     }
 
     private fun loadStickerCategories() {
-        val apiService = ApiClient.instance().create(ApiService::class.java)
-        apiService.getCategories(resources.getString(R.string.token))
+        val apiService = ApiClientHolder.getInstance().create(FavouriteApi::class.java)
+        apiService.getStickers(resources.getString(R.string.token))
             .enqueue(object : ApiCallback<List<BackgroundCategory>> {
                 override fun onFailure(
                     call: ApiCall<List<BackgroundCategory>>,
@@ -185,18 +185,18 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
                         // A successful response is assumed to carry a body. A null body throws
                         // here.
                         val csl = ArrayList(response.body()!!)
-                        Log.d("TAG22", "onResponse: ${csl.size} ${list?.firstOrNull()?.id}")
+                        Log.d("TAG22", "onResponse: ${csl.size} ${list?.firstOrNull()?.catId}")
                         // Tabs and pages are added in the same order, so tab i and page i stand
                         // for the same category. The two listeners in setupViewPager rely on that.
                         csl.forEach { cat ->
-                            tabLayout.addTab(tabLayout.newTab().setText(cat.cat_name))
+                            tabLayout.addTab(tabLayout.newTab().setText(cat.catName))
                             val stkf = BackgroundSubFragment()
-                            // Every category page gets the same subscribed and premium flags,
-                            // whatever the category.
-                            stkf.isSubscribed = true
-                            stkf.items = cat.generic_bgs
-                            stkf.category = cat.cat_name
-                            stkf.isPremium = true
+                            // Every category page gets the same flags, whatever the category:
+                            // a sticker page (active), as the program's sticker picker sets it.
+                            stkf.active = true
+                            stkf.stickers = cat.genericBgs
+                            stkf.categoryName = cat.catName
+                            stkf.loaded = false
                             subFragments.add(stkf)
                         }
                         fragments.addAll(subFragments)
@@ -252,7 +252,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
     }
 
     fun loadImageUrl(url: String?) {
-        EditImageActivity.currentInstance.animationLayout.visibility = View.INVISIBLE
+        EditImageActivity.currentInstance.optionsLayout.visibility = View.INVISIBLE
         // Android forbids network access on the main thread, so the download runs on a plain
         // thread. Only the view work is posted back to the UI thread.
         Thread {
@@ -325,7 +325,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
     }
 
     public fun showStickerBitmap(bitmap: Bitmap) {
-        EditImageActivity.currentInstance.animationLayout.visibility = View.INVISIBLE
+        EditImageActivity.currentInstance.optionsLayout.visibility = View.INVISIBLE
         EditImageActivity.currentInstance.stickerView.addBitmapSticker(bitmap, false, false)
         EditImageActivity.currentInstance.stickerView.matrixHelper.translate(
             EditImageActivity.currentInstance.stickerView.matrixHelper.bounds().left,
@@ -341,13 +341,13 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
         closeStickerFragment()
     }
 
-    public override fun showStickerLayout() {
+    public fun showStickerLayout() {
         EditImageActivity.currentInstance.bannerLayout.visibility = View.VISIBLE
     }
 
-    public override fun hideStickerLayout() {
-        EditImageActivity.currentInstance.mode = 1
-        EditImageActivity.currentInstance.animationLayout.visibility = View.INVISIBLE
+    public fun hideStickerLayout() {
+        EditImageActivity.currentInstance.currentMode = 1
+        EditImageActivity.currentInstance.optionsLayout.visibility = View.INVISIBLE
         EditImageActivity.currentInstance.bottomViewPager.visibility = View.GONE
     }
 

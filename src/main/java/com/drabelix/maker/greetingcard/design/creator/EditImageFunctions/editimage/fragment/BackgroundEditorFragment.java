@@ -26,7 +26,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabelix.maker.greetingcard.design.creator.Activities.SelectBackgroundActivity;
+import com.drabelix.maker.greetingcard.design.creator.EditorActivity.FilterPreset;
+import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity;
 
 import db.FilterAdapter;
@@ -43,14 +44,13 @@ import colordialog.ColorPickerDialogBuilder;
 import listener.BackgroundSelectionListener;
 
 import retrofit2.Response;
-import network.ApiCall;
-import network.ApiCallback;
-import category.BackgroundCategory;
-import adapter.BackgroundAdapter;
-import model.AssetItem;
-import model.FilterPreset;
-import api.ApiClient;
-import api.ApiService;
+import retrofit2.Call;
+import retrofit2.Callback;
+import app.ads.CategoryItem;
+import app.editor.EditorBackgroundAdapter;
+import app.model.OverlayItem;
+import db.ApiClientHolder;
+import db.FavouriteApi;
 
 /**
  * Bottom panel for the editor background. Five tabs (image, color, gradient, overlay, filter) each
@@ -457,7 +457,7 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
         
         // A fresh list on every call, so a repeated opening never appends to an earlier result.
         // The worker thread fills it, and AssetsReadyTask reads it only after all adds are done.
-        ArrayList<AssetItem> mAssetList = new ArrayList<>();
+        ArrayList<OverlayItem> mAssetList = new ArrayList<>();
         AssetLoaderThread assetLoaderThread = new AssetLoaderThread(this, "overlay", mAssetList, linearOverlayMissing, overlayConstraintLayout, rvOverlay);
         assetLoaderThread.start();
     }
@@ -856,20 +856,20 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
      * leaves the views unchanged.
      */
     private void loadCategories() {
-        ApiClient.getClient().create(ApiService.class)
-                .getBackgroundCategories(getResources().getString(com.drabelix.maker.greetingcard.design.creator.R.string.token))
-                .enqueue(new ApiCallback<List<BackgroundCategory>>() {
+        ApiClientHolder.getClient().create(FavouriteApi.class)
+                .getBackgrounds(getResources().getString(com.drabelix.maker.greetingcard.design.creator.R.string.token))
+                .enqueue(new Callback<List<CategoryItem>>() {
                     @Override
-                    public void onFailure(ApiCall<List<BackgroundCategory>> call, Throwable t) {
+                    public void onFailure(Call<List<CategoryItem>> call, Throwable t) {
                         categoryRecyclerView.setVisibility(View.GONE);
                         noInternetText.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onResponse(ApiCall<List<BackgroundCategory>> call, Response<List<BackgroundCategory>> response) {
+                    public void onResponse(Call<List<CategoryItem>> call, Response<List<CategoryItem>> response) {
                         if(response.isSuccessful()){
                             // Copied because setupBackgroundAdapter takes an ArrayList.
-                            ArrayList<BackgroundCategory> backgroundList = new ArrayList<>(response.body());
+                            ArrayList<CategoryItem> backgroundList = new ArrayList<>(response.body());
                             setupBackgroundAdapter(backgroundList);
                         }
                     }
@@ -885,9 +885,9 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
 
         // startActivity does not wait for the new activity, so these panel changes apply at once.
         // INVISIBLE keeps toolsPanel's space in the layout, while GONE removes editorPanel's.
-        EditImageActivity.instance.editorPanel.setVisibility(View.GONE);
-        EditImageActivity.instance.toolsPanel.setVisibility(View.INVISIBLE);
-        EditImageActivity.instance.mainPanel.setVisibility(View.VISIBLE);
+        EditImageActivity.instance.backgroundFrame.setVisibility(View.GONE);
+        EditImageActivity.instance.toolsLayout.setVisibility(View.INVISIBLE);
+        EditImageActivity.instance.bottomViewPager.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -896,16 +896,16 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
      * in the constructor is swallowed and leaves a null adapter, which RecyclerView accepts and
      * shows as an empty list.
      */
-    private void setupBackgroundAdapter(ArrayList<BackgroundCategory> categories) {
+    private void setupBackgroundAdapter(ArrayList<CategoryItem> categories) {
         categoryRecyclerView.setVisibility(View.VISIBLE);
         noInternetText.setVisibility(View.GONE);
 
-        BackgroundAdapter templateAdapter = null;
+        EditorBackgroundAdapter templateAdapter = null;
         try {
            if (EditImageActivity.instance != null) {
-                templateAdapter = new BackgroundAdapter(categories, EditImageActivity.instance, EditImageActivity.instance, this);
+                templateAdapter = new EditorBackgroundAdapter(categories, EditImageActivity.instance, EditImageActivity.instance, (position, type, value) -> onBackgroundSelected(categories.get(position).catName, position));
             } else {
-                templateAdapter = new BackgroundAdapter(categories, getContext(), EditImageActivity.instance, this);
+                templateAdapter = new EditorBackgroundAdapter(categories, getContext(), EditImageActivity.instance, (position, type, value) -> onBackgroundSelected(categories.get(position).catName, position));
             }
 
         } catch (Exception e){}

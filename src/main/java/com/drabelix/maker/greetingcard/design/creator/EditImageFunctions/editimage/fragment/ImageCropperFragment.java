@@ -50,7 +50,7 @@ public class ImageCropperFragment extends Fragment {
         if (requestCode == 203) {
             final CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.j();
+                Uri resultUri = result.getUri();
 
                 Bitmap bitmapw = null;
                 try {
@@ -64,12 +64,12 @@ public class ImageCropperFragment extends Fragment {
                 editActivity.setMainBitmap(bitmapw,false);
                 editActivity.currentMode = 0;
                 editActivity.bannerLayout.setVisibility(View.VISIBLE);
-                if(getFragmentManager().m0()>0){
+                if(getFragmentManager().getBackStackEntryCount()>0){
 
-                    getActivity().getSupportFragmentManager().X0();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             } else if(resultCode ==204) {
-                result.c();
+                result.getError();
             }
         }
     }
@@ -118,8 +118,8 @@ public class ImageCropperFragment extends Fragment {
                 if(editActivity.stickerIndex>0) {
                     CropImage.activity(editActivity.resourceToUri(getContext(), editActivity.stickerIndex))
                             .setGuidelines(CropImageView.Guidelines.ON)
-                            .d(1, 1)
-                            .m(getActivity());
+                            .setAspectRatio(1, 1)
+                            .start(getActivity());
                 }
             }
         });
