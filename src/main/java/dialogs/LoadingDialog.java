@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class LoadingDialog extends Dialog {
                     return;
                 }
                 if (isNew) {
-                    addText(typed);
+                    style(addText(editor, typed));
                 } else {
                     editor.textStickers[editor.currentTextIndex].setText(typed);
                     editor.stickerNames.set(editor.currentTextIndex, typed);
@@ -60,24 +61,30 @@ public class LoadingDialog extends Dialog {
         });
     }
 
-    private void addText(String typed) {
+    /** A text sticker of the typed text in the next free slot, on the card and selected (the panel's copy adds one so too). */
+    public static TextStickerView addText(EditImageActivity editor, String typed) {
         int index = editor.stickerNames.size();
         TextStickerView sticker = new TextStickerView(editor);
         sticker.setIdentifier(index);
         sticker.setText(typed);
-        style(sticker);
         editor.textStickers[index] = sticker;
         editor.stickerNames.add(typed);
         TemplateElement element = new TemplateElement();
         element.setText(typed);
         editor.stickerItems.add(element);
-        editor.textFrame.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        editor.contentFrame.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         editor.selectTextSticker(typed, index);
+        return sticker;
     }
 
-    /** The look of a new text; the neon dialog gives its own. */
+    /**
+     * The look of a new text: black, in the app's Roboto font, whose asset path the text panel
+     * rebuilds bold and italic from; the neon dialog gives its own.
+     */
     protected void style(TextStickerView sticker) {
         sticker.setTextColor(editor.getResources().getColor(R.color.black));
+        sticker.setFontpath("font/roboto_regular.ttf");
+        sticker.setfontstyle(Typeface.createFromAsset(editor.getAssets(), "font/roboto_regular.ttf"));
     }
 }

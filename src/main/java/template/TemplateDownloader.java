@@ -110,7 +110,7 @@ public class TemplateDownloader {
         editor.textStickers[index] = text;
         editor.stickerNames.add(element.getText());
         editor.stickerItems.add(element);
-        editor.textFrame.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        editor.contentFrame.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -48,6 +48,11 @@ public class EditImageJobsTest {
 
     @After
     public void stop() {
+        stopEditor();
+    }
+
+    /** The server stops and the editor's statics are reset for the next test. */
+    static void stopEditor() {
         ContentServer.stop();
         EditorJobsTest.freshStatics();
         EditImageActivity.firstInstance = EditImageActivity.currentInstance = EditImageActivity.sharedInstance = null;
@@ -91,7 +96,7 @@ public class EditImageJobsTest {
         // the texts of data/template/101.json, on the card
         assertEquals("Birthday card 1", a.stickerNames.get(0));
         assertEquals("You are invited", a.stickerNames.get(1));
-        assertSame(a.textFrame, a.textStickers[0].getParent());
+        assertSame(a.contentFrame, a.textStickers[0].getParent());
         assertTrue(a.applyButton.isEnabled());
     }
 

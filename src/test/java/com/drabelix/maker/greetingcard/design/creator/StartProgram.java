@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the program as the phone would: the manifest's launcher activity, then the taps named in
  * -Dtaps (view id names, comma separated; "id=text" types text into that field, "name#2" is the
- * third view with that id, "long:name" a long press, "hold:name" holds it down for 100 ms, "tab2" selects the third tab of
+ * third view with that id, "bar=N" sets that seek bar to N by a touch, "long:name" a long press, "hold:name" holds it down for 100 ms, "tab2" selects the third tab of
  * R.id.tabLayout, "back" presses back). After each step it writes target/screens/NN-step.png and
  * prints the texts on the screen. It does the host's part only and asserts nothing.
  * -Dstart=<activity class> starts that declared activity by an explicit intent instead of the
@@ -63,6 +63,12 @@ public class StartProgram {
         int eq = tap.indexOf('=');
         if (eq > 0 && find(tap.substring(0, eq)) instanceof TextView) { // "id=text" types the text
           ((TextView) find(tap.substring(0, eq))).setText(tap.substring(eq + 1));
+          continue;
+        }
+        if (eq > 0 && find(tap.substring(0, eq)) instanceof android.widget.SeekBar) { // "id=N" sets a bar to N
+          slide((android.widget.SeekBar) find(tap.substring(0, eq)), Integer.parseInt(tap.substring(eq + 1)));
+          settle();
+          show(tap.replace('=', '-'));
           continue;
         }
         String t = tap.trim().replaceFirst("^(long|hold):", "");
@@ -102,6 +108,14 @@ public class StartProgram {
     v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+  }
+
+  /** Touches the bar where its progress is n and lets go there, as a finger does. */
+  private static void slide(android.widget.SeekBar s, int n) {
+    float x = s.getPaddingLeft() + (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight()) * n / (float) s.getMax();
+    long t = android.os.SystemClock.uptimeMillis();
+    s.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, s.getHeight() / 2f, 0));
+    s.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, s.getHeight() / 2f, 0));
   }
 
   /** Lets the main looper run its due work while background work (network, files) finishes. */

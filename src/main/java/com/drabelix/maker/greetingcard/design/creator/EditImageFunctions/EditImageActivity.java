@@ -153,7 +153,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     public Context activityContext = this;
     public RelativeLayout workSpace;
     public RelativeLayout toolsLayout;
-    /** Other names of views below, read by the panels: the card's picture and its overlay, the background panel's frame, the layer the texts lie on (the card) and the text editing area. */
+    /** Other names of views below, read by the panels: the card's picture and its overlay, the background panel's frame, the text panel's frame (test_frame; the texts lie on the card, contentFrame) and the text editing area. */
     public ImageView backgroundImageView, overlayImageView;
     public FrameLayout backgroundFrame, textFrame;
     public RelativeLayout textEditorLayout;
@@ -634,7 +634,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         watermarkText=(TextView)findViewById(R.id.water_mark_text_id);
         waterMarkImage=(ImageView)findViewById(R.id.water_mark_Image_id);
         contentFrame = (FrameLayout) findViewById(R.id.linearView);
-        textFrame = contentFrame;
+        textFrame = frameLayout;
         importImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2061,7 +2061,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             stickerView.stickerMap.get(key).selected = false;//deselecting those stickers
         }
         stickerView.invalidate();
-        Fragment newFragment = getSupportFragmentManager().findFragmentByTag("fragment_edit_image_add_text");
+        Fragment newFragment = getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
         if(newFragment != null) {
             // When the add-text panel is already open, its pending style flags are cleared so the
             // new selection starts without the previous sticker's bold, italic, underline or
@@ -2285,6 +2285,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                     @Override
                     public void onTypefaceRequestFailed(int code) {
                         Log.d("RequestingFontE","Requesting a font. Query: $query$a");
+                        // As the text panel's list: the family from the app's font assets.
+                        onTypefaceRetrieved(Typeface.createFromAsset(getAssets(), "font/" + family + ".ttf"));
                     }
                 }, fontHandler);
             }

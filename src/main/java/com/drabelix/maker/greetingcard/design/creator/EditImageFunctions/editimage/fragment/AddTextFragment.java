@@ -298,7 +298,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             @Override
             public void onClick(View v) {
 
-                Toast.makeText(editActivity, "copy", Toast.LENGTH_SHORT).show();
+                copyText();
             }
         });
         controlIcon = (ImageView) rootView.findViewById(R.id.imgControl);
@@ -1152,6 +1152,9 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                     @Override
                     public void onTypefaceRequestFailed(int reason) {
                         Log.d("RequestingFontE", "Requesting a font. Query: $query$a");
+                        // No provider is trusted here (com_google_android_gms_fonts_certs is empty): the
+                        // family comes from the app's font assets, as in the program's editor.
+                        onTypefaceRetrieved(Typeface.createFromAsset(currentInstance.getAssets(), "font/" + family + ".ttf"));
                     }
 
                     @Override
@@ -2149,6 +2152,30 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
     }
+    /**
+     * Copies the selected text into the next free slot, selected: its text, its paint (colour,
+     * font, size, shadow, spacing, alignment, opacity, underline), the flags the panel reads and
+     * its turn and scale, 60 px lower right so that both show.
+     */
+    public void copyText() {
+        TextStickerView source = currentInstance.textStickers[currentInstance.currentTextIndex];
+        TextStickerView copy = LoadingDialog.addText(currentInstance, source.getmText());
+        copy.setShadowParams(source.getShadowDx(), source.getShadowDy(), source.getShadowRadius(), source.getShadowColor());
+        copy.setTextShadow(source.isTextShadowEnabled());
+        copy.textPaint.set(source.textPaint);
+        copy.setfontstyle(source.getfontstyle());
+        copy.setFontpath(source.getFontpath());
+        copy.setNeon(source.isNeon());
+        copy.setbold(source.isBold());
+        copy.setitelic(source.isItalic());
+        copy.setunderlineCheck(source.isUnderline());
+        copy.rotateAngle = source.rotateAngle;
+        copy.scale = source.scale;
+        copy.setPositionFixed(source.centerX + 60, source.centerY + 60, true);
+        copy.showControls = true;
+        currentInstance.undoRedoManager.saveState(true);
+    }
+
     /**
      * Moves the sticker by 5 units per tap. Up subtracts from y because y grows downward on an
      * Android canvas. The move is drawn at once but not saved in history.
