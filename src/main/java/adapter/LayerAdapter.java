@@ -59,7 +59,7 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerHolder>
     public void onBindViewHolder(final LayerHolder holder, int position) {
         final TextStickerView layer = layers.get(position);
         holder.text.setText(layer.text);
-        holder.visible.setAlpha(layer.isVisible() ? 1f : 0.3f);
+        holder.visible.setImageResource(layer.isVisible() ? R.drawable.ic_layer_visiblity : R.drawable.ic_layer_invisiblity);
         holder.visible.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,9 @@ public class StickerShape extends DrawableSticker {
         return rect;
     }
 
-    public void translate(float dx, float dy) {
-        matrix.postTranslate(dx, dy);
+    /** Puts the sticker's top left corner at (x, y) of its view. */
+    public void translate(float x, float y) {
+        RectF at = bounds();
+        matrix.postTranslate(x - at.left, y - at.top);
     }
 }

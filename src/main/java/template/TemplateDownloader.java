@@ -81,11 +81,13 @@ public class TemplateDownloader {
                 Bitmap picture = Bitmap.createScaledBitmap(pictures.get(i), Math.max(1, Math.round(element.getWidth() * scaleX)),
                         Math.max(1, Math.round(element.getHeight() * scaleY)), true);
                 stickers.addBitmapSticker(picture, false, false);
-                RectF at = stickers.matrixHelper.bounds();
-                stickers.matrixHelper.translate(x - at.left, y - at.top);
+                stickers.matrixHelper.translate(x, y);
             }
         }
         stickers.invalidate();
+        // Undo goes back as far as the template as loaded, elements and all.
+        editor.undoRedoManager.clearHistory();
+        editor.undoRedoManager.addState();
     }
 
     /** A text sticker in the next free slot of the editor's text stickers, fixed at (x, y). */

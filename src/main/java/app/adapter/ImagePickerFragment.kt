@@ -19,7 +19,8 @@ import com.drabelix.maker.greetingcard.design.creator.R
 /**
  * The background grid of one category page (BackgroundSubFragment): the fragment's loaded flag
  * (opened from the editor: a background goes back as "bgImagePath") comes as multiSelect, its active
- * flag (the sticker picker: a sticker goes back as "imageName") as returnResult.
+ * flag (the sticker picker: a sticker goes back as "imageName", or onto the EditImageActivity
+ * editor's card) as returnResult.
  */
 class ImagePickerFragment(
     val items: List<TemplateItem>,

@@ -28,6 +28,7 @@ import app.model.Item
 import stickers.Sticker
 import ads.InterstitialAdManager
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity
+import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity
 import com.drabelix.maker.greetingcard.design.creator.R
 
 /**
@@ -174,6 +175,9 @@ class ActionClickListener private constructor(
                                     DispatchCallback(fragment, imagePath)
                                 )
                             }
+                        } else if (fragment.activity is EditImageActivity) {
+                            // The EditImageActivity editor's sticker picker: the sticker goes onto its card.
+                            (fragment.activity as EditImageActivity).stickerFragment.loadImageUrl(imagePath)
                         } else {
                             val returnIntent = Intent()
                             returnIntent.putExtra("imageName", imagePath)

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the program as the phone would: the manifest's launcher activity, then the taps named in
  * -Dtaps (view id names, comma separated; "id=text" types text into that field, "name#2" is the
- * third view with that id, "long:name" a long press, "hold:name" holds it down for 100 ms, "tab2" selects the third tab of
+ * third view with that id, "long:name" a long press, "hold:name" holds it down for 100 ms, "drag:name:x:y:dx:dy" drags
+ * from (x, y) px of that view by (dx, dy), "tab2" selects the third tab of
  * R.id.tabLayout, "back" presses back). After each step it writes target/screens/NN-step.png and
  * prints the texts on the screen. It does the host's part only and asserts nothing.
  * -Dstart=<activity class> starts that declared activity by an explicit intent instead of the
@@ -69,6 +70,7 @@ public class StartProgram {
         if (t.equals("back")) current.onBackPressed();
         else if (t.matches("tab\\d")) ((com.google.android.material.tabs.TabLayout) find("tabLayout"))
             .getTabAt(t.charAt(3) - '0').select();
+        else if (t.startsWith("drag:")) drag(t.split(":"));
         else {
           View v = find(t);
           if (v == null) { System.out.println("no view '" + tap + "' on the screen"); continue; }
@@ -104,6 +106,17 @@ public class StartProgram {
     v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
   }
 
+  /** "drag:name:x:y:dx:dy": a finger down at (x, y) px of that view, moved by (dx, dy), lifted (0, 0 is a tap). */
+  private void drag(String[] d) {
+    View v = find(d[1]);
+    float x = Float.parseFloat(d[2]), y = Float.parseFloat(d[3]), dx = Float.parseFloat(d[4]), dy = Float.parseFloat(d[5]);
+    long t = android.os.SystemClock.uptimeMillis();
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+    v.getRootView().draw(new Canvas(Bitmap.createBitmap(v.getRootView().getWidth(), v.getRootView().getHeight(), Bitmap.Config.ARGB_8888))); // a frame
+    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+  }
+
   /** Lets the main looper run its due work while background work (network, files) finishes. */
   private void settle() throws InterruptedException {
     for (int i = 0; i < 30; i++) {
@@ -115,6 +128,7 @@ public class StartProgram {
   private View find(String name) {
     String[] p = name.split("#");
     int id = current.getResources().getIdentifier(p[0], "id", current.getPackageName());
+    if (id == 0) id = current.getResources().getIdentifier(p[0], "id", "android"); // an AlertDialog's button1 (Yes)
     java.util.List<View> found = new java.util.ArrayList<>();
     Dialog d = dialog();
     if (d != null) collect(d.getWindow().getDecorView(), id, found);

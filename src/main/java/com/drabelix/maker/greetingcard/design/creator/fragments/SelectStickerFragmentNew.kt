@@ -278,7 +278,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
     private fun applyLoadedBitmap(bitmap: Bitmap) {
         val stickerView = EditImageActivity.currentInstance.stickerView
         stickerView!!.addBitmapSticker(bitmap, false, false)
-        // The new sticker is shifted by the left and top of the matrix helper's bounds.
+        // The new sticker stays where its bounds put it: the middle of the card.
         EditImageActivity.currentInstance.stickerView!!.matrixHelper.translate(
             EditImageActivity.currentInstance.stickerView!!.matrixHelper.bounds().left,
             EditImageActivity.currentInstance.stickerView!!.matrixHelper.bounds().top
