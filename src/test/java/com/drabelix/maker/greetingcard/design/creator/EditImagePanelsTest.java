@@ -153,14 +153,14 @@ public class EditImagePanelsTest {
         assertEquals(R.drawable.ic_layer_invisiblity, shadowOf(((ImageView) row(list, 0).itemView.findViewById(R.id.imgVisible)).getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, title.getVisibility());
         // drag the invitation's row above the title's: the invitation goes behind it on the card
-        assertTrue(a.textFrame.indexOfChild(invite) > a.textFrame.indexOfChild(title));
+        assertTrue(a.contentFrame.indexOfChild(invite) > a.contentFrame.indexOfChild(title));
         View second = row(list, 1).itemView;
         touch(list, MotionEvent.ACTION_DOWN, 100, second.getTop() + 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)); // a long press picks the row up
         for (int y = second.getTop() + 20; y > 0; y -= 10) touch(list, MotionEvent.ACTION_MOVE, 100, y);
         touch(list, MotionEvent.ACTION_UP, 100, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.textFrame.indexOfChild(title) > a.textFrame.indexOfChild(invite));
+        assertTrue(a.contentFrame.indexOfChild(title) > a.contentFrame.indexOfChild(invite));
         assertEquals("You are invited", ((TextView) row(list, 0).itemView.findViewById(R.id.sticker_text_type_id)).getText().toString());
         // delete the invitation from its row: it is gone from the card and the list
         row(list, 0).itemView.findViewById(R.id.relativeDelete).performClick();
