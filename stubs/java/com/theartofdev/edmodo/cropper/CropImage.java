@@ -5,8 +5,11 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 
 public final class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
@@ -109,6 +112,12 @@ public final class CropImage {
         /** Opens the crop screen; its result comes back with CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
         public void start(Activity activity) {
             activity.startActivityForResult(new Intent(intent).setClass(activity, CropImageActivity.class),
+                    CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        }
+
+        /** Opens the crop screen; its result comes back to fragment's onActivityResult with CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
+        public void start(Context context, Fragment fragment) {
+            fragment.startActivityForResult(new Intent(intent).setClass(context, CropImageActivity.class),
                     CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -56,6 +58,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
 import androidx.fragment.app.Fragment;
@@ -70,6 +73,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drabelix.maker.greetingcard.design.creator.R;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.AddTextFragment;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.BackgroundEditorFragment;
+import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.EditFilterFragment;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.ImageCropperFragment;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.MainMenuFragment;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment.StickerFragment;
@@ -138,7 +142,7 @@ import okhttp3.RequestBody;
 import template.TemplateDownloader;
 
 
-public class EditImageActivity extends BaseActivity implements LayerAdapter.Listener, View.OnClickListener, View.OnTouchListener, OverlayAdapter.OverlayCallback, EasyPermissions.PermissionCallbacks {
+public class EditImageActivity extends BaseActivity implements LayerAdapter.Listener, View.OnClickListener, View.OnTouchListener, OverlayAdapter.OverlayCallback, EasyPermissions.PermissionCallbacks, EditFilterFragment.FilterAdjustListener {
     public static int CAMERA_REQUEST_CODE = 313;
     public static int GALLERY_REQUEST_CODE = 1;
 
@@ -588,6 +592,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // canvas. A missing extra or non-numeric fields throw here.
         String[] sizeAttr = croppedImageInfo.split(":");
         int id = getResources().getIdentifier("posterbg3_4","drawable", getPackageName());
+        // The crop panel crops this drawable, the card's picture.
+        stickerIndex = id;
         Bitmap croppedImage = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),id)
                 ,Integer.parseInt(sizeAttr[1])*2,Integer.parseInt(sizeAttr[2])*2, true);
         Log.d("Cropped Image: ","got Successfully");
@@ -641,6 +647,19 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 importLayout.setVisibility(View.GONE);
                 pickImageFromGallery();
 
+            }
+        });
+        relativeImportCamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                importLayout.setVisibility(View.GONE);
+                if (EasyPermissions.hasPermissions(EditImageActivity.this, cameraPermissions)) {
+                    // The camera writes photo.jpg at the root of external storage, where the camera result reads it.
+                    cameraImageUri = FileProvider.getUriForFile(EditImageActivity.this, getPackageName() + ".provider", new File(Environment.getExternalStorageDirectory().getPath(), "photo.jpg"));
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), CAMERA_REQUEST_CODE);
+                } else {
+                    showCameraPermissionDialog();
+                }
             }
         });
 
@@ -788,6 +807,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         overlayImageView = mainImageOverlay;
         backgroundFrame = frameLayoutBackground;
         backButton = findViewById(R.id.back_btn);
+        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2142,6 +2162,45 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // matches the shown opacity.
         mainImageOverlay.setAlpha(0.5F);
         BackgroundEditorFragment.getInstance().opacitySeekBar.setProgress(50);
+    }
+
+    /** The filter panel's brightness (-100..100), contrast (1..3) and saturation (0..3) of the card's picture. */
+    private float brightness = 0, contrast = 1, saturation = 1;
+
+    @Override
+    public void adjustBrightness(int brightness) {
+        this.brightness = brightness;
+        applyAdjustments();
+    }
+
+    @Override
+    public void adjustContrast(float contrast) {
+        this.contrast = contrast;
+        applyAdjustments();
+    }
+
+    @Override
+    public void adjustSaturation(float saturation) {
+        this.saturation = saturation;
+        applyAdjustments();
+    }
+
+    /** Nothing changes while a bar is held: each move applies itself. */
+    @Override
+    public void startAdjusting() {
+    }
+
+    @Override
+    public void stopAdjusting() {
+    }
+
+    /** Saturation, then contrast about mid-grey, then brightness added to each channel, as one filter on the picture. */
+    private void applyAdjustments() {
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(saturation);
+        float shift = (1 - contrast) * 128 + brightness;
+        matrix.postConcat(new ColorMatrix(new float[]{contrast, 0, 0, 0, shift, 0, contrast, 0, 0, shift, 0, 0, contrast, 0, shift, 0, 0, 0, 1, 0}));
+        mainImage.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +27,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.drabelix.maker.greetingcard.design.creator.EditorActivity.FilterPreset;
 import com.drabelix.maker.greetingcard.design.creator.SelectBackgroundActivity;
@@ -881,13 +887,43 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
         Intent intent = new Intent(getActivity(), SelectBackgroundActivity.class);
         intent.putExtra("isFromEditor", true);
         intent.putExtra("fragmentPosition", position);
-        startActivity(intent);
+        startActivityForResult(intent, PICK_BACKGROUND);
 
-        // startActivity does not wait for the new activity, so these panel changes apply at once.
+        // startActivityForResult does not wait for the new activity, so these panel changes apply at once.
         // INVISIBLE keeps toolsPanel's space in the layout, while GONE removes editorPanel's.
         EditImageActivity.instance.backgroundFrame.setVisibility(View.GONE);
         EditImageActivity.instance.toolsLayout.setVisibility(View.INVISIBLE);
         EditImageActivity.instance.bottomViewPager.setVisibility(View.VISIBLE);
+    }
+
+    /** The request of the background screen, which hands back the tapped background or a gallery picture. */
+    static final int PICK_BACKGROUND = 7;
+
+    /**
+     * A server background comes back as its address ("bgImagePath") and becomes the card's picture;
+     * a gallery picture comes back as its Uri ("imageUriBackground") and goes through the background
+     * crop first.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_BACKGROUND || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (data.getStringExtra("imageUriBackground") != null) {
+            EditImageActivity.instance.mainMenuFragment.cropBackground(Uri.parse(data.getStringExtra("imageUriBackground")));
+        } else if (data.getStringExtra("bgImagePath") != null) {
+            Glide.with(EditImageActivity.instance).asBitmap().load(data.getStringExtra("bgImagePath")).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap background, Transition<? super Bitmap> transition) {
+                    EditImageActivity.instance.mainMenuFragment.addBackground(background);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            });
+        }
     }
 
     /**

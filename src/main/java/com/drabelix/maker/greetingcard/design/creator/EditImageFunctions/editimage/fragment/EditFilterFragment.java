@@ -1,5 +1,6 @@
 package com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,15 @@ public class EditFilterFragment extends Fragment implements SeekBar.OnSeekBarCha
     SeekBar saturationSeekBar;
 
     private FilterAdjustListener listener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host that adjusts the picture is the listener; any other host leaves the bars idle.
+        if (context instanceof FilterAdjustListener) {
+            listener = (FilterAdjustListener) context;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

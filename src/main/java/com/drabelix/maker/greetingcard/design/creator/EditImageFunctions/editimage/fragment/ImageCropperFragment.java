@@ -119,7 +119,7 @@ public class ImageCropperFragment extends Fragment {
                     CropImage.activity(editActivity.resourceToUri(getContext(), editActivity.stickerIndex))
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setAspectRatio(1, 1)
-                            .start(getActivity());
+                            .start(getContext(), ImageCropperFragment.this);
                 }
             }
         });
