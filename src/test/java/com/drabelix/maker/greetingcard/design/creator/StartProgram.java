@@ -21,22 +21,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as the phone would: the manifest's launcher activity, then the taps named in
  * -Dtaps (view id names, comma separated; "id=text" types text into that field, "name#2" is the
  * third view with that id, "long:name" a long press, "hold:name" holds it down for 100 ms, "tab2" selects the third tab of
- * R.id.tabLayout, "back" presses back). After each step it writes target/screens/NN-step.png and
- * prints the texts on the screen. It does the host's part only and asserts nothing.
+ * R.id.tabLayout, "back" presses back, "id=5" moves that seek bar to 5, "allow" grants the permissions
+ * last asked for, "pick:/path/pic.png" answers the last request that another app serves (gallery:
+ * with that picture's Uri; camera: the picture written to its EXTRA_OUTPUT)). A screen that finishes
+ * hands its result back to the one that started it. After each step it writes
+ * target/screens/NN-step.png and prints the texts on the screen. It does the host's part only and
+ * asserts nothing.
  * -Dstart=<activity class> starts that declared activity by an explicit intent instead of the
  * launcher, with the extras -Dextra.NAME=value (a string; "int:5" an int, "bool:true" a boolean).
+ * -Dpanel=<fragment class>@<container id name> then adds that fragment to the screen as FragmentScenario
+ * would (tagged with its simple name, on the back stack), for a panel that no view of the screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartProgram.DecodingMedia.class)
 public class StartProgram {
+  /** A phone's MediaStore.Images.Media.getBitmap decodes the picture at the Uri (Robolectric's answers a blank one). */
+  @org.robolectric.annotation.Implements(android.provider.MediaStore.Images.Media.class)
+  public static class DecodingMedia {
+    @org.robolectric.annotation.Implementation
+    protected static Bitmap getBitmap(android.content.ContentResolver resolver, android.net.Uri uri) throws java.io.IOException {
+      try (java.io.InputStream in = resolver.openInputStream(uri)) {
+        return android.graphics.BitmapFactory.decodeStream(in);
+      }
+    }
+  }
+
   private Activity current, previous;
+  /** How current was started, and the last request that another app serves (see "pick:"). */
+  private ShadowActivity.IntentForResult opened, asked;
   private int step;
 
   @Test
@@ -55,7 +75,15 @@ public class StartProgram {
         else if (value.startsWith("bool:")) launch.putExtra(name, Boolean.parseBoolean(value.substring(5)));
         else launch.putExtra(name, value);
       }
-      open(launch);
+      open(new ShadowActivity.IntentForResult(launch, -1));
+      String panel = System.getProperty("panel", "");
+      if (!panel.isEmpty()) {
+        String[] p = panel.split("@");
+        ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().beginTransaction()
+            .add(app.getResources().getIdentifier(p[1], "id", app.getPackageName()), (androidx.fragment.app.Fragment) Class.forName(p[0].startsWith(".") ? app.getPackageName() + p[0] : p[0])
+                .getDeclaredConstructor().newInstance(), p[0].substring(p[0].lastIndexOf('.') + 1)).addToBackStack(null).commit();
+        settle();
+      }
       show("start");
       String taps = System.getProperty("taps", "");
       for (String tap : taps.split(",")) {
@@ -67,6 +95,12 @@ public class StartProgram {
         }
         String t = tap.trim().replaceFirst("^(long|hold):", "");
         if (t.equals("back")) current.onBackPressed();
+        else if (eq > 0 && find(tap.substring(0, eq)) instanceof android.widget.SeekBar) { // "id=5" moves the bar
+          ((android.widget.SeekBar) find(tap.substring(0, eq))).setProgress(Integer.parseInt(tap.substring(eq + 1)));
+        }
+        else if (t.equals("allow")) shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(shadowOf(current).getLastRequestedPermission().requestedPermissions);
+        else if (t.startsWith("pick:")) pick(new File(t.substring(5)));
         else if (t.matches("tab\\d")) ((com.google.android.material.tabs.TabLayout) find("tabLayout"))
             .getTabAt(t.charAt(3) - '0').select();
         else {
@@ -78,22 +112,48 @@ public class StartProgram {
           else v.performLongClick();
         }
         settle();
-        Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) open(next);
-        else if (current.isFinishing() && previous != null) current = previous;
-        show(tap.replace(':', '-').replace('#', '-'));
+        follow();
+        show(tap.replaceFirst("^pick:.*/", "pick-").replace(':', '-').replace('#', '-'));
       }
     } finally {
       ContentServer.stop();
     }
   }
 
-  private void open(Intent intent) throws Exception {
+  private void open(ShadowActivity.IntentForResult started) throws Exception {
     Class<? extends Activity> cls =
-        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
     previous = current;
-    current = Robolectric.buildActivity(cls, intent).setup().get();
+    opened = started;
+    current = Robolectric.buildActivity(cls, started.intent).setup().get();
     settle();
+  }
+
+  /** Opens the screen that the step started; a screen that finished hands its result back to the one that started it. */
+  private void follow() throws Exception {
+    ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
+    if (next != null && next.intent.getComponent() != null) open(next);
+    else if (next != null) asked = next;
+    else if (current.isFinishing() && previous != null) {
+      if (opened.requestCode >= 0) {
+        shadowOf(previous).receiveResult(opened.intent, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+      }
+      current = previous;
+      settle();
+      follow();
+    }
+  }
+
+  /** The gallery answers with the picture's Uri; the camera writes the picture to its EXTRA_OUTPUT and answers without data. */
+  private void pick(File picture) throws Exception {
+    android.net.Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+    if (output != null) {
+      try (java.io.OutputStream o = current.getContentResolver().openOutputStream(output)) {
+        java.nio.file.Files.copy(picture.toPath(), o);
+      }
+    }
+    shadowOf(current).receiveResult(asked.intent, Activity.RESULT_OK,
+        output != null ? null : new Intent().setData(android.net.Uri.fromFile(picture.getAbsoluteFile())));
   }
 
   /** Presses the view, lets 100 ms pass on the main looper, and lets it go. */
