@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartProgram.DecodingMedia.class)
 public class EditImageJobsTest {
     private final Context c = RuntimeEnvironment.getApplication();
     private File output;
