@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BrowseJobsTest {
 
     /** The app keeps these in statics; each test starts unpaid with none of them set. */
-    @Before @After public void reset() {
+    @Before @After public void reset() throws Exception {
         TestStore.none();
         AdPreferences.instance = null;
         AdPreferences.getInstance(RuntimeEnvironment.getApplication());
@@ -58,6 +58,16 @@ public class BrowseJobsTest {
         MainActivity.adPending = false;
         template.TemplateAdapter.hasImages = false;
         ContentServer.offline = false;
+        unset(globals.AppGlobals.bannerSignal); // a heart tap leaves a value that a new Favourites tab would reload on
+    }
+
+    /** Puts a LiveData back to "no value yet", as at the app's start. */
+    static void unset(androidx.lifecycle.LiveData<?> data) throws Exception {
+        Class<?> live = androidx.lifecycle.LiveData.class;
+        java.lang.reflect.Field notSet = live.getDeclaredField("NOT_SET"), value = live.getDeclaredField("mData"), version = live.getDeclaredField("mVersion");
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[] {notSet, value, version}) f.setAccessible(true);
+        value.set(data, notSet.get(null));
+        version.setInt(data, -1);
     }
 
     @Before public void server() throws Exception { ContentServer.start(8089); }
