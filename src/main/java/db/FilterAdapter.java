@@ -1,8 +1,6 @@
 package db;
 
 import android.graphics.Bitmap;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,16 +40,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         }
     }
 
-    /** Saturation, then the red, green and blue scales of the preset. */
-    static ColorMatrixColorFilter filterOf(EditorActivity.FilterPreset preset) {
-        ColorMatrix matrix = new ColorMatrix();
-        matrix.setSaturation(preset.getSaturation());
-        ColorMatrix scale = new ColorMatrix();
-        scale.setScale(preset.getRedScale(), preset.getGreenScale(), preset.getBlueScale(), 1f);
-        matrix.postConcat(scale);
-        return new ColorMatrixColorFilter(matrix);
-    }
-
     @Override
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FilterHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_item, parent, false));
@@ -62,12 +50,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         final EditorActivity.FilterPreset preset = presets.get(position);
         holder.name.setText(preset.getName());
         holder.image.setImageBitmap(picture);
-        holder.image.setColorFilter(position == 0 ? null : filterOf(preset));
+        holder.image.setColorFilter(position == 0 ? null : preset.colorFilter());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EditImageActivity.instance.backgroundImageView.setColorFilter(
-                        holder.getAdapterPosition() == 0 ? null : filterOf(preset));
+                        holder.getAdapterPosition() == 0 ? null : preset.colorFilter());
             }
         });
     }

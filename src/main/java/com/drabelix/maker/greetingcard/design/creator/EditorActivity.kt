@@ -154,7 +154,17 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
     class FilterPreset(
         val name: String, val redScale: Float, val greenScale: Float, val blueScale: Float,
         val saturation: Float
-    )
+    ) {
+        /** Saturation, then the red, green and blue scales. */
+        fun colorFilter(): ColorMatrixColorFilter {
+            val matrix = ColorMatrix()
+            matrix.setSaturation(saturation)
+            val scale = ColorMatrix()
+            scale.setScale(redScale, greenScale, blueScale, 1f)
+            matrix.postConcat(scale)
+            return ColorMatrixColorFilter(matrix)
+        }
+    }
 
     /** The background filter list; taps go to ActionClickListener (kind 0). */
     inner class FilterAdapter(val filters: List<FilterPreset>) :
@@ -175,7 +185,7 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
             val preset = filters[position]
             holder.name.text = preset.name
             holder.image.setImageDrawable(imgBackTheme.drawable?.constantState?.newDrawable())
-            holder.image.colorFilter = if (position == 0) null else filterOf(preset)
+            holder.image.colorFilter = if (position == 0) null else preset.colorFilter()
             holder.itemView.isSelected = position == selectedPosition
             holder.itemView.setOnClickListener(ActionClickListener(this, holder, this@EditorActivity))
         }
@@ -974,14 +984,5 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
         val reset = findViewById<ImageView>(R.id.imgReset)
         reset.isEnabled = enabled
         reset.alpha = if (enabled) 1f else 0.4f
-    }
-
-    private fun filterOf(preset: FilterPreset): ColorMatrixColorFilter {
-        val matrix = ColorMatrix()
-        matrix.setSaturation(preset.saturation)
-        val scale = ColorMatrix()
-        scale.setScale(preset.redScale, preset.greenScale, preset.blueScale, 1f)
-        matrix.postConcat(scale)
-        return ColorMatrixColorFilter(matrix)
     }
 }
