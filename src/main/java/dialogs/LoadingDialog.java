@@ -63,18 +63,24 @@ public class LoadingDialog extends Dialog {
 
     /** A text sticker of the typed text in the next free slot, on the card and selected (the panel's copy adds one so too). */
     public static TextStickerView addText(EditImageActivity editor, String typed) {
+        TemplateElement element = new TemplateElement();
+        element.setText(typed);
+        TextStickerView sticker = place(editor, typed, element);
+        editor.selectTextSticker(typed, editor.stickerNames.size() - 1);
+        return sticker;
+    }
+
+    /** A text sticker of that text in the next free slot of the editor's text stickers, on the card (a template's texts come so too). */
+    public static TextStickerView place(EditImageActivity editor, String text, TemplateElement element) {
         int index = editor.stickerNames.size();
         TextStickerView sticker = new TextStickerView(editor);
         sticker.setIdentifier(index);
-        sticker.setText(typed);
+        sticker.setText(text);
         editor.textStickers[index] = sticker;
-        editor.stickerNames.add(typed);
-        TemplateElement element = new TemplateElement();
-        element.setText(typed);
+        editor.stickerNames.add(text);
         editor.stickerItems.add(element);
         editor.contentFrame.addView(sticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-        editor.selectTextSticker(typed, index);
         return sticker;
     }
 

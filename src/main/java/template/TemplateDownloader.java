@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.widget.FrameLayout;
 
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editimage.view.StickerView;
@@ -18,6 +17,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import dialogs.LoadingDialog;
 import model.TemplateElement;
 
 /**
@@ -90,12 +90,9 @@ public class TemplateDownloader {
         editor.undoRedoManager.addState();
     }
 
-    /** A text sticker in the next free slot of the editor's text stickers, fixed at (x, y). */
+    /** A text sticker of the element in the next free slot, in the element's look, fixed at (x, y). */
     private void addText(TemplateElement element, float x, float y, float scale) {
-        int index = editor.stickerNames.size();
-        TextStickerView text = new TextStickerView(editor);
-        text.setIdentifier(index);
-        text.setText(element.getText());
+        TextStickerView text = LoadingDialog.place(editor, element.getText(), element);
         text.setTextColor(Color.parseColor(element.getTextColor()));
         text.setTextSize(element.getTextSize() * scale);
         int style = (element.isBold() ? Typeface.BOLD : 0) | (element.isItalic() ? Typeface.ITALIC : 0);
@@ -109,10 +106,5 @@ public class TemplateDownloader {
         }
         text.rotateAngle = element.getRotate();
         text.setPositionFixed(Math.round(x), Math.round(y), true);
-        editor.textStickers[index] = text;
-        editor.stickerNames.add(element.getText());
-        editor.stickerItems.add(element);
-        editor.contentFrame.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }
