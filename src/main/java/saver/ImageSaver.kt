@@ -32,7 +32,7 @@ class ImageSaver {
             }
             output.parentFile?.mkdirs()
             FileOutputStream(output).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            FileOutputStream(File(editor.cacheDir, "tempBMP")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            output.copyTo(File(editor.cacheDir, "tempBMP"), overwrite = true)
             editor.setResult(Activity.RESULT_OK, Intent().putExtra("extra_output", output.absolutePath))
             editor.startActivityForResult(Intent(editor, FinishActivity::class.java), FINISH_REQUEST_CODE)
         }
