@@ -49,12 +49,21 @@ public class LoadingDialog extends Dialog {
                     return;
                 }
                 if (isNew) {
-                    style(addText(editor, typed));
+                    TextStickerView added = addText(editor, typed);
+                    style(added);
+                    // A new text takes its place on the card at its first layout: it is recorded then.
+                    added.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                            v.removeOnLayoutChangeListener(this);
+                            editor.undoRedoManager.saveState(true);
+                        }
+                    });
                 } else {
                     editor.textStickers[editor.currentTextIndex].setText(typed);
                     editor.stickerNames.set(editor.currentTextIndex, typed);
+                    editor.undoRedoManager.saveState(true);
                 }
-                editor.undoRedoManager.saveState(true);
                 dismiss();
                 editor.mainMenuFragment.openAddText();
             }

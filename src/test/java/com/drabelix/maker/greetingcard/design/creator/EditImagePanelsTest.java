@@ -191,6 +191,31 @@ public class EditImagePanelsTest {
         assertEquals(2, a.stickerView.getBank().size());
     }
 
+    /** A text added, then Undo and Redo: the card is as it was with the text, in its place and look. */
+    @Test
+    public void undoThenRedoOfANewTextGiveBackTheCard() throws Exception {
+        EditImageActivity a = template101();
+        a.mainMenuFragment.btnText.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.edStickerText)).setText("Hi Anna");
+        d.findViewById(R.id.linearSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.back_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextStickerView hi = a.textStickers[2];
+        Bitmap added = card(a);
+        a.undoButton.performClick();
+        assertEquals(View.GONE, hi.getVisibility());
+        a.redoButton.performClick();
+        assertTrue(added.sameAs(card(a)));
+    }
+
+    private static Bitmap card(EditImageActivity a) {
+        Bitmap b = Bitmap.createBitmap(a.contentFrame.getWidth(), a.contentFrame.getHeight(), Bitmap.Config.ARGB_8888);
+        a.contentFrame.draw(new Canvas(b));
+        return b;
+    }
+
     @Test
     public void resetAsksThenOpensTheTemplateAfresh() throws Exception {
         EditImageActivity a = template101();
