@@ -55,7 +55,7 @@ class CustomInvitation : BaseActivity(), AdapterView.OnItemSelectedListener, Dat
         val month = c[Calendar.MONTH]
         val year = c[Calendar.YEAR]
         // The initial text is day/month/year, while onDateSet writes year/month/day.
-        dateView.text=""+day+"/"+month+"/"+year
+        dateView.text=""+day+"/"+(month+1)+"/"+year
         // The picker opens preset to the current day, month and year.
         dateView.setOnClickListener(DatePickerClickListener(this,year,month,day))
 
@@ -67,7 +67,7 @@ class CustomInvitation : BaseActivity(), AdapterView.OnItemSelectedListener, Dat
 
     }
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
-        dateView.text=""+year+"/"+month+"/"+dayOfMonth
+        dateView.text=""+year+"/"+(month+1)+"/"+dayOfMonth
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
 import contentserver.ContentServer;
+import java.util.Calendar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,12 +87,15 @@ public class ScreensJobsTest {
     @Test
     public void invitationPickersSetTheDateAndTime() throws Exception {
         CustomInvitation c = invitation();
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.DAY_OF_MONTH) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR),
+            ((TextView) c.findViewById(R.id.dates)).getText().toString());
         c.findViewById(R.id.dates).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 4, 9);
         date.getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2027/4/9", ((TextView) c.findViewById(R.id.dates)).getText().toString());
+        assertEquals("2027/5/9", ((TextView) c.findViewById(R.id.dates)).getText().toString());
         c.findViewById(R.id.times).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(18, 45);
