@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -133,20 +135,27 @@ public class UiFragmentsTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    /** A message reaching the declared service is logged with its sender and notification body. */
+    /** A message reaching the declared service is logged, then posted as a notification that opens the start. */
     @Test
-    public void messagingServiceLogsTheMessage() {
+    public void messagingServicePostsTheMessage() {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("from", "invites-sender")
-                .putExtra("title", "New cards")
-                .putExtra("body", "Fresh wedding templates");
+                .putExtra("title", "Party tonight")
+                .putExtra("body", "Doors open at eight");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
 
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FCM Service")) {
             if (item.type == Log.DEBUG) logged.add(item.msg);
         }
-        assertEquals(List.of("From: invites-sender", "Notification Message Body: Fresh wedding templates"), logged);
+        assertEquals(List.of("From: invites-sender", "Notification Message Body: Doors open at eight"), logged);
+        Application app = RuntimeEnvironment.getApplication();
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Party tonight", shadowOf(posted.get(0)).getContentTitle());
+        assertEquals("Doors open at eight", shadowOf(posted.get(0)).getContentText());
+        assertEquals(MainActivity.class.getName(),
+            shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     static List<ImageView> shownDayIcons(View v, List<ImageView> out) {
