@@ -174,6 +174,12 @@ public class EditImageJobsTest {
         Bitmap saved = BitmapFactory.decodeFile(output.getPath());
         assertEquals(a.contentFrame.getWidth(), saved.getWidth());
         assertEquals(a.contentFrame.getHeight(), saved.getHeight());
+        // the card is the 3:4 picture from edge to edge: no empty bands
+        assertEquals(saved.getWidth() * 4 / 3f, saved.getHeight(), 1);
+        for (int x = 0; x < saved.getWidth(); x++) {
+            assertEquals(255, android.graphics.Color.alpha(saved.getPixel(x, 0)));
+            assertEquals(255, android.graphics.Color.alpha(saved.getPixel(x, saved.getHeight() - 1)));
+        }
         assertFalse("no selection handles on the card", a.stickerView.matrixHelper.selected);
         assertTrue(new File(c.getCacheDir(), "tempBMP").exists());
         assertEquals(output.getAbsolutePath(), shadowOf(a).getResultIntent().getStringExtra("extra_output"));
