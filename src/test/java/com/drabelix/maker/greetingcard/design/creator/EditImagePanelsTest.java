@@ -203,17 +203,11 @@ public class EditImagePanelsTest {
         a.findViewById(R.id.back_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextStickerView hi = a.textStickers[2];
-        Bitmap added = card(a);
+        Bitmap added = drawn(a.contentFrame);
         a.undoButton.performClick();
         assertEquals(View.GONE, hi.getVisibility());
         a.redoButton.performClick();
-        assertTrue(added.sameAs(card(a)));
-    }
-
-    private static Bitmap card(EditImageActivity a) {
-        Bitmap b = Bitmap.createBitmap(a.contentFrame.getWidth(), a.contentFrame.getHeight(), Bitmap.Config.ARGB_8888);
-        a.contentFrame.draw(new Canvas(b));
-        return b;
+        assertTrue(added.sameAs(drawn(a.contentFrame)));
     }
 
     @Test
@@ -300,10 +294,16 @@ public class EditImagePanelsTest {
         assertEquals(View.GONE, a.watermarkText.getVisibility());
     }
 
-    /** The pixels that a view draws. */
-    private static int inked(View v) {
+    /** What a view draws. */
+    private static Bitmap drawn(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The pixels that a view draws. */
+    private static int inked(View v) {
+        Bitmap b = drawn(v);
         int n = 0;
         for (int y = 0; y < b.getHeight(); y += 2) for (int x = 0; x < b.getWidth(); x += 2) if (Color.alpha(b.getPixel(x, y)) != 0) n++;
         return n;
