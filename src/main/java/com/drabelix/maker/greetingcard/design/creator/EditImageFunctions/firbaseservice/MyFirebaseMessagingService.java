@@ -1,16 +1,11 @@
 package com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.firbaseservice;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.NotificationCompat;
-
 import com.drabelix.maker.greetingcard.design.creator.MainActivity;
-import com.drabelix.maker.greetingcard.design.creator.R;
+import com.drabelix.maker.greetingcard.design.creator.alarm.broadcastReceiver.AlarmBroadcastReceiver;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -33,19 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(String title, String messageBody) {
-        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_DEFAULT));
-        }
         Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setSmallIcon(R.drawable.alert)
-                .setContentTitle(title)
-                .setContentText(messageBody)
-                .setContentIntent(contentIntent)
-                .setAutoCancel(true);
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+        AlarmBroadcastReceiver.post(this, CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_DEFAULT, title, messageBody, intent);
     }
 }

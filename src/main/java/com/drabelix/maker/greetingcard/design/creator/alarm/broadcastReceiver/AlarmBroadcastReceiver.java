@@ -31,17 +31,25 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(alarmIntent);
 
+        post(context, CHANNEL_ID, "Reminders", NotificationManager.IMPORTANCE_HIGH,
+                intent.getStringExtra("TITLE"), intent.getStringExtra("DESC"), alarmIntent);
+    }
+
+    /** Posts a notification on that channel (made if need be) whose tap opens the given screen. */
+    public static void post(Context context, String channelId, String channelName, int importance,
+                            String title, String text, Intent opens) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Reminders", NotificationManager.IMPORTANCE_HIGH));
+            manager.createNotificationChannel(new NotificationChannel(channelId, channelName, importance));
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, alarmIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, opens,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.alert)
-                .setContentTitle(intent.getStringExtra("TITLE"))
-                .setContentText(intent.getStringExtra("DESC"))
-                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setPriority(importance == NotificationManager.IMPORTANCE_HIGH
+                        ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
         manager.notify((int) System.currentTimeMillis(), builder.build());
