@@ -72,6 +72,9 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerHolder>
             @Override
             public void onClick(View v) {
                 int at = holder.getAdapterPosition();
+                if (at == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.removeLayer(layer.getIdentifier());
                 layers.remove(at);
                 notifyItemRemoved(at);

@@ -162,8 +162,10 @@ public class EditImagePanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.contentFrame.indexOfChild(title) > a.contentFrame.indexOfChild(invite));
         assertEquals("You are invited", ((TextView) row(list, 0).itemView.findViewById(R.id.sticker_text_type_id)).getText().toString());
-        // delete the invitation from its row: it is gone from the card and the list
-        row(list, 0).itemView.findViewById(R.id.relativeDelete).performClick();
+        // delete the invitation from its row, tapped twice quickly: it is gone from the card and the list
+        View delete = row(list, 0).itemView.findViewById(R.id.relativeDelete);
+        delete.performClick();
+        delete.performClick();
         assertEquals(View.GONE, invite.getVisibility());
         assertTrue(invite.deleted);
         assertEquals(1, list.getAdapter().getItemCount());
