@@ -3,6 +3,7 @@ package ads;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drabelix.maker.greetingcard.design.creator.R;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -49,6 +50,11 @@ public class AdManager {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 listener.onAdResult(earned[0]);
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                listener.onAdResult(false);
                             }
                         });
                         rewardedAd.show(activity, rewardItem -> earned[0] = true);
