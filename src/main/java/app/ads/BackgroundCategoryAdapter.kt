@@ -91,8 +91,8 @@ class BackgroundCategoryAdapter(
          * every catName must be non-null.
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults? {
-            filteredCategories = ArrayList()
-            filteredCategories = if (charSequence.toString().isEmpty()) {
+            var results: List<CategoryItem> = ArrayList()
+            results = if (charSequence.toString().isEmpty()) {
                 categories;
             } else {
                 val filteredList: MutableList<CategoryItem> = ArrayList()
@@ -106,7 +106,7 @@ class BackgroundCategoryAdapter(
                 filteredList
             }
             val filterResults = FilterResults()
-            filterResults.values = filteredCategories
+            filterResults.values = results
             return filterResults;
         }
 
