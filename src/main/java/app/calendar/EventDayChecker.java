@@ -11,10 +11,10 @@ public class EventDayChecker {
         // The early exit needs both events null and eventsEnabled false. Either one alone goes on
         // to the loop.
         if (attributes.events == null && !attributes.eventsEnabled) return false;
-        // The comparison results are discarded, so no day is ever reported as having an event.
+        // A day has an event when it equals the calendar of any configured event.
         ItemStream stream = ItemStream.of(attributes.events);
         while (stream.iterator.hasNext()) {
-            ((CalendarHolder) stream.iterator.next()).calendar.equals(day);
+            if (((CalendarHolder) stream.iterator.next()).calendar.equals(day)) return true;
         }
         return false;
     }
