@@ -79,6 +79,9 @@ public class ReminderLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void v) {
         super.onPostExecute(v);
+        if (fragment.task == null) {
+            return;
+        }
         fragment.addTaskTitle.setText(fragment.task.title);
         fragment.addTaskDescription.setText(fragment.task.description);
         fragment.taskDate.setText(fragment.task.date);
