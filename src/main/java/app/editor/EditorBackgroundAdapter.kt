@@ -47,6 +47,9 @@ class EditorBackgroundAdapter(
                 val imgPath =
                     context.getString(R.string.content_base_url) + "invitation_maker/jb//images/im_Generic_Bgs/im_" + items[holder.adapterPosition].catName + "/" + imagePath
                 Glide.with(context).load(imgPath).into(holder.image)
+            } else {
+                holder.title.text = ""
+                Glide.with(context).clear(holder.image)
             }
             // adapterPosition is read at click time, so the index passed on is the row's current
             // position.
