@@ -81,10 +81,10 @@ class EditorDialogActionHandler private constructor(
             try {
                 // Each capture overwrites the same cache file at JPEG quality 75. A write failure
                 // is only printed, and the bitmap is still passed to saveBitmap.
-                val stream = FileOutputStream(File(activity.cacheDir, "tempBMP"))
-                activity.backgroundBitmap!!.compress(Bitmap.CompressFormat.JPEG, 75, stream)
-                stream.flush()
-                stream.close()
+                FileOutputStream(File(activity.cacheDir, "tempBMP")).use { stream ->
+                    activity.backgroundBitmap!!.compress(Bitmap.CompressFormat.JPEG, 75, stream)
+                    stream.flush()
+                }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
