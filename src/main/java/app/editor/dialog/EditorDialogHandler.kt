@@ -75,10 +75,10 @@ class EditorDialogHandler private constructor(
                     try {
                         // Each capture overwrites the same cache file at JPEG quality 75. A write
                         // failure is only printed and does not stop the save.
-                        val stream = FileOutputStream(File(activity.cacheDir, "tempBMP"))
-                        activity.backgroundBitmap!!.compress(Bitmap.CompressFormat.JPEG, 75, stream)
-                        stream.flush()
-                        stream.close()
+                        FileOutputStream(File(activity.cacheDir, "tempBMP")).use { stream ->
+                            activity.backgroundBitmap!!.compress(Bitmap.CompressFormat.JPEG, 75, stream)
+                            stream.flush()
+                        }
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     } catch (e: IOException) {
@@ -87,8 +87,8 @@ class EditorDialogHandler private constructor(
                     // The dialog closes only when the capture produced a bitmap.
                     activity.resetBottomControls()
                     dialog.dismiss()
+                    activity.saveBitmap(activity.backgroundBitmap!!)
                 }
-                activity.saveBitmap(activity.backgroundBitmap!!)
             }
             else -> {
                 val host = owner as ActivityHost
