@@ -171,7 +171,7 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
             override fun onResponse(call: Call<List<CategoryItem>>, response: Response<List<CategoryItem>>) {
                 try {
                     val response1 = response.body()
-                    // Copying the list and collecting the ids run on IO, and views are touched
+                    // Copying the list runs on IO, and the ids are collected and views touched
                     // only after switching to Main.
                     CoroutineScope(Dispatchers.IO).launch {
                         loadJob = async {
@@ -180,11 +180,14 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
                                 // previous templates.
                                 this@BackgroundFragment.templates = ArrayList(response1)
                             }
-                            response1?.forEach { templateIds.add(it.catId.toString()) }
                         }
                         (loadJob as Deferred<*>).await()
                         withContext(Dispatchers.Main) {
                             if (loadJob?.isCompleted!!) {
+                                if (response1 != null) {
+                                    templateIds.clear()
+                                    response1.forEach { templateIds.add(it.catId.toString()) }
+                                }
                                 // The fragment may have been detached while the request ran, and
                                 // requireContext would then throw.
                                 if (activity != null && isAdded) {
@@ -194,7 +197,12 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
                                     categoryTabRecycler?.adapter = categoryTabAdapter
                                 }
                                 // While templates is still null no body has arrived, so the
-                                // loading layout stays up.
+                                // error layout is shown with the retry button.
+                                if (templates == null) {
+                                    loadingLayout.visibility = View.GONE
+                                    noInternetLayout.visibility = View.VISIBLE
+                                    mainRecyclerView.visibility = View.GONE
+                                }
                                 templates?.let { templates ->
                                     loadingLayout.visibility = View.GONE
 
