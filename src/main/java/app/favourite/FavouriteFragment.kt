@@ -75,7 +75,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
     var bannerObserver = Observer<Boolean> {
         CoroutineScope(Dispatchers.IO).launch { FavouriteObserverSuspend(this@FavouriteFragment) }
         val allow = AppUtils.isOnline(requireContext()) == true
-        proAnimIcon.isVisible = !allow
+        proAnimIcon.visibility = if (allow) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -209,6 +209,10 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         call.enqueue(object : Callback<List<Category2>> {
             override fun onResponse(call: Call<List<Category2>>, response: Response<List<Category2>>) {
                 try {
+                    if (response.body() == null) {
+                        onFailure(call, Throwable(response.message()))
+                        return
+                    }
                     relativeNoInternet.visibility = View.GONE
                     CoroutineScope(Dispatchers.IO).launch {
                         pendingRequest = async {
