@@ -68,13 +68,12 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
      */
     private val storageObserver = Observer<Boolean> {
         if (!isAdded) return@Observer
-        // Each change goes through onFavoriteToggled(-1), which toggles the stored row for id -1 and
-        // flips AppGlobals.proToggle.
-        onFavoriteToggled(-1)
+        // Each change flips AppGlobals.proToggle; no stored favourite is touched.
+        AppGlobals.proToggle.value = AppGlobals.proToggle.value != true
     }
     private val proObserver = Observer<Boolean> {
         if (!isAdded) return@Observer
-        onFavoriteToggled(-1)
+        AppGlobals.proToggle.value = AppGlobals.proToggle.value != true
     }
 
     lateinit var proAnimView: ImageView
@@ -243,6 +242,10 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
                 call: Call<List<Category2?>?>,
                 response: Response<List<Category2?>?>
             ) {
+                if (!response.isSuccessful) {
+                    onFailure(call, Throwable(response.message()))
+                    return
+                }
                 try {
                     CoroutineScope(Dispatchers.IO).launch {
                         pendingLoad = async{
@@ -280,11 +283,13 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
                                             )
                                         templatesRecyclerView.adapter = templateAdapter
                                     }
-                                    // An empty list changes neither the no-template layout nor the
-                                    // list's visibility.
+                                    // An empty list shows the no-template layout and hides the list.
                                     if (it.size != 0) {
                                         noTemplateFoundLayout.visibility = View.GONE
                                         templatesRecyclerView.visibility = View.VISIBLE
+                                    } else {
+                                        noTemplateFoundLayout.visibility = View.VISIBLE
+                                        templatesRecyclerView.visibility = View.GONE
                                     }
                                 }
                             }
