@@ -301,11 +301,12 @@ object AppUtils {
                 shareImage(context, Uri.fromFile(file))
             }
 
-            // Reached only when writing succeeded; any exception is printed and no toast appears.
+            // Reached only when writing succeeded; any exception is printed and a failure toast appears.
             showToast(context, "Your invitation card is saved successfully")
 
         } catch (e: Exception) {
             e.printStackTrace()
+            showToast(context, "Your invitation card could not be saved")
         }
     }
 
@@ -342,6 +343,10 @@ object AppUtils {
                     e.printStackTrace()
                     null
                 }
+            }
+            if (fos == null) {
+                showToast(context, "Your invitation card could not be saved")
+                return
             }
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
 
