@@ -31,8 +31,8 @@ class BackgroundListCallback(private val activity: CutomBackgroundActivity) : Ca
         val r = response.body()
         Log.d("TAG", "onResponse: $call")
         val list = ArrayList(response.body()!!)
-            // Reads the first element, so the body must hold at least one category.
-            Log.d("TAG22", "onResponse: " + list.size + " " + r!![0].catId)
+            // Reads the first element, if the body holds any category.
+            Log.d("TAG22", "onResponse: " + list.size + " " + r!!.firstOrNull()?.catId)
         // Each item replaces items and the adapter; the launches run in order, so the last
         // category's backgrounds are the ones left on screen.
         for (item in list) {
