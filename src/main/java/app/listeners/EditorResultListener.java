@@ -72,6 +72,7 @@ public final class EditorResultListener implements ActivityResultCallback<Activi
                     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     newSingleThreadExecutor.execute(new StickerImageLoader(stringExtra, editorActivity, handler));
+                    newSingleThreadExecutor.shutdown();
                     new BitmapDrawable(editorActivity.backgroundBitmap);
                     return;
                 }
