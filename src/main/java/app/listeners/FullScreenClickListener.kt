@@ -41,8 +41,8 @@ class FullScreenClickListener(private val screen: FullScreen, private val action
                 var opStream: FileOutputStream? = null
                 val drawable =
                     FullScreen@screen.findViewById<ImageView>(R.id.imgSticker).getDrawable()
-                // The ImageView must hold a BitmapDrawable, otherwise this cast throws.
-                val bitmap = (drawable as BitmapDrawable).bitmap
+                // Nothing is shared unless the ImageView holds a loaded BitmapDrawable.
+                val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return
 
                 val pathBuilder = FullScreen@screen.filesDir
                 // filesDir/Images must be a path the FileProvider exposes, or getUriForFile throws
@@ -61,10 +61,16 @@ class FullScreenClickListener(private val screen: FullScreen, private val action
                     opStream = FileOutputStream(img)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return
                 }
 
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, opStream)
+                try {
+                    opStream?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
 
 
                 val uri = Uri.fromFile(img)
