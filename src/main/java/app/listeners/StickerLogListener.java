@@ -56,7 +56,6 @@ public class StickerLogListener implements StickerView.StickerListener {
     public void onStickerClicked(Sticker sticker) {
         if (sticker instanceof TextSticker) {
             Objects.requireNonNull((TextSticker) sticker);
-            throw null;
         }
         Log.d("MainAct", "onStickerClicked");
     }
