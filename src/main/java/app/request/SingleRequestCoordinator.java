@@ -81,6 +81,9 @@ public class SingleRequestCoordinator implements RequestCoordinator, Request {
             if (requestCoordinator != null) {
                 requestCoordinator.onRequestSuccess(this);
             }
+            if (!RequestStates.isComplete(this.fallbackState)) {
+                this.fallbackRequest.clear();
+            }
         }
     }
 
