@@ -97,11 +97,11 @@ class CategoryAdapter(
 
     inner class CategoryFilter : Filter() {
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            filtered = ArrayList()
+            var results: List<Category2> = ArrayList()
             // An empty query restores the full list. Otherwise matching is a case-insensitive
             // substring test under Locale.ROOT, so "bir" matches "Birthday". Every category needs
             // a non-null name for a non-empty query.
-            filtered = if (charSequence.toString().isEmpty()) {
+            results = if (charSequence.toString().isEmpty()) {
                 categories
             } else {
                 categories.filter {
@@ -109,7 +109,7 @@ class CategoryAdapter(
                         .contains(charSequence.toString().lowercase(Locale.ROOT))
                 }
             } as List<Category2>
-            return FilterResults().apply { values = filtered }
+            return FilterResults().apply { values = results }
         }
 
         override fun publishResults(charSequence: CharSequence, filterResults: FilterResults) {
