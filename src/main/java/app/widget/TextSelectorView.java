@@ -76,8 +76,6 @@ public abstract class TextSelectorView extends TableGridLayout implements View.O
     public void onClick(View v) {
         setIndicator(v);
         selection = parseValue(v);
-        // Always ends in a NullPointerException.
-        throw null;
     }
 
     @Override
