@@ -185,6 +185,7 @@ class Category : AppCompatActivity(), FragmentAListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        fontHandler?.looper?.quitSafely()
 
     }
     override fun onResume() {
