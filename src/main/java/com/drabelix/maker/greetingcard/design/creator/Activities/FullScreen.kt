@@ -74,12 +74,13 @@ class FullScreen : AppCompatActivity() {
         }
 
 
-        // The drawable must be a loaded BitmapDrawable, or the cast throws. saveBitmap must run
+        // Nothing is shared unless the drawable is a loaded BitmapDrawable. saveBitmap must run
         // first because shareImage reads the same fixed file.
         findViewById<View>(R.id.img3).setOnClickListener {
             // Get the bitmap from the ImageView
             val bitmap =
-                (findViewById<ImageView>(R.id.imgSticker).drawable as BitmapDrawable).bitmap
+                (findViewById<ImageView>(R.id.imgSticker).drawable as? BitmapDrawable)?.bitmap
+                    ?: return@setOnClickListener
 
             // Save the bitmap
             saveBitmap(bitmap)
@@ -111,6 +112,7 @@ class FullScreen : AppCompatActivity() {
             fos = FileOutputStream(file)
         } catch (e: IOException) {
             e.printStackTrace()
+            return Uri.fromFile(file)
         }
 
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
