@@ -101,6 +101,7 @@ class SelectBackgroundActivity : AppCompatActivity(), View.OnClickListener {
             try {
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.type = "image/*"
+                startActivityForResult(intent, PICK_IMAGE_REQUEST)
             } catch (e2: Exception) {
                 e2.printStackTrace()
 
