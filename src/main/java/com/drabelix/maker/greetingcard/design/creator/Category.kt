@@ -116,6 +116,7 @@ class Category : BaseActivity(), FragmentAListener {
     }
     override fun onDestroy() {
         super.onDestroy()
+        if (viewPager === findViewById<ViewPager2>(R.id.viewPager)) viewPager = ViewPager2(applicationContext)
     }
 
 
