@@ -59,7 +59,7 @@ class CustomInvitation : BaseActivity(), AdapterView.OnItemSelectedListener, Dat
         // The picker opens preset to the current day, month and year.
         dateView.setOnClickListener(DatePickerClickListener(this,year,month,day))
 
-        val hour = c[Calendar.HOUR]
+        val hour = c[Calendar.HOUR_OF_DAY]
         val minute = c[Calendar.MINUTE]
         // Fields are not zero-padded, so hour 9 and minute 5 show as "9:5".
         timeView.text=""+hour+":"+minute

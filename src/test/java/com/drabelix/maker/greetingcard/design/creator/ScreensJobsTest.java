@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
 import contentserver.ContentServer;
 import java.util.Calendar;
+import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +35,14 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensJobsTest {
     private static final int SDK = Build.VERSION.SDK_INT;
+    private static final TimeZone ZONE = TimeZone.getDefault();
 
     @Before public void server() throws Exception { ContentServer.start(8089); }
 
     @After public void reset() {
         ContentServer.stop();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", SDK);
+        TimeZone.setDefault(ZONE);
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -86,10 +89,14 @@ public class ScreensJobsTest {
 
     @Test
     public void invitationPickersSetTheDateAndTime() throws Exception {
+        // in a zone where it is now 15 o'clock, the time shows 15, not the 12-hour clock's 3
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(27 - utcHour, 24) - 12)));
         CustomInvitation c = invitation();
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.DAY_OF_MONTH) + "/" + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR),
             ((TextView) c.findViewById(R.id.dates)).getText().toString());
+        assertTrue(((TextView) c.findViewById(R.id.times)).getText().toString().startsWith("15:"));
         c.findViewById(R.id.dates).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 4, 9);
