@@ -15,6 +15,9 @@ import ads.AdPreferences;
 import com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.EditImageActivity;
 import contentserver.ContentServer;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +155,24 @@ public class EditImageJobsTest {
         assertEquals("Nothing found", ShadowToast.getTextOfLatestToast());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertNull("no exit question", d.findViewById(R.id.txtExitYes));
+        }
+    }
+
+    @Test
+    public void aTemplateWhosePictureCannotBeHadOffersTheServerIssueRetry() throws Exception {
+        // the server has template 101 but not its picture
+        File data = new File(c.getCacheDir(), "data");
+        new File(data, "template").mkdirs();
+        Files.copy(Paths.get("stubs/server/data/template/101.json"), new File(data, "template/101.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty("contentserver.data", data.getPath());
+        try {
+            EditImageActivity a = open(template("101", 0));
+            EditorJobsTest.waitFor(() -> !a.loadingDialog.isShowing());
+            dialog().findViewById(R.id.txtExitYes).performClick(); // Retry
+            assertTrue(a.isFinishing());
+            assertEquals(EditImageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("contentserver.data");
         }
     }
 

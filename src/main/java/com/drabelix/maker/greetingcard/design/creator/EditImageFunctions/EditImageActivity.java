@@ -115,6 +115,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import model.TemplateElement;
 import model.TemplateItem;
@@ -277,7 +278,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     public Boolean isProcessing = false;
     String location;
     public DataStore dataStore;
-    public List fontList = new ArrayList<>();
+    public List fontList = new CopyOnWriteArrayList<>();
     public boolean isCutDone = false;
     public int ImageX = 0, ImageY = 0;
     public ZoomLayout innerMainLayout;
@@ -848,7 +849,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             FragmentManager fragmentManager =  getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-            ft.add(R.id.test_frame, AddTextFragment.newInstance(), AddTextFragment.class.getSimpleName());
+            if (!textFragment.isAdded()) ft.add(R.id.test_frame, textFragment, AddTextFragment.class.getSimpleName());
             ft.addToBackStack(null);
             ft.commit();
         } else {
@@ -857,7 +858,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             FragmentManager fragmentManager =  getSupportFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
-            ft.add(R.id.test_frame, AddTextFragment.newInstance(), AddTextFragment.class.getSimpleName());
+            ft.add(R.id.test_frame, textFragment, AddTextFragment.class.getSimpleName());
             ft.addToBackStack(null);
             ft.commit();
         }
@@ -1346,6 +1347,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // History is cleared when the editor is destroyed, so another editor does not see stale
         // states.
         undoRedoManager.clearHistory();
+        handler.removeCallbacks(watermarkBlinker);
+        fontHandler.getLooper().quit();
     }
 
     @Override
@@ -1411,8 +1414,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             mainMenuFragment = (MainMenuFragment) getSupportFragmentManager().findFragmentByTag(MainMenuFragment.class.getSimpleName());
             textFragment = (AddTextFragment) getSupportFragmentManager().findFragmentByTag(AddTextFragment.class.getSimpleName());
             ImageCropperFragment.newInstance();
-            mainMenuFragment = MainMenuFragment.newInstance();
-            textFragment = AddTextFragment.newInstance();
+            if (mainMenuFragment == null) mainMenuFragment = MainMenuFragment.newInstance();
+            if (textFragment == null) textFragment = AddTextFragment.newInstance();
         }
         // The loading dialog and the history manager must exist before initViews(). The load paths
         // it starts call loadingDialog.dismiss() and undoRedoManager.clearHistory().
@@ -1760,8 +1763,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 super.onPreExecute();
                 stickerView.setVisibility(View.VISIBLE);
                 // isLoadingTemplate is true from before the download starts until onPostExecute.
-                // It is cleared even when loadTemplate throws, because that exception is caught
-                // and only printed.
+                // It is cleared even when loadTemplate throws, because that exception is caught.
                 isLoadingTemplate = true;
             }
 
@@ -1772,6 +1774,10 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                     downloader.loadTemplate(templateFileName);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        loadingDialog.dismiss();
+                        showServerIssueDialog();
+                    });
                 }
                 return null;
             }
@@ -2021,9 +2027,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     public boolean removeTextSticker(String text, int Index) {
         boolean found = false;
         for (int i = 0; i < stickerNames.size(); i++) {
-            // A slot matches only when both the text and the sticker identifier agree, so two
-            // stickers with the same text are told apart by identifier.
-            if (textStickers[i] != null && stickerNames.get(i).equals(text) && textStickers[i].getIdentifier() == Index) {
+            // A slot matches by the sticker identifier, which is its index; stickerNames can keep
+            // the text from before an undo, so the text is not compared.
+            if (textStickers[i] != null && textStickers[i].getIdentifier() == Index) {
                 currentTextIndex = i;
                 if (createOwnMode) {
                     sizeButton.setVisibility(View.VISIBLE);
@@ -2032,6 +2038,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 break;
             }
         }
+        if (!found) return false;
         textStickers[currentTextIndex].text = "";
         // Deletion is soft. The slot keeps its view, marked deleted and hidden, and its index is
         // recorded in deletedIndices. Slots are never reused, and the layers panel skips deleted
@@ -2265,7 +2272,6 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
     public void pickImageFromGallery() {
 
-        if(EasyPermissions.hasPermissions(this, cameraPermissions)){
             // ACTION_PICK is tried first. If starting it throws, ACTION_GET_CONTENT is used with
             // the same request code.
             try {
@@ -2277,10 +2283,6 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 i.setType("image/*");
                 startActivityForResult(i, GALLERY_REQUEST_CODE);
             }
-
-        }else {
-            showCameraPermissionDialog();
-        }
 
 
     }
@@ -2451,6 +2453,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 // replaces the main image in remover mode. Without a flag, the cropped image
                 // becomes the template background.
                 if (isGalleryPicked || isCameraPicked || isCropRequested) {//remove bg request
+                    isCropRequested = false;
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                         if (resultUri != null) {
@@ -2611,14 +2614,16 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     public void setBackgroundFromUri(Uri backgroundUri) {
         toolsLayout.setVisibility(View.INVISIBLE);
         try {
-            // If decoding fails, sourceBitmap keeps its previous value, which may be null.
-            // scaleBitmap then returns a blank transparent canvas of the current size.
+            // If decoding fails, sourceBitmap is cleared and the current picture is kept.
             sourceBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), backgroundUri);
         } catch (Exception e){
             e.printStackTrace();
+            sourceBitmap = null;
         }
         Log.d("bgsize", "" + canvasWidth +"," + canvasHeight);
-        setMainBitmap(scaleBitmap(sourceBitmap, canvasWidth, canvasHeight), false);
+        if (sourceBitmap != null) {
+            setMainBitmap(scaleBitmap(sourceBitmap, canvasWidth, canvasHeight), false);
+        }
         isBackgroundMode = false;
         bottomViewPager.setVisibility(View.VISIBLE);
         Fragment newFragment = getSupportFragmentManager().findFragmentByTag("bkgs");
@@ -2722,7 +2727,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
     public void removeSticker() {
         currentMode = 0;
-        stickerView.stickerMap.remove(Integer.valueOf(stickerView.getId()));
+        stickerView.stickerMap.values().remove(stickerView.currentSticker);
         // When only one sticker remains in the bank, the shapes panel is closed and its menu flags
         // are cleared.
         if (stickerView.getBank().size() == 1) {
