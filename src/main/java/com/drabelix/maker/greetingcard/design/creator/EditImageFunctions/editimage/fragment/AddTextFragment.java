@@ -157,7 +157,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     public boolean isBoldPending, isItalicPending, isUnderlinePending;
     /**
      * Blur passed by applyShadow and the two angle bars. It is reset to 3 in onActivityCreated,
-     * and the blur bar does not change it.
+     * and the blur bar sets it.
      */
     public float shadowRadius = 3;
     /**
@@ -201,6 +201,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fontHandler != null) fontHandler.getLooper().quitSafely();
 
     }
 
@@ -684,6 +685,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         if (currentInstance.textStickers[currentInstance.currentTextIndex].isUnderline()) {
             // Currently has underline, remove it
             currentInstance.textStickers[currentInstance.currentTextIndex].removeUnderline();
+            textInput.setPaintFlags(textInput.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             currentInstance.textStickers[currentInstance.currentTextIndex].setunderlineCheck(false);
             Log.d("Underline","false");
         } else {
@@ -871,6 +873,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         setupTextColorButtons();
         // Font requests run on this background looper, not on the main thread. It must exist
         // before loadFontFamilies, which passes it to every request.
+        if (fontHandler != null) fontHandler.getLooper().quitSafely();
         HandlerThread handlerThread = new HandlerThread("fonts");
         handlerThread.start();
         this.fontHandler = new Handler(handlerThread.getLooper());
@@ -1307,6 +1310,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                     progress = 0.5f; // Minimum blur
                 }
                 if (b) {
+                    shadowRadius = progress;
                     currentInstance.textStickers[currentInstance.currentTextIndex].setShadowParams(
                             currentInstance.textStickers[currentInstance.currentTextIndex].getShadowDx(),
                             currentInstance.textStickers[currentInstance.currentTextIndex].getShadowDy(),
@@ -1843,8 +1847,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     /**
      * Rewrites the sticker's stored text in upper or lower case. The original case is lost:
      * "Hello" becomes "HELLO", and lowering that gives "hello". The capital and small flags are
-     * kept mutually exclusive. Only the sticker changes: textInput, stickerNames and stickerItems
-     * keep the old text, and no history is saved.
+     * kept mutually exclusive. textInput takes the new text, and afterTextChanged copies it into
+     * stickerNames and stickerItems; no history is saved.
      */
     public void toggleCase(ImageView imgMakeTxtCapital,ImageView imgMakeTxtSmallCase,boolean isCapital) {
         String text;
@@ -1867,6 +1871,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             DrawableCompat.setTint(imgMakeTxtSmallCase.getDrawable(), ContextCompat.getColor(editActivity, R.color.clay_color));
             DrawableCompat.setTint(imgMakeTxtCapital.getDrawable(), ContextCompat.getColor(editActivity, R.color.white));
         }
+        textInput.setText(text);
+        textInput.setSelection(textInput.length());
     }
 
 
