@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.model.OverlayItem;
@@ -49,7 +50,9 @@ class AssetLoaderThread extends Thread {  //  Class to load assets
                     Log.d("Check_assets",files[j]+"");
                     // Any failure, including a null getActivity() after the fragment detaches,
                     // lands in the catch below, and then no UI task is posted.
-                    this.assets.add(new OverlayItem(Drawable.createFromStream(this.fragment.getActivity().getAssets().open(str), null)));
+                    try (InputStream in = this.fragment.getActivity().getAssets().open(str)) {
+                        this.assets.add(new OverlayItem(Drawable.createFromStream(in, null)));
+                    }
                 }
             }
 
