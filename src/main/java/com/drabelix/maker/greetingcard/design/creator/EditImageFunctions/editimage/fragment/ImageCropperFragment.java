@@ -57,6 +57,7 @@ public class ImageCropperFragment extends Fragment {
                     bitmapw = MediaStore.Images.Media.getBitmap(editActivity.getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // After a successful crop, the editor returns to mode 0 and the banner is shown
@@ -69,7 +70,7 @@ public class ImageCropperFragment extends Fragment {
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
             } else if(resultCode ==204) {
-                result.getError();
+                result.getError().printStackTrace();
             }
         }
     }
