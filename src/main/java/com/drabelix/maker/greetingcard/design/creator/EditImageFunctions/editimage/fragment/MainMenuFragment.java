@@ -284,7 +284,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             addTextShowing = true;
             if (text == null) {
 
-                if (addTextPending) {
+                if (!addTextPending) {
                     Log.d("Fragment Text: ", "Not Exists");
                     FragmentTransaction ft = EditImageActivity.currentInstance.getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.enter, R.anim.exit);
