@@ -286,6 +286,7 @@ public class TextStickerView extends View implements Cloneable {
         if (circleMode) {
             canvas.save();
 
+            circlePath = new Path();
             circlePath.addCircle(boundRect.centerX(), boundRect.centerY(), circleRadius, pathDirection);
 
             canvas.drawTextOnPath(text, circlePath, pathHOffset, pathVOffset, textPaint);
@@ -309,7 +310,7 @@ public class TextStickerView extends View implements Cloneable {
                 // toRoundedBitmap reads its width and height. The rounded copy is rebuilt on every
                 // draw.
                 Bitmap outputBitmap = toRoundedBitmap(bgBitmap, Math.round(cornerRadiusX));
-                canvas.drawBitmap(outputBitmap, null, bgRect, null);
+                canvas.drawBitmap(outputBitmap, null, bgRect, bgPaint);
             }
 
 
@@ -369,13 +370,14 @@ public class TextStickerView extends View implements Cloneable {
 
     public void addUnderline() {
         textPaint.setFlags(textPaint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        strokeTextPaint.setFlags(textPaint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        strokeTextPaint.setFlags(strokeTextPaint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         invalidate();
     }
 
     public void applyLetterSpacing(TextStickerView txtStkr, float value) {
 
         textPaint.setLetterSpacing(value);
+        strokeTextPaint.setLetterSpacing(value);
         invalidate();
 
     }
@@ -705,7 +707,7 @@ public class TextStickerView extends View implements Cloneable {
 
         // A step that would make the box narrower than 70 px is undone by dividing the same factor
         // back out, and no rotation is applied.
-        if (boundRect.width() * this.scale < 70f) {
+        if (boundRect.width() * scale < 70f) {
             this.scale /= scale;//widthlimit
             return;
         }
