@@ -156,6 +156,10 @@ public class UiFragmentsTest {
         assertEquals("Doors open at eight", shadowOf(posted.get(0)).getContentText());
         assertEquals(MainActivity.class.getName(),
             shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        // a data-only message has no notification part: nothing more is posted
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "invites-sender")).create().startCommand(0, 2);
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     static List<ImageView> shownDayIcons(View v, List<ImageView> out) {

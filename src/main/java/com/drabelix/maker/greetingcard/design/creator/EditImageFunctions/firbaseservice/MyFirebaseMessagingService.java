@@ -22,6 +22,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d("FCM Service", "From: " + remoteMessage.getFrom());
 
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
+
         Log.d("FCM Service", "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
