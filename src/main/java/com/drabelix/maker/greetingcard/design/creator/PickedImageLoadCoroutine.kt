@@ -15,7 +15,7 @@ class PickedImageLoadCoroutine(
 ) {
 
     suspend fun load() {
-        withContext(Dispatchers.Main) {
+        withContext(Dispatchers.IO) {
             var bitmap: Bitmap? = BitmapFactory.decodeFile(path)
             val matrix = Matrix()
             // Only landscape images (width greater than height) get the orientation rotation;
@@ -42,9 +42,11 @@ class PickedImageLoadCoroutine(
                     rotatedBitmap.height / 3,
                     false
                 )
-                Glide.with(activity).asDrawable().load(bitmap1)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                    .into(activity.imgBackTheme)
+                withContext(Dispatchers.Main) {
+                    Glide.with(activity).asDrawable().load(bitmap1)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .into(activity.imgBackTheme)
+                }
             }
         }
     }
