@@ -15,9 +15,9 @@ class ResultBackgroundCoroutine(
 ) {
 
     suspend fun load() {
-        withContext(Dispatchers.Main) {
+        val bitmap2 = withContext(Dispatchers.Default) {
             // A path that cannot be decoded returns early and leaves the background as it was.
-            var bitmap = BitmapFactory.decodeFile(path) ?: return@withContext
+            var bitmap = BitmapFactory.decodeFile(path) ?: return@withContext null
             val matrix = Matrix()
             // Rotation is applied only to landscape images; portrait ones pass through with an
             // identity matrix.
@@ -42,12 +42,14 @@ class ResultBackgroundCoroutine(
             )
             // Each side is cut to a third after rotation, e.g. 4032x3024 rotated by 90 becomes
             // 3024x4032, then 1008x1344.
-            val bitmap2 = Bitmap.createScaledBitmap(
+            Bitmap.createScaledBitmap(
                 bitmap1,
                 bitmap1.width / 3,
                 bitmap1.height / 3,
                 false
             )
+        } ?: return
+        withContext(Dispatchers.Main) {
             Glide.with(activity).asDrawable().load(bitmap2)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(activity.imgBackTheme)
