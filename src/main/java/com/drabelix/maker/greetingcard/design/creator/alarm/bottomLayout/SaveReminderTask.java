@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.widget.Toast;
 
+import androidx.core.app.AlarmManagerCompat;
+
 import com.drabelix.maker.greetingcard.design.creator.alarm.activities.MainActivityAlarm;
 import com.drabelix.maker.greetingcard.design.creator.alarm.broadcastReceiver.AlarmBroadcastReceiver;
 
@@ -126,7 +128,7 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
                 // Compatible with Android M and above
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Both calls use the same PendingIntent. AlarmManager keeps one alarm per
-                    // matching PendingIntent, so the later setExact replaces this one.
+                    // matching PendingIntent, so the later setExactAndAllowWhileIdle replaces this one.
                     fragment.alarmManager.setAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
                             future_day.getTimeInMillis(),
@@ -134,7 +136,7 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
                 }
 
                 // Exact alarm at the set time
-                fragment.alarmManager.setExact(
+                AlarmManagerCompat.setExactAndAllowWhileIdle(fragment.alarmManager,
                         AlarmManager.RTC_WAKEUP,
                         future_day.getTimeInMillis(),
                         pendingIntent);
@@ -145,14 +147,14 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
                         fragment.hostActivity,
                         PENDING_INTENT_ID_2,
                         intent,
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // Compatible with Android M and above
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     fragment.alarmManager.setAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
                             future_day.getTimeInMillis() - 600000,
                             pIntent2);
-                    fragment.alarmManager.setExact(
+                    fragment.alarmManager.setExactAndAllowWhileIdle(
                             AlarmManager.RTC_WAKEUP,
                             future_day.getTimeInMillis() - 600000,
                             pIntent2);
