@@ -42,7 +42,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId, channelName, importance));
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, opens,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), opens,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.alert)
