@@ -176,6 +176,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
                     if (response.isSuccessful) {
 
                         relativeLoading.visibility = View.GONE
+                        relativeNoInternet.visibility = View.GONE
                         // subFragments is rebuilt on each successful response, but fragments is
                         // only ever appended to.
                         subFragments.clear()
@@ -266,12 +267,13 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
             Log.d("checkurl", url!!)
             // Only IOException is caught. Other exceptions from URL parsing or decoding end the
             // thread.
-            val bitmap = BitmapFactory.decodeStream(urls.openConnection().getInputStream())
+            val bitmap = urls.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+                ?: throw IOException("Image could not be decoded")
             EditImageActivity.currentInstance.runOnUiThread {
                 applyLoadedBitmap(bitmap)
             }
         } catch (ex: IOException) {
-            Log.d("checkurl", ex.message!!)
+            Log.d("checkurl", ex.toString())
         }
     }
 
