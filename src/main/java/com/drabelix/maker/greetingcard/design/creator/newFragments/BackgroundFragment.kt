@@ -156,8 +156,9 @@ class BackgroundFragment : BaseFragment(), BackgroundTabAdapter.OnCategoryClickL
                                     // backgrounds leave the response body as it was.
                                     backgrounds = ArrayList(response.body())
                                 }
-                                // Names are appended to the existing list, so each successful load
-                                // adds its category names after any already there.
+                                // The list is cleared first, so each successful load holds only
+                                // the category names from this response.
+                                backgroundNames?.clear()
                                 response.body()?.forEach { backgroundCategory: BackgroundCategory ->
                                     backgroundNames?.add(backgroundCategory.name.toString())
                                 }
@@ -180,6 +181,7 @@ class BackgroundFragment : BaseFragment(), BackgroundTabAdapter.OnCategoryClickL
                     // the tabs and list are filled.
                     refreshButton.setEnabled(true)
                 } else if (context != null && !isNetworkAvailable(requireContext())) {
+                    loadingLayout.setVisibility(View.GONE)
                     noInternetLayout.setVisibility(View.VISIBLE)
 
                     noServerLayout.setVisibility(View.GONE)
