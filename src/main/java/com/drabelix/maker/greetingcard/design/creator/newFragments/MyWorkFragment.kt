@@ -320,7 +320,6 @@ class MyWorkFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Sel
                 } else {
                     relativeCardNoFound.visibility = View.GONE
                     recyclerSavedImages.visibility = View.VISIBLE
-                    Category.holder.layout!!.visibility = View.VISIBLE
                 }
             })
         } else {
