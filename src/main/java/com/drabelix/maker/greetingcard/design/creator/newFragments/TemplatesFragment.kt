@@ -214,12 +214,16 @@ class TemplatesFragment : BaseFragment(), TemplateItemAdapter.OnFavClickListener
                         // The response body is copied and the names collected off the main thread.
                         // UI work switches back to Main afterwards.
                         CoroutineScope(Dispatchers.IO).launch {
+                            val names = ArrayList<String>()
                             fetchDeferred = async {
                                 if (response.body() != null) {
                                     templates = ArrayList(response.body())
                                 }
                                 response.body()?.forEach { item ->
-                                    categoryNames?.add(item.name.toString())
+                                    names.add(item.name.toString())
+                                }
+                                if (templateIds == null) {
+                                    templateIds = getRepository().getAllFavorites()
                                 }
                             }
                             (fetchDeferred as Deferred<*>).await()
@@ -228,6 +232,8 @@ class TemplatesFragment : BaseFragment(), TemplateItemAdapter.OnFavClickListener
                                 // before the tab list and the template list are built on the main
                                 // thread.
                                 if (fetchDeferred?.isCompleted!!) {
+                                    categoryNames?.clear()
+                                    categoryNames?.addAll(names)
                                     if (categoryNames != null) {
                                         setTemplateIds(categoryNames!!)
                                     }
