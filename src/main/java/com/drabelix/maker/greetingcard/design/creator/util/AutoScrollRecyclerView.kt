@@ -62,15 +62,19 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
         @Suppress("UNCHECKED_CAST")
         private val inner = source as Adapter<ViewHolder>
 
-        init {
-            inner.registerAdapterDataObserver(object : AdapterDataObserver() {
-                override fun onChanged() = notifyDataSetChanged()
-                override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = notifyDataSetChanged()
-                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = notifyDataSetChanged()
-                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = notifyDataSetChanged()
-                override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = notifyDataSetChanged()
-            })
+        private val observer = object : AdapterDataObserver() {
+            override fun onChanged() = notifyDataSetChanged()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = notifyDataSetChanged()
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = notifyDataSetChanged()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = notifyDataSetChanged()
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = notifyDataSetChanged()
         }
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) =
+            inner.registerAdapterDataObserver(observer)
+
+        override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) =
+            inner.unregisterAdapterDataObserver(observer)
 
         override fun getItemCount(): Int = if (inner.itemCount == 0) 0 else Int.MAX_VALUE
 
