@@ -43,7 +43,7 @@ public class RemoteProxy implements IInterface
         try {
             remote.transact(code, request, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
