@@ -59,7 +59,7 @@ class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: Str
     }
 
     override fun onBindViewHolder(holder: TemplateViewHolder, position: Int) {
-        // Items without a backgroundImage are not bound at all.
+        // Items without a backgroundImage get an empty view with no image and no click handlers.
         if (templates[holder.adapterPosition].backgroundImage != null) {
             // Shared by every instance and never reset here, so it stays true once any image is
             // bound.
@@ -88,6 +88,13 @@ class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: Str
             // Set on every bind so a recycled view never keeps another item's favourite icon.
             holder.favView.setImageDrawable(ContextCompat.getDrawable(context, if (templates[holder.adapterPosition].isFavorite) R.drawable.ic_template_fav_selected else R.drawable.ic_template_fav))
             holder.favView.setOnClickListener(ActionClickListener(templates[holder.adapterPosition], this, holder))
+        } else {
+            Glide.with(context).clear(holder.thumbView)
+            holder.spinner.visibility = View.INVISIBLE
+            holder.favView.visibility = View.INVISIBLE
+            holder.adView.visibility = View.INVISIBLE
+            holder.itemView.setOnClickListener(null)
+            holder.favView.setOnClickListener(null)
         }
     }
 
