@@ -66,8 +66,8 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
     }
 
     /**
-     * Reads through holder.adapterPosition rather than position; any exception inside leaves the
-     * row as the recycled view last showed it.
+     * Reads through holder.adapterPosition rather than position; any exception inside is logged and
+     * clears the row's title and child list.
      */
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         if (filteredCategories != null) {
@@ -84,7 +84,7 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
                     }
                     holder.selectAllView.setOnClickListener(DialogClickListener(this@TemplateCategoryAdapter, holder))
                     val items: MutableList<Item> = ArrayList()
-                    // A null thumbnails list throws here and is swallowed by the catch below.
+                    // A null thumbnails list throws here and is caught below.
                     for (t in filteredCategories!![holder.adapterPosition].thumbnails!!) {
                         // A template is a favourite when its backgroundImage, parsed as Int,
                         // equals a stored templateId; a non-numeric name throws and aborts this
@@ -114,7 +114,9 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
                 }
                 AppGlobals.hasItems.set(filteredCategories!!.size >= 0)
             } catch (e: Exception) {
-                // ignore
+                AppUtils.logMessage("bind error: $e")
+                holder.titleView.text = ""
+                holder.childRecycler.adapter = null
             }
         }
     }
@@ -130,17 +132,17 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
          * query returns every category.
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            filteredCategories = ArrayList()
+            var filtered: List<Category2> = ArrayList()
             val c = charSequence.toString()
             val suggestions = if ((c.isEmpty())) {
                 categories
             } else {
                 categories
-                        .filter { c1: Category2 -> c1.name!!.lowercase(Locale.ROOT).contains(c.lowercase(Locale.ROOT)) }
+                        .filter { c1: Category2 -> c1.name?.lowercase(Locale.ROOT)?.contains(c.lowercase(Locale.ROOT)) == true }
             }
-            filteredCategories = suggestions
+            filtered = suggestions
             val filterResults = FilterResults()
-            filterResults.values = filteredCategories
+            filterResults.values = filtered
             return filterResults
         }
 
