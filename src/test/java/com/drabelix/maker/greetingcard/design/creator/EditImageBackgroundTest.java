@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
  * The EditImageFunctions editor's background panel (colours, gradients, the server's backgrounds,
  * a gallery or camera picture through the crop screens, filters, overlays and their opacity), its
  * filter panel (brightness, contrast, saturation) and its crop panel, each through the panel's own
- * views, checked on the card (issue 13).
+ * views, checked on the card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

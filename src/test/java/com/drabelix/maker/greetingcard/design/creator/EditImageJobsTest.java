@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The EditImageFunctions editor, part 1 (issue 12): started by an explicit intent with its extras,
+ * The EditImageFunctions editor, part 1: started by an explicit intent with its extras,
  * as a host would, in template, create-own and picture mode; unknown template, offline, save, exit.
  */
 @RunWith(RobolectricTestRunner.class)

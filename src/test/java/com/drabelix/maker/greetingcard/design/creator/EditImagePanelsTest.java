@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shape.StickerShape;
 
 /**
- * The EditImageFunctions editor, part 2 (issue 13): its main menu, poster size, stickers, layers,
+ * The EditImageFunctions editor, part 2: its main menu, poster size, stickers, layers,
  * undo and redo, reset and watermark, through the editor's own views, checked on the card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The EditImageFunctions editor's text panel (issue 13): a text added through the Text button's
+ * The EditImageFunctions editor's text panel: a text added through the Text button's
  * dialog onto a create-own card, then each control of AddTextFragment, checked on the card's
  * TextStickerView.
  */

@@ -53,7 +53,7 @@ import stickers.Sticker;
 import stickers.TextSticker;
 import template.TemplateAdapter;
 
-/** The editor's jobs (issue 5): open a template, add and edit texts, style them, save, exit. */
+/** The editor's jobs: open a template, add and edit texts, style them, save, exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

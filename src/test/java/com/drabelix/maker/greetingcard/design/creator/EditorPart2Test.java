@@ -44,7 +44,7 @@ import stickers.DrawableSticker;
 import stickers.Sticker;
 import stickers.TextSticker;
 
-/** Issue 6: stickers, backgrounds, filters, overlays, layers, undo/redo, reset, watermark. */
+/** The editor's jobs, part 2: stickers, backgrounds, filters, overlays, layers, undo/redo, reset, watermark. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

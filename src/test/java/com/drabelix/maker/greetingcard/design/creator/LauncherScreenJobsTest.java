@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The other version's splash (issue 11 item 5), started by an explicit intent as the host would. */
+/** The other version's splash, started by an explicit intent as the host would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherScreenJobsTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The screens that only -Dstart opens (issue 11): Reminder, CustomInvitation and its backgrounds, Setting, PrivacyPolicy. */
+/** The screens that only -Dstart opens: Reminder, CustomInvitation and its backgrounds, Setting, PrivacyPolicy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScreensJobsTest {

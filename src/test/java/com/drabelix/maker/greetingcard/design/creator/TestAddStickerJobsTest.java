@@ -23,7 +23,7 @@ import stickers.DrawableSticker;
 import stickers.Sticker;
 import stickers.TextSticker;
 
-/** TestAddSticker (issue 11): it adds a text and a sticker, and its buttons move, align, shadow and blur them. */
+/** TestAddSticker: it adds a text and a sticker, and its buttons move, align, shadow and blur them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
