@@ -33,8 +33,8 @@ import retrofit2.Response
 import api.ApiClient
 import api.ApiService
 
-import network.ApiCall
-import network.ApiCallback
+import retrofit2.Call
+import retrofit2.Callback
 
 import ads.BannerAdLoader
 
@@ -113,8 +113,8 @@ class SelectBackgroundActivity : AppCompatActivity(), View.OnClickListener {
         val apiService = ApiClient.getClient().create(ApiService::class.java)
 
         val response = apiService.getBackgroundCategories(resources.getString(R.string.token))
-        response.enqueue(object : ApiCallback<List<BackgroundCategory>> {
-            override fun onFailure(call: ApiCall<List<BackgroundCategory>>, t: Throwable) {
+        response.enqueue(object : Callback<List<BackgroundCategory>> {
+            override fun onFailure(call: Call<List<BackgroundCategory>>, t: Throwable) {
                 Log.d("TAG", "onFailure: " + call)
                 Log.d("TAG", "onFailure: " + t.message)
 
@@ -128,7 +128,7 @@ class SelectBackgroundActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onResponse(
-                call: ApiCall<List<BackgroundCategory>>,
+                call: Call<List<BackgroundCategory>>,
                 response: Response<List<BackgroundCategory>>
             ) {
                 if (response.isSuccessful) {

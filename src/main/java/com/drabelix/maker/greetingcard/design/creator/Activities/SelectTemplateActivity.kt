@@ -18,8 +18,8 @@ import com.google.android.material.tabs.TabLayout
 import com.drabelix.maker.greetingcard.design.creator.R
 import com.drabelix.maker.greetingcard.design.creator.newFragments.TemplateSubFragment
 
-import bf.ApiCall
-import bf.ApiCallback
+import retrofit2.Call
+import retrofit2.Callback
 
 import db.MainPagerStickerAdapter
 
@@ -50,9 +50,9 @@ class SelectTemplateActivity : AppCompatActivity(), View.OnClickListener {
         val token = resources.getString(R.string.token)
         val call = apiService.fetchTemplates(token)
 
-        call.enqueue(object : ApiCallback<List<TemplateCategory>> {
+        call.enqueue(object : Callback<List<TemplateCategory>> {
             override fun onResponse(
-                call: ApiCall<List<TemplateCategory>>,
+                call: Call<List<TemplateCategory>>,
                 response: Response<List<TemplateCategory>>
             ) {
                 // An unsuccessful response changes nothing, so the no-internet panel keeps
@@ -81,7 +81,7 @@ class SelectTemplateActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: ApiCall<List<TemplateCategory>>, t: Throwable) {
+            override fun onFailure(call: Call<List<TemplateCategory>>, t: Throwable) {
                 relativeNoInternet.visibility = View.VISIBLE
                 Log.d("TAG", "onFailure: ${call}")
                 Log.d("TAG", "onFailure: ${t.message}")

@@ -36,8 +36,8 @@ import retrofit2.Response
 import db.ApiClientHolder
 import db.FavouriteApi
 
-import retrofit2.Call as ApiCall
-import retrofit2.Callback as ApiCallback
+import retrofit2.Call
+import retrofit2.Callback
 
 import app.ads.CategoryItem as BackgroundCategory
 
@@ -147,9 +147,9 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
     private fun loadStickerCategories() {
         val apiService = ApiClientHolder.getInstance().create(FavouriteApi::class.java)
         apiService.getStickers(resources.getString(R.string.token))
-            .enqueue(object : ApiCallback<List<BackgroundCategory>> {
+            .enqueue(object : Callback<List<BackgroundCategory>> {
                 override fun onFailure(
-                    call: ApiCall<List<BackgroundCategory>>,
+                    call: Call<List<BackgroundCategory>>,
                     t: Throwable,
                 ) {
                     Log.d("TAG", "onFailure: $call")
@@ -170,7 +170,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
                 }
 
                 override fun onResponse(
-                    call: ApiCall<List<BackgroundCategory>>,
+                    call: Call<List<BackgroundCategory>>,
                     response: Response<List<BackgroundCategory>>,
                 ) {
                     if (response.isSuccessful) {

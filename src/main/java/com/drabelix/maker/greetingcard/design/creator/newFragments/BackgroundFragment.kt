@@ -35,8 +35,8 @@ import billing.PremiumChecker
 import viewmodel.ViewModelFactory
 import api.ApiClient
 import api.ApiService
-import network.ApiCall
-import network.ApiCallback
+import retrofit2.Call
+import retrofit2.Callback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -103,9 +103,9 @@ class BackgroundFragment : BaseFragment(), BackgroundTabAdapter.OnCategoryClickL
         val call = apiService.fetchBackgrounds(
             resources.getString(R.string.token)
         )
-        call.enqueue(object : ApiCallback<MutableList<BackgroundCategory>> {
+        call.enqueue(object : Callback<MutableList<BackgroundCategory>> {
             override fun onFailure(
-                call: ApiCall<MutableList<BackgroundCategory>>,
+                call: Call<MutableList<BackgroundCategory>>,
                 t: Throwable
             ) {
                 // Stops any parse still running from an earlier response, so it cannot fill the
@@ -140,7 +140,7 @@ class BackgroundFragment : BaseFragment(), BackgroundTabAdapter.OnCategoryClickL
             }
 
             override fun onResponse(
-                call: ApiCall<MutableList<BackgroundCategory>>,
+                call: Call<MutableList<BackgroundCategory>>,
                 response: Response<MutableList<BackgroundCategory>>
             ) {
                 if (response.isSuccessful) {

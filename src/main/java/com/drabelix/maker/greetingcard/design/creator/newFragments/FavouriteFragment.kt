@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import network.ApiCall
-import network.ApiCallback
+import retrofit2.Call
+import retrofit2.Callback
 
 import adapter.FavouriteAdapter
 import adapter.TemplateAdapter
@@ -115,8 +115,8 @@ class FavouriteFragment : BaseFragment(), FavouriteAdapter.OnFavClickListener {
         val call = ApiClient.getInstance().create(ApiService::class.java)
             .fetchTemplates(resources.getString(R.string.token))
 
-        call.enqueue(object : ApiCallback<List<TemplateCategory>> {
-            override fun onResponse(call: ApiCall<List<TemplateCategory>>, response: Response<List<TemplateCategory>>) {
+        call.enqueue(object : Callback<List<TemplateCategory>> {
+            override fun onResponse(call: Call<List<TemplateCategory>>, response: Response<List<TemplateCategory>>) {
                 if (response.isSuccessful) {
                     try {
                         relativeNoInternet.visibility = View.GONE
@@ -151,7 +151,7 @@ class FavouriteFragment : BaseFragment(), FavouriteAdapter.OnFavClickListener {
                 }
             }
 
-            override fun onFailure(call: ApiCall<List<TemplateCategory>>, t: Throwable) {
+            override fun onFailure(call: Call<List<TemplateCategory>>, t: Throwable) {
                 // Stops any template copy still pending from an earlier response.
                 job?.cancel()
 
