@@ -31,9 +31,9 @@ class Category : BaseActivity(), FragmentAListener {
         lateinit var viewPager:ViewPager2
     }
     lateinit var background: BackgroundFragment
-    lateinit var myarframent: MyWorkFragment
-    lateinit var Favourite: FavouriteFragment
-    lateinit var background1: TemplatesFragment
+    lateinit var myWorkFragment: MyWorkFragment
+    lateinit var favouriteFragment: FavouriteFragment
+    lateinit var templatesFragment: TemplatesFragment
     var appUpdateManager: AppUpdateManager? = null
     lateinit var tabLayout: TabLayout
     lateinit var mainPagerAdapter: FragmentsAdapter
@@ -46,16 +46,16 @@ class Category : BaseActivity(), FragmentAListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category)
         AppUtils.logAnalyticsEvent(this, "category_screen_enter")
-        background1 = TemplatesFragment()
-        Favourite = FavouriteFragment()
+        templatesFragment = TemplatesFragment()
+        favouriteFragment = FavouriteFragment()
         background = BackgroundFragment()
-        myarframent = MyWorkFragment()
+        myWorkFragment = MyWorkFragment()
         // Order must match tabTitles and tabIcons: 0 Templates, 1 Background, 2 My Work, 3
         // Favourite.
-        fragments.add(background1)
+        fragments.add(templatesFragment)
         fragments.add(background)
-        fragments.add(myarframent)
-        fragments.add(Favourite)
+        fragments.add(myWorkFragment)
+        fragments.add(favouriteFragment)
         viewPager = findViewById(R.id.viewPager)
         mainPagerAdapter = FragmentsAdapter(
                 supportFragmentManager,
@@ -68,8 +68,8 @@ class Category : BaseActivity(), FragmentAListener {
         tabLayout = findViewById(R.id.tabLayout)
         // Only the first tab keeps its text. The others get an empty label and show just their
         // icon.
-        tabTitles.forEachIndexed { index, s ->
-            if (index == 0) tabLayout.addTab(tabLayout.newTab().setText(s))
+        tabTitles.forEachIndexed { index, tabTitle ->
+            if (index == 0) tabLayout.addTab(tabLayout.newTab().setText(tabTitle))
             else {
                 tabLayout.addTab(tabLayout.newTab().setText(""))
                 tabLayout.getTabAt(index)

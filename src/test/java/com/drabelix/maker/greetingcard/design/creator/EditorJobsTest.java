@@ -322,9 +322,9 @@ public class EditorJobsTest {
         assertTrue(f.isFinishing());
 
         ActivityController<Category> home = Robolectric.buildActivity(Category.class, new Intent(c, Category.class).putExtra("pos", 2)).setup();
-        waitFor(() -> home.get().myarframent.getView() != null);
-        home.get().myarframent.loadSavedImages();
-        assertEquals(2, home.get().myarframent.savedAdapterChild.getItemCount());
+        waitFor(() -> home.get().myWorkFragment.getView() != null);
+        home.get().myWorkFragment.loadSavedImages();
+        assertEquals(2, home.get().myWorkFragment.savedAdapterChild.getItemCount());
         home.destroy(); // its fragments take their observers off the app's static LiveData
     }
 

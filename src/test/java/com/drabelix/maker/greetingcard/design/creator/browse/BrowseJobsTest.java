@@ -133,7 +133,7 @@ public class BrowseJobsTest {
     public void templatesRowsHeartsLockedItemsCategoriesAndFreeItemToEditor() throws Exception {
         db(() -> { dao().insert(new FavoriteItem(null, 102)); return null; });
         Category c = category(0);
-        View root = c.background1.requireView();
+        View root = c.templatesFragment.requireView();
         RecyclerView rows = rows(root, R.id.recyclerViewTemplatesMain, 3);
         RecyclerView birthday = rows.getChildAt(0).findViewById(R.id.recyclerViewTemplatesChild);
         template.TemplateAdapter items = (template.TemplateAdapter) birthday.getAdapter();
@@ -181,7 +181,7 @@ public class BrowseJobsTest {
     @Test
     public void searchFiltersRowsByCategoryNameAndShowsTheEmptyState() throws Exception {
         Category c = category(0);
-        View root = c.background1.requireView();
+        View root = c.templatesFragment.requireView();
         RecyclerView rows = rows(root, R.id.recyclerViewTemplatesMain, 3);
         androidx.appcompat.widget.SearchView search = root.findViewById(R.id.searchview);
         search.setIconified(false);
@@ -201,10 +201,10 @@ public class BrowseJobsTest {
     @Test
     public void heartAddsAndRemovesTheRowAndFavouritesListOnlyThem() throws Exception {
         Category empty = category(3);
-        View favRoot = empty.Favourite.requireView();
+        View favRoot = empty.favouriteFragment.requireView();
         waitFor(() -> favRoot.findViewById(R.id.relativeNoTemplateFound).getVisibility() == View.VISIBLE);
         Category c = category(0);
-        RecyclerView rows = rows(c.background1.requireView(), R.id.recyclerViewTemplatesMain, 3);
+        RecyclerView rows = rows(c.templatesFragment.requireView(), R.id.recyclerViewTemplatesMain, 3);
         RecyclerView wedding = rows.getChildAt(1).findViewById(R.id.recyclerViewTemplatesChild);
         template.TemplateAdapter.TemplateViewHolder h =
             (template.TemplateAdapter.TemplateViewHolder) wedding.findViewHolderForAdapterPosition(1);
@@ -215,7 +215,7 @@ public class BrowseJobsTest {
         waitFor(() -> !stored(202));
         db(() -> { dao().insert(new FavoriteItem(null, 102)); dao().insert(new FavoriteItem(null, 205)); return null; });
         Category fav = category(3);
-        RecyclerView favRows = rows(fav.Favourite.requireView(), R.id.recyclerViewTemplatesMain, 2);
+        RecyclerView favRows = rows(fav.favouriteFragment.requireView(), R.id.recyclerViewTemplatesMain, 2);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             View row = favRows.getChildAt(i);
@@ -223,7 +223,7 @@ public class BrowseJobsTest {
             assertEquals(1, ((RecyclerView) row.findViewById(R.id.recyclerViewTemplatesChild)).getAdapter().getItemCount());
         }
         assertEquals(java.util.Arrays.asList("Birthday", "Wedding"), titles);
-        assertEquals(View.GONE, fav.Favourite.requireView().findViewById(R.id.relativeNoTemplateFound).getVisibility());
+        assertEquals(View.GONE, fav.favouriteFragment.requireView().findViewById(R.id.relativeNoTemplateFound).getVisibility());
     }
 
     /** The Favourites tab with a Birthday (102) and a Wedding (205) favourite; destroy it after. */
@@ -236,7 +236,7 @@ public class BrowseJobsTest {
     public void heartInTheFavouritesTabRemovesItsRowAtOnce() throws Exception {
         ActivityController<Category> fav = favourites();
         try {
-            View root = fav.get().Favourite.requireView();
+            View root = fav.get().favouriteFragment.requireView();
             RecyclerView favRows = rows(root, R.id.recyclerViewTemplatesMain, 2);
             ((RecyclerView) favRows.getChildAt(0).findViewById(R.id.recyclerViewTemplatesChild)).getChildAt(0)
                 .findViewById(R.id.imgFav).performClick();
@@ -253,7 +253,7 @@ public class BrowseJobsTest {
     public void favouritesSearchFiltersTheFavouritesAndClearingShowsThemAgain() throws Exception {
         ActivityController<Category> fav = favourites();
         try {
-            View root = fav.get().Favourite.requireView();
+            View root = fav.get().favouriteFragment.requireView();
             RecyclerView favRows = rows(root, R.id.recyclerViewTemplatesMain, 2);
             androidx.appcompat.widget.SearchView search = root.findViewById(R.id.searchview);
             search.setIconified(false);
@@ -273,13 +273,13 @@ public class BrowseJobsTest {
     @Test
     public void templateChipsStayOnePerCategoryAfterAnotherTab() throws Exception {
         Category c = category(0);
-        View root = c.background1.requireView();
+        View root = c.templatesFragment.requireView();
         rows(root, R.id.cat_tab_recycler, 3);
         c.tabLayout.getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
         c.tabLayout.getTabAt(0).select();
-        waitFor(() -> c.background1.getView() != null);
-        View again = c.background1.requireView();
+        waitFor(() -> c.templatesFragment.getView() != null);
+        View again = c.templatesFragment.requireView();
         rows(again, R.id.recyclerViewTemplatesMain, 3);
         assertEquals(3, ((RecyclerView) again.findViewById(R.id.cat_tab_recycler)).getAdapter().getItemCount());
     }
@@ -333,16 +333,16 @@ public class BrowseJobsTest {
             try (FileOutputStream o = new FileOutputStream(new File(dir, name))) { bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); }
         }
         Category c = category(2);
-        View root = c.myarframent.requireView();
+        View root = c.myWorkFragment.requireView();
         RecyclerView list = rows(root, R.id.recyclerSavedImages, 3);
         list.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.imgDeleteIcon).getVisibility());
         root.findViewById(R.id.imgSelectAll).performClick();
-        assertEquals(3, c.myarframent.savedAdapterChild.selectedCount);
+        assertEquals(3, c.myWorkFragment.savedAdapterChild.selectedCount);
         root.findViewById(R.id.imgSelectAll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, c.myarframent.savedAdapterChild.selectedCount);
+        assertEquals(0, c.myWorkFragment.savedAdapterChild.selectedCount);
         assertEquals(View.GONE, root.findViewById(R.id.imgDeleteIcon).getVisibility());
         // Two selected (long press, then a tap), cancel keeps them, delete removes them.
         RecyclerView again = rows(root, R.id.recyclerSavedImages, 3);
@@ -360,7 +360,7 @@ public class BrowseJobsTest {
         assertEquals(2, dir.list().length);
         assertTrue(new File(dir, "notes.txt").exists());
         // A tap opens the card full screen: share through the FileProvider, home, back to My Work.
-        String kept = c.myarframent.savedAdapterChild.items.get(0).path;
+        String kept = c.myWorkFragment.savedAdapterChild.items.get(0).path;
         left.getChildAt(0).performClick();
         Intent full = next(c);
         assertEquals(FullScreen.class.getName(), full.getComponent().getClassName());
@@ -385,7 +385,7 @@ public class BrowseJobsTest {
     public void offlinePanelAndRetry() throws Exception {
         ContentServer.offline = true;
         Category c = category(0);
-        View root = c.background1.requireView();
+        View root = c.templatesFragment.requireView();
         waitFor(() -> root.findViewById(R.id.relativeNoInternet).getVisibility() == View.VISIBLE);
         android.widget.TextView retry = root.findViewById(R.id.txtBtnRefresh);
         assertEquals("Refresh", retry.getText().toString());
