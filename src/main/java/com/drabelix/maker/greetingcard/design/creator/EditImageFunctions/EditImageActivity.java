@@ -303,8 +303,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             intent.putExtra("template_catagory", templateCategory);
             intent.putExtra("extra_output", output);
             activity.startActivityForResult(intent, requestCode);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -312,20 +312,20 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
      * Same as launch, plus the template id. Reset, retry and refresh relaunch through here with
      * request code 9.
      */
-    public static void startEditor(Activity activity, int x, int y, String template_catagory, String output, String location, String masterId, int freeOrLock, int requestCode) {
+    public static void startEditor(Activity activity, int x, int y, String templateCategory, String output, String location, String templateId, int freeOrLock, int requestCode) {
         try {
             Intent intent = new Intent(activity, EditImageActivity.class);
             intent.putExtra("CreateOwn_ckeck", false);
             intent.putExtra("x", x);
             intent.putExtra("y", y);
             intent.putExtra("location", location);
-            intent.putExtra("templateId", masterId);
+            intent.putExtra("templateId", templateId);
             intent.putExtra("freeORLock", freeOrLock);
-            intent.putExtra("template_catagory", template_catagory);
+            intent.putExtra("template_catagory", templateCategory);
             intent.putExtra("extra_output", output);
             activity.startActivityForResult(intent, requestCode);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -773,7 +773,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditImageActivity.this);
                 builder.setMessage("This action will reset this poster to its initial state irreversibly.\nDo you really want to proceed? ");
                 builder.setCancelable(true);
-                builder.setPositiveButton("Yes",(DialogInterface.OnClickListener) (dialog, id) -> {
+                builder.setPositiveButton("Yes", (dialog, id) -> {
                     startEditor(EditImageActivity.this, ratioWidth, ratioHeight, templateCategory, outputPath, location, templateId, freeOrLock, 9);
                     finish();
                 });
@@ -782,8 +782,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                         dialog.cancel();
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog confirmDialog = builder.create();
+                confirmDialog.show();
             }
         });
 
@@ -917,8 +917,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             // called on it directly. "bkg" and "bkg2" take the template name from their catalogs,
             // and anything else fetches by templateId.
             if (location.equals("bkg")) {
-                String session = BackgroundCatalog.Companion.getSelectedTemplate();
-                templateName = session;
+                templateName = BackgroundCatalog.Companion.getSelectedTemplate();
                 if(isNetworkConnected()){
                     setupTemplate();
                 }
@@ -931,8 +930,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 }
             }
            else if (location.equals("bkg2")) {
-                String session = StickerAdapter.Companion.getSelectedTemplate();
-                templateName = session;
+                templateName = StickerAdapter.Companion.getSelectedTemplate();
                 if(isNetworkConnected()){
                     setupTemplate();
                 }
@@ -1420,9 +1418,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // The loading dialog and the history manager must exist before initViews(). The load paths
         // it starts call loadingDialog.dismiss() and undoRedoManager.clearHistory().
         createLoadingDialog();
-        String category = templateCategory;
-        if (category != null) {
-            category.equals("onlinejson");
+        if (templateCategory != null) {
+            templateCategory.equals("onlinejson");
         }
         undoRedoManager = new HistoryManager(this);
         historyManager = undoRedoManager;
@@ -1524,11 +1521,11 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
             return;
         }
-        Fragment frment = getSupportFragmentManager().findFragmentByTag("fragment_screen");
-        if(frment != null) {
-            if (frment.isVisible()) { //checks the visibility of fragment first
+        Fragment screenFragment = getSupportFragmentManager().findFragmentByTag("fragment_screen");
+        if(screenFragment != null) {
+            if (screenFragment.isVisible()) { //checks the visibility of fragment first
                 getSupportFragmentManager().beginTransaction()
-                        .remove(frment)// hides the fragment
+                        .remove(screenFragment)// hides the fragment
                         .commitAllowingStateLoss();
             }
             Log.d("jordan", "5");
@@ -1593,7 +1590,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             int stickerId = Integer.parseInt(parts[0]);
             for (Integer key : stickerView.stickerMap.keySet()) {
                 if (stickerId == key.intValue()) {
-                    StickerShape shape = (StickerShape) stickerView.stickerMap.get(key);
+                    StickerShape shape = stickerView.stickerMap.get(key);
                     StickerShape shape2 = (StickerShape) stickerView.currentSticker;
                     if (shape == shape2) {
                         Log.d("Shape", "Clicked");
@@ -1923,7 +1920,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // Each tap adds 0.2 to the scale and only applies it while the result stays below 2.0.
         // Starting from 1.0 this gives 1.2, 1.4, 1.6, 1.8, give or take float rounding on the last
         // step.
-        if(innerMainLayout.getScaleX() + 0.2F < (float) (2)) {
+        if(innerMainLayout.getScaleX() + 0.2F < 2.0F) {
             innerMainLayout.setScaleX(innerMainLayout.getScaleX() + 0.2F);
             innerMainLayout.setScaleY(innerMainLayout.getScaleY() + 0.2F);
             innerMainLayout.scale = innerMainLayout.getScaleY();
@@ -2021,15 +2018,15 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     /**
      * removes the text sticker
      * @param text the text on the sticker
-     * @param Index the sticker's index
+     * @param index the sticker's index
      * @return returns true if found
      */
-    public boolean removeTextSticker(String text, int Index) {
+    public boolean removeTextSticker(String text, int index) {
         boolean found = false;
         for (int i = 0; i < stickerNames.size(); i++) {
             // A slot matches by the sticker identifier, which is its index; stickerNames can keep
             // the text from before an undo, so the text is not compared.
-            if (textStickers[i] != null && textStickers[i].getIdentifier() == Index) {
+            if (textStickers[i] != null && textStickers[i].getIdentifier() == index) {
                 currentTextIndex = i;
                 if (createOwnMode) {
                     sizeButton.setVisibility(View.VISIBLE);
@@ -2055,14 +2052,14 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     /**
      * Select A Text Sticker
      * @param text text to be selected
-     * @param Index Index of the text sticker
+     * @param index Index of the text sticker
      */
-    public void selectTextSticker(String text, int Index) {
+    public void selectTextSticker(String text, int index) {
         // Picks the first slot whose name and identifier both match. That sticker is raised above
         // its siblings.
         for (int i = 0; i < stickerNames.size(); i++) {
             if (stickerNames.get(i).equals(text)) {
-                if (textStickers[i] != null && textStickers[i].getIdentifier() == Index) {
+                if (textStickers[i] != null && textStickers[i].getIdentifier() == index) {
                     currentTextIndex = i;
                     textStickers[i].bringToFront();
                     break;
@@ -2117,14 +2114,14 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
     /**
      * Find a loaded font by its family name
-     * @param s font family name
+     * @param name font family name
      */
-    public FontItem findStickerByName(String s){
+    public FontItem findFontByName(String name){
         // Fonts arrive asynchronously from loadFontFamilies(). A family that has not loaded yet,
         // or failed to load, returns null.
         for (int i=0;i<fontList.size();i++){
             FontItem font= (FontItem)fontList.get(i);
-            if(font.getName().equals(s)){
+            if(font.getName().equals(name)){
                 return font;
             }
         }
@@ -2260,7 +2257,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     void hideSystemUi() {
         // Below API 16 the window fullscreen flag is used. From 16 on, the system UI visibility
         // flag hides the status bar.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -2323,9 +2320,8 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
        String[] fontFamilyNames = getResources().getStringArray(R.array.family_names);
         List fontFamilyList = new ArrayList();
         fontFamilyList.addAll(Arrays.asList(fontFamilyNames));
-        for (int font=0; font<fontFamilyList.size();font++){
-            String s = fontFamilyList.get(font).toString();
-            final String family =s;
+        for (int i=0; i<fontFamilyList.size();i++){
+            final String family = fontFamilyList.get(i).toString();
             if (!isValidFontName(family)) {
                 Toast.makeText(this,"invalid_input", Toast.LENGTH_SHORT).show();
             } else {
@@ -2368,9 +2364,9 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 129 finishes the editor, but the rest of this method still runs for that
-        // result.
-        if(requestCode == 129){
+        // The finished-card screen's request code finishes the editor, but the rest of this method
+        // still runs for that result.
+        if(requestCode == ImageSaver.FINISH_REQUEST_CODE){
             finish();
         }
         if (requestCode == GALLERY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
@@ -2393,8 +2389,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                 }
                 else if (isCropRequested) {
                     imageUri = currentImageUri;
-                    Object result = currentImageUri;
-                    CropImage.activity((Uri) result)
+                    CropImage.activity(currentImageUri)
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setMinCropWindowSize(100, 100)
                             .setMinCropResultSize(100, 100)
@@ -2426,8 +2421,7 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
                     // isGalleryPicked makes the cropper's result take the cut-out path below, and
                     // also makes loadImageFromUri ignore later calls.
                     isGalleryPicked = true;
-                    Object result = currentImageUri;
-                    CropImage.activity((Uri) result)
+                    CropImage.activity(currentImageUri)
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setMinCropWindowSize(100, 100)
                             .setMinCropResultSize(100, 100)
@@ -2524,16 +2518,16 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
             } else {
                     File file = new File(Environment.getExternalStorageDirectory().getPath(), "photo.jpg");
                     isCameraPicked = true;
-                    Uri imageUri = Uri.fromFile(file);
+                    Uri photoUri = Uri.fromFile(file);
                     try {
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
-                        if (imageUri != null) {
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
+                        if (photoUri != null) {
                             bannerLayout.setVisibility(View.GONE);
                             bottomViewPager.setVisibility(View.GONE);
                             Log.d("GallerySelectedImg", "Bitmap found");
                             isRemoverMode = true;
                             toolsLayout.setVisibility(View.INVISIBLE);
-                            this.imageUri = imageUri;
+                            this.imageUri = photoUri;
                             applyCroppedBitmap(bitmap);
                         } else {
                             Log.d("GallerySelectedImg", "Bitmap Null");
@@ -2705,12 +2699,12 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
 
     }
 
-    public void loadImageFromUri(Uri ImageURI) {
+    public void loadImageFromUri(Uri uri) {
         // Returns immediately once a gallery or camera pick has happened, so a picked image is not
         // overwritten by the intent's "image" URI.
         if (isGalleryPicked || isCameraPicked) return;
         try {
-            Bitmap croppedImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), ImageURI);
+            Bitmap croppedImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
             Log.d("Cropped Image: ","got Successfully");
             workSpace.setVisibility(View.VISIBLE);
             bottomViewPager.setVisibility(View.VISIBLE);
@@ -2732,11 +2726,11 @@ public class EditImageActivity extends BaseActivity implements LayerAdapter.List
         // are cleared.
         if (stickerView.getBank().size() == 1) {
             currentMode = 0;
-            Fragment myFragment = getSupportFragmentManager().findFragmentByTag("shapes");
-            if (myFragment != null) {
+            Fragment shapesFragment = getSupportFragmentManager().findFragmentByTag("shapes");
+            if (shapesFragment != null) {
               mainMenuFragment.shapesActive = false;
                mainMenuFragment.addTextShowing = false;
-                hideShapeFragment(myFragment);
+                hideShapeFragment(shapesFragment);
             }
     }
 }

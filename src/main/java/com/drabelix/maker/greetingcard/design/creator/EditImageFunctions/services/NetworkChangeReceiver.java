@@ -14,13 +14,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // carrying status "live" is sent.
         if (AppUtils.isNetworkAvailable(context))
         {
-            Intent i = new Intent("netReciever");
-            i.putExtra("status", "live");
+            Intent broadcast = new Intent("netReciever");
+            broadcast.putExtra("status", "live");
 
 
             // Delivery is limited to this package name.
-            i.setPackage("com.example.designapp");
-            context.sendBroadcast(i);
+            broadcast.setPackage("com.example.designapp");
+            context.sendBroadcast(broadcast);
 
 
             Toast.makeText(context, "Connected with Internet Sucessfully", Toast.LENGTH_LONG).show();

@@ -710,7 +710,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * branch write back the values just read.
      */
     public void applyBoldItalic(){
-        FontItem findSticker;
+        FontItem fontItem;
         if (currentInstance.textStickers[currentInstance.currentTextIndex].isBold() && currentInstance.textStickers[currentInstance.currentTextIndex].isItalic()) {
 
             fontStyle = 3;
@@ -738,8 +738,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         // A typeface found by name in the activity's list wins. Otherwise a path containing "ttf"
         // or "otf" in any letter case is loaded from assets. If neither matches, textInput keeps
         // its current typeface and fontStyle is not applied to it.
-        if ((findSticker = currentInstance.findStickerByName(currentInstance.textStickers[currentInstance.currentTextIndex].getFontpath())) != null) {
-            Typeface typeface = findSticker.getTypeface();
+        if ((fontItem = currentInstance.findFontByName(currentInstance.textStickers[currentInstance.currentTextIndex].getFontpath())) != null) {
+            Typeface typeface = fontItem.getTypeface();
             // setTypeface with a style asks the TextView to fake bold or slant when the typeface
             // has no such face, so every font gets all four styles.
             textInput.setTypeface(typeface, fontStyle);
@@ -820,8 +820,8 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         // The static instance points at the most recently set-up fragment and stays null until
         // this line runs.
         instance = this;
-        currentInstance.getSharedPreferences("myprefs", 0).edit();
-        currentInstance.getSharedPreferences("myprefs", 0);
+        currentInstance.getSharedPreferences("myprefs", Context.MODE_PRIVATE).edit();
+        currentInstance.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(currentInstance);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
@@ -891,13 +891,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      */
     private void loadNeonFonts() {
         neonFontList = new ArrayList<>();
-        List<String> fontList = getFontFamilies();
+        List<String> fontPaths = getFontFamilies();
         List<Shader> shaderList = ShaderProvider.Companion.getShaders();
-        for (int i = 0; i < fontList.size(); i++) {
+        for (int i = 0; i < fontPaths.size(); i++) {
             // The neon list (the program's NeonFontAdapter) names each font by its file under font/.
-            neonFontList.add(new ColorItem(fontList.get(i).toString().replace("font/", ""), shaderList.get(i)));
+            neonFontList.add(new ColorItem(fontPaths.get(i).toString().replace("font/", ""), shaderList.get(i)));
         }
-        for (int j = 0; j < fontList.size(); j++) {
+        for (int j = 0; j < fontPaths.size(); j++) {
             Log.d("loadNeonFonts:", " " + neonFontList.get(j).toString());
         }
         // LinearLayoutManager built from a context alone lays items out vertically.
@@ -1029,12 +1029,12 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
        
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
      
     }
 
@@ -1189,16 +1189,16 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
      * lowercases to a string containing "ttf", so applyBoldItalic's asset branch accepts it.
      */
     public List<String> getFontFamilies() {
-        List<String> mTexts = new ArrayList<>();
-        mTexts.add(0, "font/AUTOMANI.TTF");
-        mTexts.add(1, "font/AirstreamNF.ttf");
-        mTexts.add(2, "font/NEON CLUB MUSIC.otf");
-        mTexts.add(3, "font/Newsense.otf");
-        mTexts.add(4, "font/Plasma01.ttf");
-        mTexts.add(5, "font/RedOctoberNF.otf");
-        mTexts.add(6, "font/Sportrop.ttf");
+        List<String> fontPaths = new ArrayList<>();
+        fontPaths.add(0, "font/AUTOMANI.TTF");
+        fontPaths.add(1, "font/AirstreamNF.ttf");
+        fontPaths.add(2, "font/NEON CLUB MUSIC.otf");
+        fontPaths.add(3, "font/Newsense.otf");
+        fontPaths.add(4, "font/Plasma01.ttf");
+        fontPaths.add(5, "font/RedOctoberNF.otf");
+        fontPaths.add(6, "font/Sportrop.ttf");
 
-        return mTexts;
+        return fontPaths;
     }
 
     // ===== SHADOW METHODS =====
@@ -1298,23 +1298,23 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
 
         SeekBar blurSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarShadowBlur);
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            float progress = 0;
+            float blur = 0;
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0 to 100 onto a blur of 0 to 20. For example, 50 gives 10.0 and
                 // 100 gives 20.0. Progress 0 gives 0.5 instead of 0, so the shadow keeps a slight
                 // blur at the bottom of the bar. Only user drags reach the sticker. This bar does
                 // not save history.
-                progress = (i/100.0f) * 20.0f; // Scale to 0-20 range
-                if (i == 0) {
-                    progress = 0.5f; // Minimum blur
+                blur = (progress/100.0f) * 20.0f; // Scale to 0-20 range
+                if (progress == 0) {
+                    blur = 0.5f; // Minimum blur
                 }
-                if (b) {
-                    shadowRadius = progress;
+                if (fromUser) {
+                    shadowRadius = blur;
                     currentInstance.textStickers[currentInstance.currentTextIndex].setShadowParams(
                             currentInstance.textStickers[currentInstance.currentTextIndex].getShadowDx(),
                             currentInstance.textStickers[currentInstance.currentTextIndex].getShadowDy(),
-                            progress,
+                            blur,
                             currentInstance.textStickers[currentInstance.currentTextIndex].getShadowColor()
                     );
                     currentInstance.textStickers[currentInstance.currentTextIndex].invalidate();
@@ -1337,12 +1337,12 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         opacityShadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             float opacity = 0;
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress 0 to 100 onto a factor of 0.0 to 1.0, so 40 gives 0.4. The factor
                 // goes to the sticker's applyShadowFactor, and no history is saved.
-                opacity = (i / 100.0f) * 1.0f;
+                opacity = (progress / 100.0f) * 1.0f;
 
-                if (b) {
+                if (fromUser) {
 
                     currentInstance.textStickers[currentInstance.currentTextIndex].applyShadowFactor(opacity);
                     currentInstance.textStickers[currentInstance.currentTextIndex].invalidate();
@@ -1395,7 +1395,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                         .density(12)
                         .setOnColorSelectedListener(new ColorChangedListener() {
                             @Override
-                            public void onColorSelected(int i) {
+                            public void onColorSelected(int selectedColor) {
 
                             }
 
@@ -1569,13 +1569,13 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             float angle = 0;
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 to 100 becomes an offset of -50 to 50, so 80 gives 30 and 50 gives no
                 // offset. Values come from the bar's own progress, so the bar must be set to the
                 // sticker's offset for a first drag to start from it.
-                angle = (i - 50); // Shift progress so the offset is centred on zero
+                angle = (progress - 50); // Shift progress so the offset is centred on zero
 
-                if (b) {
+                if (fromUser) {
                         // textInput gets the same shadow as the sticker, so the field previews the
                         // change.
                         textInput.setShadowLayer(
@@ -1622,12 +1622,12 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
             float angle = 0;
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as the X bar: progress 0 to 100 becomes -50 to 50 on the vertical
                 // axis, and the current X offset is kept.
-                angle = (i - 50); // Shift progress so the offset is centred on zero
+                angle = (progress - 50); // Shift progress so the offset is centred on zero
 
-                if (b) {
+                if (fromUser) {
 
                         textInput.setShadowLayer(
                                 shadowRadius,
@@ -1746,9 +1746,9 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         SeekBar opacitySeekBar = (SeekBar) rootView.findViewById(R.id.seekBarOpacity);
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Convert progress (0-100) to alpha (0-255)
-                int alpha = (int) ((i / 100.0f) * 255);
+                int alpha = (int) ((progress / 100.0f) * 255);
                 setTextAlpha(alpha);
             }
 
@@ -1885,9 +1885,9 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
         SeekBar rotateSeekBar = (SeekBar) rootView.findViewById(R.id.seekBarRotate);
         rotateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                setTextRotation(i);
+                setTextRotation(progress);
 
             }
 
@@ -1932,7 +1932,7 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
                         .density(12)
                         .setOnColorSelectedListener(new ColorChangedListener() {
                             @Override
-                            public void onColorSelected(int i) {
+                            public void onColorSelected(int selectedColor) {
 
                             }
 
@@ -2150,12 +2150,12 @@ public class AddTextFragment extends BaseEditFragment implements TextWatcher, Vi
     }
     /**
      * The dialog cannot be cancelled, so the back key and touches outside it do not dismiss it. A
-     * ColorDrawable of 0 is fully transparent, so only the dialog layout's own background shows.
+     * transparent ColorDrawable lets only the dialog layout's own background show.
      */
     private void showEditTextDialog() {
         Dialog dialog=new LoadingDialog(currentInstance,currentInstance.textStickers[currentInstance.currentTextIndex].gettext(),false);
         dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
     /**

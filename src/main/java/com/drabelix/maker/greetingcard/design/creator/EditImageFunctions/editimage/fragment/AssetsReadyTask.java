@@ -2,6 +2,7 @@ package com.drabelix.maker.greetingcard.design.creator.EditImageFunctions.editim
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,17 +25,16 @@ class AssetsReadyTask implements Runnable {
 
     public void run() {
         // Same precondition as the filter tab: the background drawable must be a BitmapDrawable.
-        Bitmap s = ((BitmapDrawable) EditImageActivity.instance.backgroundImageView.getDrawable()).getBitmap();
-        if (s != null) {
-            // 8 and 0 are View.GONE and View.VISIBLE.
-            this.loader.loadingView.setVisibility(8);
-            this.loader.contentLayout.setVisibility(0);
-            OverlayAdapter overlayAdapter = new OverlayAdapter(this.loader.assets, this.loader.fragment.getActivity(), s, EditImageActivity.instance);
+        Bitmap background = ((BitmapDrawable) EditImageActivity.instance.backgroundImageView.getDrawable()).getBitmap();
+        if (background != null) {
+            this.loader.loadingView.setVisibility(View.GONE);
+            this.loader.contentLayout.setVisibility(View.VISIBLE);
+            OverlayAdapter overlayAdapter = new OverlayAdapter(this.loader.assets, this.loader.fragment.getActivity(), background, EditImageActivity.instance);
             this.loader.recyclerView.setLayoutManager(new LinearLayoutManager(this.loader.fragment.getActivity(), RecyclerView.HORIZONTAL, false));
             this.loader.recyclerView.setAdapter(overlayAdapter);
             return;
         }
-        this.loader.loadingView.setVisibility(0);
-        this.loader.contentLayout.setVisibility(8);
+        this.loader.loadingView.setVisibility(View.VISIBLE);
+        this.loader.contentLayout.setVisibility(View.GONE);
     }
 }

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -463,8 +464,8 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
         
         // A fresh list on every call, so a repeated opening never appends to an earlier result.
         // The worker thread fills it, and AssetsReadyTask reads it only after all adds are done.
-        ArrayList<OverlayItem> mAssetList = new ArrayList<>();
-        AssetLoaderThread assetLoaderThread = new AssetLoaderThread(this, "overlay", mAssetList, linearOverlayMissing, overlayConstraintLayout, rvOverlay);
+        ArrayList<OverlayItem> overlayItems = new ArrayList<>();
+        AssetLoaderThread assetLoaderThread = new AssetLoaderThread(this, "overlay", overlayItems, linearOverlayMissing, overlayConstraintLayout, rvOverlay);
         assetLoaderThread.start();
     }
     
@@ -890,7 +891,7 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
         startActivityForResult(intent, PICK_BACKGROUND);
 
         // startActivityForResult does not wait for the new activity, so these panel changes apply at once.
-        // INVISIBLE keeps toolsPanel's space in the layout, while GONE removes editorPanel's.
+        // INVISIBLE keeps toolsLayout's space in the layout, while GONE removes backgroundFrame's.
         EditImageActivity.instance.backgroundFrame.setVisibility(View.GONE);
         EditImageActivity.instance.toolsLayout.setVisibility(View.INVISIBLE);
         EditImageActivity.instance.bottomViewPager.setVisibility(View.VISIBLE);
@@ -981,13 +982,13 @@ public class BackgroundEditorFragment extends Fragment implements BackgroundSele
      */
     public Dialog createLoadingDialog() {
         this.loadingDialog = new Dialog(getContext());
-        this.loadingDialog.requestWindowFeature(1);
+        this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // With setCancelable(false), neither the back key nor a touch outside dismisses the
         // dialog.
         this.loadingDialog.setCancelable(false);
         try {
             // Any failure here is ignored, so the content view below is set either way.
-            this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
         }
         this.loadingDialog.setContentView(com.drabelix.maker.greetingcard.design.creator.R.layout.loader);

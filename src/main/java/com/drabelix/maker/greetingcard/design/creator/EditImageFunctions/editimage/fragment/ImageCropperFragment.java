@@ -45,16 +45,15 @@ public class ImageCropperFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 203 and 204 match the cropper library's crop request code and its error result code. Any
-        // other result code is ignored.
-        if (requestCode == 203) {
+        // Any result code other than OK and the cropper's error code is ignored.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             final CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 Uri resultUri = result.getUri();
 
-                Bitmap bitmapw = null;
+                Bitmap croppedBitmap = null;
                 try {
-                    bitmapw = MediaStore.Images.Media.getBitmap(editActivity.getContentResolver(), resultUri);
+                    croppedBitmap = MediaStore.Images.Media.getBitmap(editActivity.getContentResolver(), resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
@@ -62,14 +61,14 @@ public class ImageCropperFragment extends Fragment {
 
                 // After a successful crop, the editor returns to mode 0 and the banner is shown
                 // again.
-                editActivity.setMainBitmap(bitmapw,false);
+                editActivity.setMainBitmap(croppedBitmap,false);
                 editActivity.currentMode = 0;
                 editActivity.bannerLayout.setVisibility(View.VISIBLE);
                 if(getFragmentManager().getBackStackEntryCount()>0){
 
                     getActivity().getSupportFragmentManager().popBackStack();
                 }
-            } else if(resultCode ==204) {
+            } else if(resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError().printStackTrace();
             }
         }

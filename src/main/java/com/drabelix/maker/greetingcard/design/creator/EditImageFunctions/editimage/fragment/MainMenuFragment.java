@@ -16,7 +16,6 @@ import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -60,9 +59,9 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
 
     public static MainMenuFragment newInstance() {
 
-        MainMenuFragment f = new MainMenuFragment();
+        MainMenuFragment fragment = new MainMenuFragment();
 
-        return f;
+        return fragment;
     }
     /**
      * Shows the sticker picker over the work space, reusing the tagged fragment while it still has
@@ -115,8 +114,7 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
      */
     public void showBackgroundEditor() {
 
-        Fragment bkgs_fragment = null;
-        bkgs_fragment = getActivity().getSupportFragmentManager().findFragmentByTag("fragment_background_editor");
+        Fragment bkgs_fragment = getActivity().getSupportFragmentManager().findFragmentByTag("fragment_background_editor");
         // When no fragment has the tag, isVisible() throws on null and the catch creates the
         // editor; an existing but hidden fragment is left as it is.
         try {
@@ -248,11 +246,6 @@ public class MainMenuFragment extends BaseEditFragment implements View.OnClickLi
             } else
                 text = EditImageActivity.currentInstance.getSupportFragmentManager().
                         findFragmentByTag(AddTextFragment.class.getSimpleName());
-
-            if (EditImageActivity.currentInstance != null) {
-                ImageView image = EditImageActivity.currentInstance.mainImage;
-            }
-
 
             if (EditImageActivity.currentInstance != null) {
                 FrameLayout shapes = EditImageActivity.currentInstance.shapesFrame;

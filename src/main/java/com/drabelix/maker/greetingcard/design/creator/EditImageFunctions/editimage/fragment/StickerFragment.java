@@ -20,7 +20,6 @@ import com.drabelix.maker.greetingcard.design.creator.R;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 import adapters.StickerAdapter;
 import adapters.StickerTypeAdapter;
@@ -38,7 +37,6 @@ public class StickerFragment extends BaseEditFragment {
     private View rootView;
 
     public StickerFragment() {
-        new ArrayList<>();
     }
 
     /**
@@ -61,9 +59,9 @@ public class StickerFragment extends BaseEditFragment {
 
     public static StickerFragment newInstance() {
 
-        StickerFragment f = new StickerFragment();
+        StickerFragment fragment = new StickerFragment();
 
-        return f;
+        return fragment;
     }
 
     /**
@@ -80,7 +78,7 @@ public class StickerFragment extends BaseEditFragment {
             EditImageActivity.currentInstance.bottomViewPager.setVisibility(View.VISIBLE);
             EditImageActivity.currentInstance.textEditorLayout.setVisibility(View.INVISIBLE);
             EditImageActivity.currentInstance.bannerLayout.setVisibility(View.VISIBLE);
-            // The pop runs only when m0() reports entries.
+            // The pop runs only when getBackStackEntryCount() reports entries.
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 EditImageActivity.currentInstance.getSupportFragmentManager().popBackStack();
             }

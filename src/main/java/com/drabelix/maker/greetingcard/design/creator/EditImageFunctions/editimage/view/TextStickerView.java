@@ -836,8 +836,8 @@ public class TextStickerView extends View implements Cloneable {
         }
     }
 
-    public void setText(String t) {
-        text = t;
+    public void setText(String text) {
+        this.text = text;
         invalidate();
     }
 
@@ -853,8 +853,8 @@ public class TextStickerView extends View implements Cloneable {
         return this.textFill;
     }
 
-    public void setText_fill(String filltype) {
-        this.textFill = filltype;
+    public void setText_fill(String fill) {
+        this.textFill = fill;
 
     }
 
@@ -940,12 +940,12 @@ public class TextStickerView extends View implements Cloneable {
         this.bold = bold;
     }
 
-    public void setitelic(boolean italc) {
-        this.italic = italc;
+    public void setitelic(boolean italic) {
+        this.italic = italic;
     }
 
-    public void setunderlineCheck(boolean underlne) {
-        this.underline = underlne;
+    public void setunderlineCheck(boolean underline) {
+        this.underline = underline;
     }
 
     /**
@@ -1053,8 +1053,8 @@ public class TextStickerView extends View implements Cloneable {
         return shadowFactor;
     }
 
-    public void setShadowFactor(float shadowFactor_) {
-        this.shadowFactor = shadowFactor_;
+    public void setShadowFactor(float shadowFactor) {
+        this.shadowFactor = shadowFactor;
     }
 
     public boolean isTextShadowEnabled() {
@@ -1149,9 +1149,9 @@ public class TextStickerView extends View implements Cloneable {
         this.txtbgVrProgress = txtbgVrProgress;
     }
 
-    public void setfontstyle(Typeface st1) {
+    public void setfontstyle(Typeface typeface) {
         if (textPaint != null) {
-            this.fontStyle = st1;
+            this.fontStyle = typeface;
             textPaint.setTypeface(this.fontStyle);
             strokeTextPaint.setTypeface(this.fontStyle);
             invalidate();
@@ -1163,36 +1163,36 @@ public class TextStickerView extends View implements Cloneable {
         return this.fontStyle;
     }
 
-    public void setTextSize(float s) {
-        textPaint.setTextSize(s);
-        strokeTextPaint.setTextSize(s);
+    public void setTextSize(float textSize) {
+        textPaint.setTextSize(textSize);
+        strokeTextPaint.setTextSize(textSize);
         invalidate();
     }
 
-    public void setFontSize(int s) {
+    public void setFontSize(int fontSize) {
         if (textPaint != null) {
-            textPaint.setTextSize(s);
+            textPaint.setTextSize(fontSize);
             invalidate();
         }
     }
 
-    public void setalignment(Paint.Align t) {
-        if (t == Paint.Align.LEFT) {
+    public void setalignment(Paint.Align alignment) {
+        if (alignment == Paint.Align.LEFT) {
             this.setLeft(true);
             this.setRight(false);
             this.setCenter(false);
-        } else if (t == Paint.Align.RIGHT) {
+        } else if (alignment == Paint.Align.RIGHT) {
             this.setLeft(false);
             this.setRight(true);
             this.setCenter(false);
-        } else if (t == Paint.Align.CENTER) {
+        } else if (alignment == Paint.Align.CENTER) {
             this.setLeft(false);
             this.setRight(false);
             this.setCenter(true);
         }
         // Both paints get the same alignment so the stroke stays over the fill.
-        strokeTextPaint.setTextAlign(t);
-        textPaint.setTextAlign(t);
+        strokeTextPaint.setTextAlign(alignment);
+        textPaint.setTextAlign(alignment);
         invalidate();
     }
 
@@ -1221,17 +1221,17 @@ public class TextStickerView extends View implements Cloneable {
         final int lineCountX, lineCountY;                    //number of lines in the grid
 
 
-        Paint choPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         int x = 0;                                                  //line X offset for draw methods
         int y = 0;
 
-        int choPaintLineWidth = 4;
-        choPaint.setARGB(0xff, 0x0, 0x0, 0x0);
-        choPaint.setStyle(Paint.Style.STROKE);
-        choPaint.setColor(activity.getResources().getColor(R.color.grey));
-        choPaint.setStrokeWidth(choPaintLineWidth);
+        int gridLineWidth = 4;
+        gridPaint.setARGB(0xff, 0x0, 0x0, 0x0);
+        gridPaint.setStyle(Paint.Style.STROKE);
+        gridPaint.setColor(activity.getResources().getColor(R.color.grey));
+        gridPaint.setStrokeWidth(gridLineWidth);
 
-        canvas.drawRect(0, 0, width, height, choPaint);
+        canvas.drawRect(0, 0, width, height, gridPaint);
         lineCountY = 7;
         lineCountX = 7;
 
@@ -1246,19 +1246,19 @@ public class TextStickerView extends View implements Cloneable {
             x += (width / 8);
 
             if (i == 3) {
-                choPaint.setPathEffect(null);
+                gridPaint.setPathEffect(null);
                 int lineWidth = 3;
-                choPaint.setStrokeWidth(lineWidth);
+                gridPaint.setStrokeWidth(lineWidth);
 
-                canvas.drawLine(0, y, width, y, choPaint);
-                canvas.drawLine(x, 0, x, height, choPaint);
+                canvas.drawLine(0, y, width, y, gridPaint);
+                canvas.drawLine(x, 0, x, height, gridPaint);
 
             } else {
                 int lineWidth = 2;
-                choPaint.setStrokeWidth(lineWidth);
-                choPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
-                canvas.drawLine(0, y, width, y, choPaint);
-                canvas.drawLine(x, 0, x, height, choPaint);
+                gridPaint.setStrokeWidth(lineWidth);
+                gridPaint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
+                canvas.drawLine(0, y, width, y, gridPaint);
+                canvas.drawLine(x, 0, x, height, gridPaint);
             }
 
         }
@@ -1351,12 +1351,12 @@ public class TextStickerView extends View implements Cloneable {
         return output;
     }
 
-    public void setShadowLayer(float r, float dx, float dy, int color) {
+    public void setShadowLayer(float radius, float dx, float dy, int color) {
         setShadowColor(color);
         setShadowDx(dx);
         setShadowDy(dy);
-        setShadowRadius(r);
-        textPaint.setShadowLayer(r, dx, dy, color);
+        setShadowRadius(radius);
+        textPaint.setShadowLayer(radius, dx, dy, color);
         invalidate();
     }
 
@@ -1428,16 +1428,16 @@ public class TextStickerView extends View implements Cloneable {
         return bold;
     }
 
-    public void setbgimgenable(boolean b) {
+    public void setbgimgenable(boolean enabled) {
         // Image and solid color backgrounds are exclusive; enabling one clears the other.
-        this.bgImageEnabled = b;
+        this.bgImageEnabled = enabled;
         this.solidColorEnabled = false;
 
         invalidate();
     }
 
-    public void setsolidcolorenable(boolean b) {
-        this.solidColorEnabled = b;
+    public void setsolidcolorenable(boolean enabled) {
+        this.solidColorEnabled = enabled;
         this.bgImageEnabled = false;
     }
 }
