@@ -15,8 +15,8 @@ public final class AdDismissListener implements InterstitialAdManager.ShowResult
     public final HomeActivity home;
     public final int index;
 
-    public AdDismissListener(HomeActivity home, int i) {
-        this.index = i;
+    public AdDismissListener(HomeActivity home, int index) {
+        this.index = index;
         this.home = home;
     }
 
@@ -24,8 +24,6 @@ public final class AdDismissListener implements InterstitialAdManager.ShowResult
     public final void onResult(boolean dismissed) {
         switch (this.index) {
             case 0:
-                HomeActivity home = this.home;
-                int i = HomeActivity.HOME_INDEX;
                 // The user-action count goes back to 1 only after the ad was dismissed, and only
                 // if prefHelper exists. Otherwise the count is left alone.
                 if (dismissed) {
@@ -39,16 +37,14 @@ public final class AdDismissListener implements InterstitialAdManager.ShowResult
                 home.startActivity(new Intent(home, Category.class).putExtra("pos", 3));
                 return;
             default:
-                HomeActivity home2 = this.home;
-                int i2 = HomeActivity.HOME_INDEX;
                 if (dismissed) {
-                    AdPreferences adPreferences2 = home2.prefHelper;
+                    AdPreferences adPreferences2 = home.prefHelper;
                     if (adPreferences2 != null) {
                         adPreferences2.setUserActionCount(1);
                     }
                 }
                 // Every other index opens Category with pos 1.
-                home2.startActivity(new Intent(home2, Category.class).putExtra("pos", 1));
+                home.startActivity(new Intent(home, Category.class).putExtra("pos", 1));
                 return;
         }
     }

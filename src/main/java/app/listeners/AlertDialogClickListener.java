@@ -16,8 +16,8 @@ public final class AlertDialogClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final int index;
 
-    public AlertDialogClickListener(EditorActivity activity, AlertDialog alertDialog, int i) {
-        this.index = i;
+    public AlertDialogClickListener(EditorActivity activity, AlertDialog alertDialog, int index) {
+        this.index = index;
         this.activity = activity;
         this.dialog = alertDialog;
     }
@@ -26,22 +26,16 @@ public final class AlertDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                EditorActivity activity = this.activity;
-                AlertDialog alertDialog = this.dialog;
-                int DEFAULT_INDEX = EditorActivity.DEFAULT_INDEX;
                 // The premium dialog is shown before the alert is dismissed, so there is no moment
                 // with neither on screen.
                 new PremiumDialog(activity).show(activity, true, 1);
                 // Dismissing only closes the alert. The premium dialog shown above stays open.
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             default:
-                EditorActivity activity2 = this.activity;
-                AlertDialog alertDialog2 = this.dialog;
-                int DEFAULT_INDEX2 = EditorActivity.DEFAULT_INDEX;
                 // Same steps as index 0.
-                new PremiumDialog(activity2).show(activity2, true, 1);
-                alertDialog2.dismiss();
+                new PremiumDialog(activity).show(activity, true, 1);
+                dialog.dismiss();
                 return;
         }
     }

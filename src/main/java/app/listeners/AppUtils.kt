@@ -210,7 +210,7 @@ object AppUtils {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // getActiveNetwork exists only from API 23, so older devices use NetworkInfo, and only
         // wifi or mobile count there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val networkInfo = connectivityManager.activeNetworkInfo
 
             if (networkInfo != null) {

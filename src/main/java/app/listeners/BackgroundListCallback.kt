@@ -28,11 +28,11 @@ class BackgroundListCallback(private val activity: CutomBackgroundActivity) : Ca
     ) {
         // An unsuccessful response is ignored apart from no update.
         if (response.isSuccessful) {
-        val r = response.body()
+        val body = response.body()
         Log.d("TAG", "onResponse: $call")
         val list = ArrayList(response.body()!!)
             // Reads the first element, if the body holds any category.
-            Log.d("TAG22", "onResponse: " + list.size + " " + r!!.firstOrNull()?.catId)
+            Log.d("TAG22", "onResponse: " + list.size + " " + body!!.firstOrNull()?.catId)
         // Each item replaces items and the adapter; the launches run in order, so the last
         // category's backgrounds are the ones left on screen.
         for (item in list) {

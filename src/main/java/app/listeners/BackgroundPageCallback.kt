@@ -9,9 +9,9 @@ class BackgroundPageCallback(private val activity: SelectBackgroundActivity) :
         activity.tabLayout.selectTab(activity.tabLayout.getTabAt(position), true)
         // A non-zero fragmentPosition is a pending jump. The pager moves there once and the field
         // is reset to 0, so later page changes aren't redirected.
-        val nice = activity.fragmentPosition;
-        if (nice != 0) {
-            activity.viewPager.setCurrentItem(nice);
+        val pendingPosition = activity.fragmentPosition;
+        if (pendingPosition != 0) {
+            activity.viewPager.setCurrentItem(pendingPosition);
 
             activity.fragmentPosition = 0;
         }

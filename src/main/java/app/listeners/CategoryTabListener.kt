@@ -13,9 +13,8 @@ class CategoryTabListener(val category: Category) : TabLayout.OnTabSelectedListe
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         Log.d("onTabS", "onTabUnselected: ")
-        var iDrawable = tab?.icon
         // An unselected tab gets a grey icon and an empty title.
-        iDrawable?.setColorFilter(Color.parseColor("#8B8B8B"), PorterDuff.Mode.SRC_IN)
+        tab?.icon?.setColorFilter(Color.parseColor("#8B8B8B"), PorterDuff.Mode.SRC_IN)
         tab?.setText("")
     }
 

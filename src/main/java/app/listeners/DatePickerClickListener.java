@@ -13,20 +13,15 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CustomInvitation activity = this.activity;
-        int i = this.year;
-        int i2 = this.month;
-        int i3 = this.day;
-        int i4 = CustomInvitation.NO_SELECTION;
         // The activity is both the context and the date-set listener. DatePickerDialog takes a
         // zero-based month, so January is 0.
-        new DatePickerDialog(activity, activity, i, i2, i3).show();
+        new DatePickerDialog(activity, activity, year, month, day).show();
     }
 
-    public DatePickerClickListener(CustomInvitation customInvitation, int i, int i2, int i3) {
+    public DatePickerClickListener(CustomInvitation customInvitation, int year, int month, int day) {
         this.activity = customInvitation;
-        this.year = i;
-        this.month = i2;
-        this.day = i3;
+        this.year = year;
+        this.month = month;
+        this.day = day;
     }
 }

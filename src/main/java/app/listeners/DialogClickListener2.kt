@@ -3,6 +3,7 @@ package app.listeners
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
@@ -175,15 +176,15 @@ class DialogClickListener2 : View.OnClickListener {
                 val holder = third as ActivityHost.BackgroundViewHolder
                 val path = fourth as String
                 // When the host expects a result, the background path goes back with RESULT_OK
-                // (-1) and the host finishes. No permission check or editor launch happens.
+                // and the host finishes. No permission check or editor launch happens.
                 if (adapter.returnResult) {
                     val intent = Intent()
                     intent.putExtra("bgImagePath", pathOFBG)
-                    adapter.activity.setResult(-1, intent)
+                    adapter.activity.setResult(Activity.RESULT_OK, intent)
                     adapter.activity.finish()
-                } else if (Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(
                         adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE"
-                    ) == 0
+                    ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     // free users get the remove-ads dialog past the first items
                     if (!AppUtils.isPremium(adapter.context) && holder.adapterPosition > 3) {
@@ -246,9 +247,9 @@ class DialogClickListener2 : View.OnClickListener {
                 val holder = second as TemplateAdapter.TemplateViewHolder
                 val path = third as String
                 val pathOfBG = fourth as String
-                if (Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(
                         adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE"
-                    ) == 0
+                    ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     // free users get the remove-ads dialog past the first items
                     if (!AppUtils.isPremium(adapter.context) && holder.adapterPosition > 3) {

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
-
 /**
  * A shared, stateless dialog listener that dismisses on any button and ignores the index.
  */
@@ -11,8 +9,7 @@ public final class DialogCloseListener implements DialogInterface.OnClickListene
     public static final DialogCloseListener INSTANCE = new DialogCloseListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = EditorActivity.DEFAULT_INDEX;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
-
 /**
  * A shared, stateless dialog listener. Any button closes the dialog, and the button index is
  * ignored.
@@ -12,8 +10,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public static final DialogDismissListener INSTANCE = new DialogDismissListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = EditorActivity.DEFAULT_INDEX;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -19,11 +19,8 @@ public final class EditorColorCallback implements ColorEnvelopeListener {
 
     @Override
     public final void onColorSelected(ColorEnvelope rgb, boolean move) {
-        Sticker textSticker = this.sticker;
-        EditorActivity editor = this.activity;
-        int i = EditorActivity.DEFAULT_INDEX;
-        ((TextSticker) textSticker).setTextColor(rgb.getColor());
-        FrameLayout frameLayout = editor.stickerView;
+        ((TextSticker) sticker).setTextColor(rgb.getColor());
+        FrameLayout frameLayout = activity.stickerView;
         if (frameLayout != null) {
             frameLayout.invalidate();
         }

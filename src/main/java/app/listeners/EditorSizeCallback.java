@@ -19,14 +19,11 @@ public final class EditorSizeCallback implements ColorEnvelopeListener {
 
     @Override
     public final void onColorSelected(ColorEnvelope rgb, boolean move) {
-        EditorActivity editor = this.activity;
-        Sticker textSticker = this.sticker;
-        int i = EditorActivity.DEFAULT_INDEX;
         // Editor state is updated before the stroke color changes. The view redraws only if it
         // exists.
-        EditorActivity.updateSticker(editor, false, false, null, null, null, null, null, 124);
-        ((TextSticker) textSticker).setStrokeColor(rgb.getColor());
-        FrameLayout frameLayout = editor.stickerView;
+        EditorActivity.updateSticker(activity, false, false, null, null, null, null, null, 124);
+        ((TextSticker) sticker).setStrokeColor(rgb.getColor());
+        FrameLayout frameLayout = activity.stickerView;
         if (frameLayout != null) {
             frameLayout.invalidate();
         }

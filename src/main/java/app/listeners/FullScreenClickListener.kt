@@ -3,7 +3,6 @@ package app.listeners
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -25,9 +24,9 @@ class FullScreenClickListener(private val screen: FullScreen, private val action
             //  to go back to home screen
             BACK -> {
                 // to go back to home screen
-                FullScreen@screen.startActivity(
+                screen.startActivity(
                         Intent(
-                                FullScreen@screen,
+                                screen,
                                 HomeActivity::class.java
                         )
                 )
@@ -40,20 +39,20 @@ class FullScreenClickListener(private val screen: FullScreen, private val action
             else -> {
                 var opStream: FileOutputStream? = null
                 val drawable =
-                    FullScreen@screen.findViewById<ImageView>(R.id.imgSticker).getDrawable()
+                    screen.findViewById<ImageView>(R.id.imgSticker).getDrawable()
                 // Nothing is shared unless the ImageView holds a loaded BitmapDrawable.
                 val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return
 
-                val pathBuilder = FullScreen@screen.filesDir
+                val filesDir = screen.filesDir
                 // filesDir/Images must be a path the FileProvider exposes, or getUriForFile throws
                 // IllegalArgumentException.
-                val f = File(pathBuilder, "Images")
-                if (!f.exists()) {
-                    f.mkdirs()
+                val imagesDir = File(filesDir, "Images")
+                if (!imagesDir.exists()) {
+                    imagesDir.mkdirs()
                 }
 
                 // Fixed name, so each share overwrites the previous image.
-                val img = File(f, "img.png")
+                val img = File(imagesDir, "img.png")
                 try {
                     if (!img.exists()) {
                         img.createNewFile()
@@ -73,8 +72,6 @@ class FullScreenClickListener(private val screen: FullScreen, private val action
                 }
 
 
-                val uri = Uri.fromFile(img)
-                val packageName = FullScreen@screen.packageName
                 val email = ""
                 val subject = "We are Inviting you"
                 val message = "\n            \nLet me recommend you this application\n\nhttps://play.google.com/store/apps/details?id=com.drabelix.maker.greetingcard.design.creator\n\n\n            ".trimIndent()
@@ -89,15 +86,15 @@ class FullScreenClickListener(private val screen: FullScreen, private val action
                 // Same file as img, rebuilt from the path.
                 val imagePath =
                 File(
-            FullScreen@screen.filesDir.toString() + "/Images/img.png"
+            screen.filesDir.toString() + "/Images/img.png"
                           )
                 // The authority packageName + ".provider" must match the provider declared in the
                 // manifest.
-                val newFile = FileProvider.getUriForFile(FullScreen@screen,
-                                            FullScreen@screen.packageName + ".provider",
+                val contentUri = FileProvider.getUriForFile(screen,
+                                            screen.packageName + ".provider",
                                             imagePath)
                 // chosen intent will be expected to get read and write permissions
-                intent.putExtra(Intent.EXTRA_STREAM, newFile)
+                intent.putExtra(Intent.EXTRA_STREAM, contentUri)
                 // message/rfc822 limits the chooser to mail-type apps.
                 intent.type = "message/rfc822"
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -105,7 +102,7 @@ class FullScreenClickListener(private val screen: FullScreen, private val action
                 // When no app handles the intent, ActivityNotFoundException is caught and only
                 // logged.
                 try {
-                    FullScreen@screen.startActivity(intent)
+                    screen.startActivity(intent)
                 } catch (ex: Exception) {
                     Log.d("TAG", "shareImageToPackage: " + ex.message)
                 }

@@ -17,17 +17,13 @@ public final class FullScreenNavListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0 :
-                FullScreen activity = this.activity;
-                int i = FullScreen.defaultIndex;
                 activity.startActivity(new Intent(activity, Category.class).putExtra("pos", 2));
                 // Finishing after the start keeps FullScreen off the back stack.
                 activity.finish();
                 return;
             default:
-                FullScreen activity2 = this.activity;
-                int i2 = FullScreen.defaultIndex;
-                activity2.startActivity(new Intent(activity2, Category.class).putExtra("pos", 2));
-                activity2.finish();
+                activity.startActivity(new Intent(activity, Category.class).putExtra("pos", 2));
+                activity.finish();
                 return;
         }
 

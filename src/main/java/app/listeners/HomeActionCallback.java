@@ -16,8 +16,8 @@ public final class HomeActionCallback implements InterstitialAdManager.ShowResul
     public final HomeActivity home;
     public final int index;
 
-    public HomeActionCallback(HomeActivity homeActivity, int i) {
-        this.index = i;
+    public HomeActionCallback(HomeActivity homeActivity, int index) {
+        this.index = index;
         this.home = homeActivity;
     }
 
@@ -25,30 +25,26 @@ public final class HomeActionCallback implements InterstitialAdManager.ShowResul
     public final void onResult(boolean shown) {
         switch (this.index) {
             case 0:
-                HomeActivity homeActivity = this.home;
-                int i = HomeActivity.HOME_INDEX;
                 // The count is reset to 1 only when the ad was shown and prefHelper is non-null.
                 if (shown) {
-                    AdPreferences prefHelper = homeActivity.prefHelper;
+                    AdPreferences prefHelper = home.prefHelper;
                     if (prefHelper != null) {
                         prefHelper.setUserActionCount(1);
                     }
                 }
                 // The Category screen opens on every path, so a failed or skipped ad still lets
                 // the user through.
-                homeActivity.startActivity(new Intent(homeActivity, Category.class).putExtra("pos", 0));
+                home.startActivity(new Intent(home, Category.class).putExtra("pos", 0));
                 return;
             default:
-                HomeActivity homeActivity2 = this.home;
-                int i2 = HomeActivity.HOME_INDEX;
                 if (shown) {
-                    AdPreferences adPreferences = homeActivity2.prefHelper;
+                    AdPreferences adPreferences = home.prefHelper;
                     if (adPreferences != null) {
                         adPreferences.setUserActionCount(1);
                     }
                 }
                 // Any index other than 0 opens pos 2.
-                homeActivity2.startActivity(new Intent(homeActivity2, Category.class).putExtra("pos", 2));
+                home.startActivity(new Intent(home, Category.class).putExtra("pos", 2));
                 return;
         }
     }

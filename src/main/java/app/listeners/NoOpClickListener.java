@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drabelix.maker.greetingcard.design.creator.TestAddSticker;
-
 /**
  * A shared, stateless listener that does nothing on click. Use INSTANCE.
  */
@@ -12,6 +10,5 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = TestAddSticker.BASE_INDEX;
     }
 }

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import com.drabelix.maker.greetingcard.design.creator.HomeActivity;
-
 public final class NoOpClickListener2 implements View.OnClickListener {
     /**
      * One stateless instance is shared. A click is taken and nothing changes in the UI.
@@ -12,6 +10,5 @@ public final class NoOpClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = HomeActivity.HOME_INDEX;
     }
 }

@@ -1,7 +1,5 @@
 package app.listeners;
 
-import com.drabelix.maker.greetingcard.design.creator.EditorActivity;
-
 /**
  * A runnable that does nothing. The shared INSTANCE avoids allocating one per use.
  */
@@ -10,6 +8,5 @@ public final class NoOpRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = EditorActivity.DEFAULT_INDEX;
     }
 }

@@ -3,7 +3,6 @@ package app.listeners;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
-import com.drabelix.maker.greetingcard.design.creator.HomeActivity;
 import com.drabelix.maker.greetingcard.design.creator.R;
 
 /**
@@ -18,21 +17,19 @@ public final class RatingStarListener implements RatingBar.OnRatingBarChangeList
 
     @Override
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-        ImageView imageView = this.image;
-        int i = HomeActivity.HOME_INDEX;
         // Exact float matches only work for half-step values from 0.5 to 5. Any other value,
         // including 0, leaves the image as it was. Half steps round down to the whole star, for
         // example 2.5 shows star2, but 0.5 shows star1.
         if (rating == 0.5f || rating == 1.0f || rating == 1.5f) {
-            imageView.setImageResource(R.drawable.star1);
+            image.setImageResource(R.drawable.star1);
         } else if (rating == 2.0f || rating == 2.5f) {
-            imageView.setImageResource(R.drawable.star2);
+            image.setImageResource(R.drawable.star2);
         } else if (rating == 3.0f || rating == 3.5f) {
-            imageView.setImageResource(R.drawable.star3);
+            image.setImageResource(R.drawable.star3);
         } else if (rating == 4.0f || rating == 4.5f) {
-            imageView.setImageResource(R.drawable.star4);
+            image.setImageResource(R.drawable.star4);
         } else if (rating == 5.0f) {
-            imageView.setImageResource(R.drawable.star5);
+            image.setImageResource(R.drawable.star5);
         }
     }
 }

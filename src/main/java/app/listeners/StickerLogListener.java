@@ -61,6 +61,6 @@ public class StickerLogListener implements StickerView.StickerListener {
     }
 
     @Override
-    public void onTextModeChanged(Boolean bool) {
+    public void onTextModeChanged(Boolean textMode) {
     }
 }

@@ -16,27 +16,23 @@ public final class ThemeColorCallback implements ColorEnvelopeListener {
     }
 
     @Override
-    public final void onColorSelected(ColorEnvelope actionResult, boolean z) {
-        EditorActivity editorActivity = this.editor;
-        ColorEnvelope actionResult2 = actionResult;
-        int i = EditorActivity.DEFAULT_INDEX;
-        EditorActivity.updateSticker(editorActivity, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
-        ImageView imageView = editorActivity.imgBackTheme;
+    public final void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+        EditorActivity.updateSticker(editor, false, false, null, Boolean.FALSE, Boolean.TRUE, null, null, 96);
+        ImageView imageView = editor.imgBackTheme;
         // Every read of imgBackTheme requires it non-null. A null view makes the method throw.
         if (imageView == null) {
             throw null;
         }
-        ColorDrawable colorDrawable = new ColorDrawable(actionResult2.getColor());
-        ImageView imageView2 = editorActivity.imgBackTheme;
+        ColorDrawable colorDrawable = new ColorDrawable(envelope.getColor());
+        ImageView imageView2 = editor.imgBackTheme;
         if (imageView2 != null) {
             int width = imageView2.getWidth();
-            ImageView imageView3 = editorActivity.imgBackTheme;
+            ImageView imageView3 = editor.imgBackTheme;
             if (imageView3 != null) {
-                ImageView imageView4 = imageView3;
-                ThemeImageUpdater.applyBitmap(imageView4, editorActivity, colorDrawable, width, imageView);
+                ThemeImageUpdater.applyBitmap(imageView3, editor, colorDrawable, width, imageView);
                 // The filter is cleared after the new drawable is applied, so an earlier tint does
                 // not change the chosen color.
-                ImageView imageView5 = editorActivity.imgBackTheme;
+                ImageView imageView5 = editor.imgBackTheme;
                 if (imageView5 != null) {
                     imageView5.setColorFilter(null);
                 } else {

@@ -20,21 +20,21 @@ class ThemeFetchCallback(val activity: SelectBackgroundActivity) : Callback<List
             // Cleared first so that a repeated response does not keep the previous categories in
             // backgrounds.
             activity.backgrounds.clear()
-            val cats = response.body()
+            val body = response.body()
             Log.d("TAG", "onResponse: $call")
-            val cats1: MutableList<CategoryItem> = ArrayList(response.body()!!)
+            val categories: MutableList<CategoryItem> = ArrayList(response.body()!!)
             Log.d(
                 "TAG22",
-                "onResponse: " + cats1.size + " " + cats?.firstOrNull()?.catId
+                "onResponse: " + categories.size + " " + body?.firstOrNull()?.catId
             )
-            for (items in cats1) {
+            for (item in categories) {
                 // Only the first tab added is selected, so the pager opens on the first category.
-                activity.tabLayout.addTab(activity.tabLayout.newTab().setText(items.catName),
+                activity.tabLayout.addTab(activity.tabLayout.newTab().setText(item.catName),
                     activity.tabLayout.tabCount == 0)
                 val fragment = BackgroundSubFragment()
                 fragment.active = false
-                fragment.stickers = items.genericBgs
-                fragment.categoryName = items.catName ?: ""
+                fragment.stickers = item.genericBgs
+                fragment.categoryName = item.catName ?: ""
                 fragment.loaded = activity.isFromEditor
                 activity.backgrounds.add(fragment)
             }
@@ -48,7 +48,7 @@ class ThemeFetchCallback(val activity: SelectBackgroundActivity) : Callback<List
             activity.txtBtnRefresh.isEnabled = true
 
             // An empty category list shows the same no-internet view as a failed call.
-            if (cats1.size == 0) {
+            if (categories.size == 0) {
                 activity.relativeNoInternet.visibility = View.VISIBLE
                 activity.viewPager.visibility = View.GONE
             } else {

@@ -13,18 +13,14 @@ public final class TimePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CustomInvitation activity = this.activity;
-        int i = this.hour;
-        int i2 = this.minute;
-        int i3 = CustomInvitation.NO_SELECTION;
         // The activity is both the context and the time-set listener. The clock follows the
         // device's 12- or 24-hour setting.
-        new TimePickerDialog(activity, activity, i, i2, DateFormat.is24HourFormat(activity)).show();
+        new TimePickerDialog(activity, activity, hour, minute, DateFormat.is24HourFormat(activity)).show();
     }
 
-    public TimePickerClickListener(CustomInvitation customInvitation, int i, int i2) {
+    public TimePickerClickListener(CustomInvitation customInvitation, int hour, int minute) {
         this.activity = customInvitation;
-        this.hour = i;
-        this.minute = i2;
+        this.hour = hour;
+        this.minute = minute;
     }
 }

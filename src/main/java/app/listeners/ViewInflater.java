@@ -12,8 +12,7 @@ public final class ViewInflater {
      * inflated child.
      */
     public static View inflate(Context context, int layoutId, ViewGroup root, boolean attachToRoot, String description) {
-        View view = LayoutInflater.from(context).inflate(layoutId, root, attachToRoot);
-        return view;
+        return LayoutInflater.from(context).inflate(layoutId, root, attachToRoot);
     }
 
     public static View inflate2(Context context, int layoutId, ViewGroup root, boolean attachToRoot) {
