@@ -67,7 +67,7 @@ class ActionClickListener private constructor(
                 // Below API 30 the write permission is checked at runtime. From 30 on there is no
                 // check and the editor always opens.
                 val isGranted =
-                    if (Build.VERSION.SDK_INT < 30)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                         ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     else true
 

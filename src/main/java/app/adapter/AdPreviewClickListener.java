@@ -38,12 +38,6 @@ public final class AdPreviewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        View dialogView = this.dialogView;
-        Activity activity = this.activity;
-        boolean returnResult = this.returnResult;
-        String path = this.path;
-        ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
-        AlertDialog alertDialog = this.alertDialog;
         // Block repeated taps until the runnable re-enables the button
         ((TextView) dialogView.findViewById(R.id.txtShowAd)).setEnabled(false);
         // Posted to the main looper after 2000 ms, whatever the ad result.

@@ -29,19 +29,14 @@ public final class AdWatchedCallback implements AdManager.AdResultListener {
 
     @Override // ads.AdManager.AdResultListener
     public final void onAdResult(boolean success) {
-        boolean returnResult = this.returnResult;
-        String path = this.path;
-        Activity activity = this.activity;
-        ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
-        AlertDialog alertDialog = this.alertDialog;
         // When success is false nothing opens, but the dialog is still dismissed below.
         if (success) {
-            // returnResult hands the path back as RESULT_OK (-1) and finishes this activity.
+            // returnResult hands the path back as RESULT_OK and finishes this activity.
             // Otherwise the editor opens with the path.
             if (returnResult) {
                 Intent intent = new Intent();
                 intent.putExtra("bgImagePath", path);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 Intent editorIntent = new Intent(imagePickerFragment.context, EditorActivity.class);

@@ -30,16 +30,12 @@ public final class DismissDialogListener implements View.OnClickListener {
         // Both variants open the premium dialog and close the alert
         switch (this.variant) {
             case 0: {
-                Activity activity = this.activity;
-                AlertDialog alertDialog = this.alertDialog;
                 // The activity must be an AppCompatActivity, or this cast throws ClassCastException.
                 new PremiumDialog((AppCompatActivity) activity).show((AppCompatActivity) activity, true, 2);
                 alertDialog.dismiss();
                 return;
             }
             default: {
-                Activity activity = this.activity;
-                AlertDialog alertDialog = this.alertDialog;
                 new PremiumDialog((AppCompatActivity) activity).show((AppCompatActivity) activity, true, 2);
                 alertDialog.dismiss();
                 return;

@@ -51,8 +51,8 @@ public class LayerItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override // androidx.recyclerview.widget.ItemTouchHelper.Callback
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 0 is the idle state, so only the start of a drag highlights a row.
-        if (actionState != 0 && (viewHolder instanceof LayerListAdapter.LayerViewHolder)) {
+        // Only the start of a drag, not the return to idle, highlights a row.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && (viewHolder instanceof LayerListAdapter.LayerViewHolder)) {
             this.listener.onItemSelected((LayerListAdapter.LayerViewHolder) viewHolder);
         }
     }

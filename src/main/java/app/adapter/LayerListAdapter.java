@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final LayerListListener listener;
 
     public interface LayerListListener {
-        void onLayerDeleted(int i);
+        void onLayerDeleted(int position);
 
         void onLayersChanged();
     }
@@ -49,22 +50,22 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override // app.adapter.LayerItemTouchCallback.LayerActionListener
-    public void onItemMoved(int i, int i2) {
+    public void onItemMoved(int fromPosition, int toPosition) {
         // Moving one step at a time shifts the items in between. For example, moving 0 to 3 on
         // [A,B,C,D] gives [B,C,D,A], not a swap of A and D.
-        if (i < i2) {
-            int i3 = i;
-            while (i3 < i2) {
-                Collections.swap(this.items, i3, i3 + 1);
-                i3++;
+        if (fromPosition < toPosition) {
+            int index = fromPosition;
+            while (index < toPosition) {
+                Collections.swap(this.items, index, index + 1);
+                index++;
             }
         } else {
-            for (int i4 = i; i4 > i2; i4--) {
-                Collections.swap(this.items, i4, i4 - 1);
+            for (int index = fromPosition; index > toPosition; index--) {
+                Collections.swap(this.items, index, index - 1);
             }
         }
         // Notified after the list has changed, so the drag animation matches the data.
-        notifyItemMoved(i, i2);
+        notifyItemMoved(fromPosition, toPosition);
         LayerListListener layerListListener = this.listener;
         // The listener may be null; then only the list and the rows change.
         if (layerListListener != null) {
@@ -94,20 +95,20 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // Reads the holder's adapter position rather than i.
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // Reads the holder's adapter position rather than the position argument.
         Sticker sticker = this.items.get(viewHolder.getAdapterPosition());
         LayerViewHolder layerViewHolder = (LayerViewHolder) viewHolder;
         if (sticker.isLocked) {
-            // Locked layers hide the visibility and delete buttons (4 is INVISIBLE) but keep their
+            // Locked layers hide the visibility and delete buttons (INVISIBLE) but keep their
             // space. The lock button stays usable so the layer can be unlocked.
-            layerViewHolder.visibilityButton.setVisibility(4);
-            layerViewHolder.deleteButton.setVisibility(4);
+            layerViewHolder.visibilityButton.setVisibility(View.INVISIBLE);
+            layerViewHolder.deleteButton.setVisibility(View.INVISIBLE);
             layerViewHolder.lockIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_layer_lock));
             layerViewHolder.lockButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.round_layer_items));
         } else {
-            layerViewHolder.visibilityButton.setVisibility(0);
-            layerViewHolder.deleteButton.setVisibility(0);
+            layerViewHolder.visibilityButton.setVisibility(View.VISIBLE);
+            layerViewHolder.deleteButton.setVisibility(View.VISIBLE);
             layerViewHolder.lockIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_layer_unlock));
             layerViewHolder.lockButton.setBackground(ContextCompat.getDrawable(this.context, R.drawable.round_layer_items_light));
         }
@@ -129,19 +130,19 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             layerViewHolder.label.setTextColor(textColor);
             layerViewHolder.label.setTypeface(typeface);
             if (isUnderlined.booleanValue()) {
-                // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all paint flags, so 0 clears
-                // the underline along with any other flag.
-                layerViewHolder.label.getPaint().setFlags(8);
+                // setFlags replaces all paint flags, so 0 clears the underline along with any
+                // other flag.
+                layerViewHolder.label.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             } else {
                 layerViewHolder.label.getPaint().setFlags(0);
             }
             // Text layers show their text in the layer's own color and font. Other stickers show
-            // their icon instead, 8 being GONE.
-            layerViewHolder.stickerIcon.setVisibility(8);
-            layerViewHolder.label.setVisibility(0);
+            // their icon instead.
+            layerViewHolder.stickerIcon.setVisibility(View.GONE);
+            layerViewHolder.label.setVisibility(View.VISIBLE);
         } else {
-            layerViewHolder.stickerIcon.setVisibility(0);
-            layerViewHolder.label.setVisibility(8);
+            layerViewHolder.stickerIcon.setVisibility(View.VISIBLE);
+            layerViewHolder.label.setVisibility(View.GONE);
             layerViewHolder.label.setText("Sticker");
             layerViewHolder.stickerIcon.setImageDrawable(sticker.getIcon());
         }
@@ -153,7 +154,7 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches rows itself.
         return new LayerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layer_item, viewGroup, false));
     }

@@ -27,31 +27,31 @@ public class ProItemAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
 
-    public ProItemAdapter(ArrayList<AnimationItem> arrayList, int i) {
-        this.items = arrayList;
-        this.mode = i;
+    public ProItemAdapter(ArrayList<AnimationItem> items, int mode) {
+        this.items = items;
+        this.mode = mode;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ProItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.pro_item_layout, viewGroup, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProItemViewHolder proItemViewHolder = (ProItemViewHolder) viewHolder;
         // Mode 1 shows only the pro badge
         if (this.mode == 1) {
-            proItemViewHolder.title.setVisibility(8);
-            proItemViewHolder.icon.setVisibility(8);
-            proItemViewHolder.proIcon.setVisibility(0);
+            proItemViewHolder.title.setVisibility(View.GONE);
+            proItemViewHolder.icon.setVisibility(View.GONE);
+            proItemViewHolder.proIcon.setVisibility(View.VISIBLE);
             return;
         }
-        proItemViewHolder.title.setVisibility(0);
-        proItemViewHolder.icon.setVisibility(0);
-        proItemViewHolder.proIcon.setVisibility(8);
-        // i indexes items directly, so it must be below items.size().
-        proItemViewHolder.title.setText(this.items.get(i).name);
+        proItemViewHolder.title.setVisibility(View.VISIBLE);
+        proItemViewHolder.icon.setVisibility(View.VISIBLE);
+        proItemViewHolder.proIcon.setVisibility(View.GONE);
+        // position indexes items directly, so it must be below items.size().
+        proItemViewHolder.title.setText(this.items.get(position).name);
     }
 
     public static class ProItemViewHolder extends RecyclerView.ViewHolder {

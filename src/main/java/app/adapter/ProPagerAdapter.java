@@ -23,15 +23,15 @@ public class ProPagerAdapter extends PagerAdapter {
     public String[] titles;
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object page) {
         // Each page is its own key, because instantiateItem returns the inflated view.
-        return view == obj;
+        return view == page;
     }
 
-    public ProPagerAdapter(Context context, String[] strArr, int[] iArr) {
+    public ProPagerAdapter(Context context, String[] titles, int[] images) {
         this.context = context;
-        this.titles = strArr;
-        this.images = iArr;
+        this.titles = titles;
+        this.images = images;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
@@ -40,24 +40,24 @@ public class ProPagerAdapter extends PagerAdapter {
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object page) {
+        viewGroup.removeView((View) page);
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.pro_view_pager_item, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_pro_pager);
-        ((ImageView) inflate.findViewById(R.id.iv)).setImageResource(this.images[i]);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        View page = LayoutInflater.from(this.context).inflate(R.layout.pro_view_pager_item, viewGroup, false);
+        TextView textView = (TextView) page.findViewById(R.id.tv_pro_pager);
+        ((ImageView) page.findViewById(R.id.iv)).setImageResource(this.images[position]);
         // Page 7 shows formatted text from resources
-        if (i == 7) {
+        if (position == 7) {
             Resources resources = this.context.getResources();
             textView.setText(Html.fromHtml(resources.getString(R.string.pro_feature_10)));
         } else {
-            textView.setText(this.titles[i]);
+            textView.setText(this.titles[position]);
         }
         // The page is added to the container here, because the inflater was told not to attach it.
-        viewGroup.addView(inflate);
-        return inflate;
+        viewGroup.addView(page);
+        return page;
     }
 }

@@ -17,23 +17,19 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        SavedItemsAdapter savedItemsAdapter = this.savedItemsAdapter;
-        SavedItemsAdapter.SavedViewHolder savedViewHolder = this.holder;
         // Toggle the selection of the pressed item
-        if (savedItemsAdapter.items.get(savedViewHolder.getAdapterPosition()).selected) {
+        if (savedItemsAdapter.items.get(holder.getAdapterPosition()).selected) {
             savedItemsAdapter.selectedCount--;
-            savedViewHolder.checkmark.setVisibility(8);
-            savedItemsAdapter.items.get(savedViewHolder.getAdapterPosition()).selected = false;
+            holder.checkmark.setVisibility(View.GONE);
+            savedItemsAdapter.items.get(holder.getAdapterPosition()).selected = false;
         } else {
             savedItemsAdapter.selectedCount++;
-            savedViewHolder.checkmark.setVisibility(0);
-            savedItemsAdapter.items.get(savedViewHolder.getAdapterPosition()).selected = true;
+            holder.checkmark.setVisibility(View.VISIBLE);
+            savedItemsAdapter.items.get(holder.getAdapterPosition()).selected = true;
         }
-        int i = savedItemsAdapter.selectedCount;
-        int size = savedItemsAdapter.items.size();
         // Reports true only when every item is selected, for example 5 of 5. The listener gets the
         // new count either way.
-        if (i == size) {
+        if (savedItemsAdapter.selectedCount == savedItemsAdapter.items.size()) {
             savedItemsAdapter.listener.onSelectionCountChanged(savedItemsAdapter.selectedCount, true);
         } else {
             savedItemsAdapter.listener.onSelectionCountChanged(savedItemsAdapter.selectedCount, false);

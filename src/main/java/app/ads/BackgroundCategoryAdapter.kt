@@ -91,8 +91,7 @@ class BackgroundCategoryAdapter(
          * every catName must be non-null.
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults? {
-            var results: List<CategoryItem> = ArrayList()
-            results = if (charSequence.toString().isEmpty()) {
+            val results: List<CategoryItem> = if (charSequence.toString().isEmpty()) {
                 categories;
             } else {
                 val filteredList: MutableList<CategoryItem> = ArrayList()

@@ -18,8 +18,6 @@ public final class DismissOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-            Activity activity = this.activity;
-            AlertDialog dialog = this.dialog;
             Intrinsics.checkNotNullParameter(activity, "$activity");
             Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
             // activity must also be an AppCompatActivity, or the cast throws ClassCastException. The alert

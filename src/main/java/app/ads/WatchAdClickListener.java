@@ -27,12 +27,7 @@ public final class WatchAdClickListener implements View.OnClickListener {
     public final TemplateAdapter owner;
 
     @Override
-    public final void onClick(View iconContainer) {
-            View dialogView = this.dialogView;
-            Activity activity = this.activity;
-            TemplateAdapter owner = this.owner;
-            String path = this.path;
-            AlertDialog dialog = this.dialog;
+    public final void onClick(View view) {
             Intrinsics.checkNotNullParameter(dialogView, "$dialogView");
             Intrinsics.checkNotNullParameter(activity, "$activity");
             Intrinsics.checkNotNullParameter(owner, "this$0");

@@ -30,10 +30,10 @@ public class AnimationSetupTask implements Runnable {
     public void run() {
         AutoScrollRecyclerView autoScrollRecyclerView =
                 dialog.findViewById(R.id.rv_animation);
-        ArrayList<AnimationItem> arrayList = new ArrayList<>();
+        ArrayList<AnimationItem> items = new ArrayList<>();
         // A single item is enough because looping repeats it while the list scrolls.
-        arrayList.add(new AnimationItem("", R.drawable.pro_items_bg));
-        ProItemAdapter proItemAdapter = new ProItemAdapter(arrayList, 1);
+        items.add(new AnimationItem("", R.drawable.pro_items_bg));
+        ProItemAdapter proItemAdapter = new ProItemAdapter(items, 1);
         autoScrollRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         autoScrollRecyclerView.setAdapter(proItemAdapter);
         // Looping is switched on after scrolling starts.

@@ -18,18 +18,18 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        premiumDialog.setupDots(i, activity);
+    public void onPageSelected(int position) {
+        premiumDialog.setupDots(position, activity);
         // The selected page, by swipe or by auto-scroll, becomes the page the next auto-scroll
         // tick starts from.
-        premiumDialog.currentPage = i;
+        premiumDialog.currentPage = position;
     }
 }

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -123,23 +125,21 @@ public class PremiumDialog implements BillingManager.BillingListener {
     }
 
     /**
-     * Rebuilds every dot and marks index i active. i must be in [0, planTitles.length), otherwise
-     * the last line throws ArrayIndexOutOfBoundsException.
+     * Rebuilds every dot and marks index position active. position must be in
+     * [0, planTitles.length), otherwise the last line throws ArrayIndexOutOfBoundsException.
      */
-    public final void setupDots(int i, AppCompatActivity activity) {
-        ImageView[] imageViewArr = new ImageView[this.planTitles.length];
+    public final void setupDots(int position, AppCompatActivity activity) {
+        ImageView[] dots = new ImageView[this.planTitles.length];
         this.dotsLayout.removeAllViews();
-        for (int i2 = 0; i2 < imageViewArr.length; i2++) {
-            imageViewArr[i2] = new ImageView(activity);
-            imageViewArr[i2].setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_inactive));
-            // -2 is LayoutParams.WRAP_CONTENT for both width and height.
-            int i3 = -2;
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i3, i3);
+        for (int index = 0; index < dots.length; index++) {
+            dots[index] = new ImageView(activity);
+            dots[index].setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_inactive));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // setMargins takes pixels, so the 8px gap is not density-scaled.
             layoutParams.setMargins(8, 0, 8, 0);
-            this.dotsLayout.addView(imageViewArr[i2], layoutParams);
+            this.dotsLayout.addView(dots[index], layoutParams);
         }
-        imageViewArr[i].setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_active));
+        dots[position].setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_active));
     }
 
     /**
@@ -237,9 +237,8 @@ public class PremiumDialog implements BillingManager.BillingListener {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } catch (Exception unused) {
             }
-            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-            // call throws.
-            dialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView, or the call throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // With a variant other than 1 or 2 no layout is set, findViewById returns null, and
             // the first view access throws into the outer catch.
             if (this.layoutVariant == 1) {
@@ -248,8 +247,8 @@ public class PremiumDialog implements BillingManager.BillingListener {
                 dialog.setContentView(R.layout.premium_dialog_two);
             }
             try {
-                // -1 is MATCH_PARENT, so the dialog window fills the screen.
-                dialog.getWindow().setLayout(-1, -1);
+                // MATCH_PARENT in both directions, so the dialog window fills the screen.
+                dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             } catch (Exception unused2) {
             }
             this.closeIcon = dialog.findViewById(R.id.icon_close);

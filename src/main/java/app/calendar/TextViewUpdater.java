@@ -4,8 +4,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.drabelix.maker.greetingcard.design.creator.ui.home.HomeFragment;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,13 +13,11 @@ public final class TextViewUpdater implements Observer {
     public final TextView textView;
 
     @Override
-    public void onChanged(Object obj) {
-        TextView textView2 = this.textView;
-        String str = (String) obj;
-        int i = HomeFragment.DEFAULT_INDEX;
+    public void onChanged(Object value) {
+        String text = (String) value;
         // A null TextView fails here, naming the captured variable.
-        Intrinsics.checkNotNullParameter(textView2, "$textView");
-        textView2.setText(str);
+        Intrinsics.checkNotNullParameter(textView, "$textView");
+        textView.setText(text);
     }
 
     public TextViewUpdater(TextView textView, int i) {

@@ -3,6 +3,7 @@ package app.click
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -79,9 +80,9 @@ class ClickHandler private constructor(
         when (kind) {
             12 -> { // (AppCompatActivity) opens the privacy policy link
                 val url = (target as AppCompatActivity).resources.getString(R.string.privacy_policy_link)
-                val i = Intent(Intent.ACTION_VIEW)
-                i.data = Uri.parse(url)
-                target.startActivity(i)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse(url)
+                target.startActivity(intent)
             }
             11 -> { // (TemplatesFragment) shows the premium dialog
                 val host = target as TemplatesFragment
@@ -220,11 +221,11 @@ class ClickHandler private constructor(
                     val bitmap: Bitmap = (host.imageView.drawable as BitmapDrawable).bitmap
                     host.bitmap = bitmap
                     // From API 30 the save needs no storage permission. Below that it needs
-                    // WRITE_EXTERNAL_STORAGE, where 0 means granted.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    // WRITE_EXTERNAL_STORAGE.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         AppUtils.saveBitmapToMediaStore(host, bitmap, false)
                     } else {
-                        if (ContextCompat.checkSelfPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (ContextCompat.checkSelfPermission(host, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                             AppUtils.saveBitmapToStorage(host, host.bitmap!!, false)
                         } else {
                             // Request code 1 identifies this request when the permission result

@@ -3,4 +3,4 @@ package app.errors
 /**
  * Carries only a message string, with no underlying cause attached.
  */
-class ParseException(s: String) : Exception(s)
+class ParseException(msg: String) : Exception(msg)

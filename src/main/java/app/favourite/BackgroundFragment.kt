@@ -147,10 +147,10 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
     /**
      * Handles category click by opening the background picker at the clicked position.
      */
-    override fun onCategoryClick(i: Int) {
+    override fun onCategoryClick(position: Int) {
         val intent = Intent(context, SelectBackgroundActivity::class.java).apply {
             // These extra keys must match the ones SelectBackgroundActivity reads.
-            putExtra("fragmentPosition", i)
+            putExtra("fragmentPosition", position)
             putExtra("isFromCategory", true)
         }
         startActivity(intent)
@@ -159,34 +159,34 @@ class BackgroundFragment : BaseBackgroundFragment(), CategoryTabAdapter.Category
     //fetches categories list
     private fun fetchTemplates() {
 
-        val api1 = ApiClientHolder.getRetrofit()
+        val api = ApiClientHolder.getRetrofit()
             .create(FavouriteApi::class.java)
 
         // Every categories request carries this token from string resources.
         val authToken = resources.getString(R.string.token)
 
-        val call = api1.getBackgrounds(authToken)
+        val call = api.getBackgrounds(authToken)
 
         call.enqueue(object : Callback<List<CategoryItem>> {
             override fun onResponse(call: Call<List<CategoryItem>>, response: Response<List<CategoryItem>>) {
                 try {
-                    val response1 = response.body()
+                    val body = response.body()
                     // Copying the list runs on IO, and the ids are collected and views touched
                     // only after switching to Main.
                     CoroutineScope(Dispatchers.IO).launch {
                         loadJob = async {
-                            if (response1 != null) {
+                            if (body != null) {
                                 // A null body, which Retrofit gives for a non-2xx reply, keeps the
                                 // previous templates.
-                                this@BackgroundFragment.templates = ArrayList(response1)
+                                this@BackgroundFragment.templates = ArrayList(body)
                             }
                         }
                         (loadJob as Deferred<*>).await()
                         withContext(Dispatchers.Main) {
                             if (loadJob?.isCompleted!!) {
-                                if (response1 != null) {
+                                if (body != null) {
                                     templateIds.clear()
-                                    response1.forEach { templateIds.add(it.catId.toString()) }
+                                    body.forEach { templateIds.add(it.catId.toString()) }
                                 }
                                 // The fragment may have been detached while the request ran, and
                                 // requireContext would then throw.

@@ -49,7 +49,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
     private lateinit var relativeNoInternet: RelativeLayout
     private lateinit var txtBtnRefresh: TextView
     private var pendingRequest: Job? = null
-    private var superHeroes: List<Category2>? = null
+    private var categories: List<Category2>? = null
     lateinit var titleText: TextView
     private var searchView: SearchView? = null
     lateinit var proAnimIcon: ImageView
@@ -116,7 +116,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
 
                 }
                 // The category filter reads favouriteItems, so the categories load once it is read.
-                if (isAdded) loadSuperHeroes()
+                if (isAdded) loadCategories()
             }
         }
 
@@ -159,7 +159,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
         searchView?.setOnQueryTextListener(SearchQueryListener2(this))
 
         txtBtnRefresh.setOnClickListener {
-            loadSuperHeroes()
+            loadCategories()
         }
 
         addBtnFav.setOnClickListener {
@@ -202,7 +202,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
      * Fetches all categories with the token from resources. The favourite filter runs once the
      * body has been copied.
      */
-    fun loadSuperHeroes() {
+    fun loadCategories() {
         val apiService = ApiClientHolder.getClient().create(FavouriteApi::class.java)
         val token= resources.getString(R.string.token)
         val call: Call<List<Category2>> = apiService.getCategories(token)
@@ -217,13 +217,13 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
                     CoroutineScope(Dispatchers.IO).launch {
                         pendingRequest = async {
                             response.body()?.let {
-                                superHeroes = ArrayList(it)
+                                categories = ArrayList(it)
                             }
                         }
                         (pendingRequest as Deferred<*>).await()
                         withContext(Dispatchers.Main) {
                             if (pendingRequest?.isCompleted!!) {
-                                superHeroes?.let { heroes ->
+                                categories?.let { categoryList ->
                                     // Keep only categories that have at least one favourited thumbnail
                                     val filteredFavorites = ArrayList<Category2>()
                                     // A category is kept when any of its thumbnails has a
@@ -231,9 +231,9 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
                                     // templateId. For example, thumbnails "12" and "40" with
                                     // favourites {40} keep the category. With favourites {7}, it
                                     // is dropped.
-                                    for (i in heroes.indices) {
+                                    for (i in categoryList.indices) {
                                         var found = -1
-                                        for (thumbnail in heroes[i].thumbnails!!) {
+                                        for (thumbnail in categoryList[i].thumbnails!!) {
                                             if (favouriteItems!!.any { favItem ->
                                                     favItem.templateId == thumbnail.backgroundImage?.toInt()
                                                 }) {
@@ -241,7 +241,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
                                             }
                                         }
                                         if (found != -1) {
-                                            filteredFavorites.add(heroes[i])
+                                            filteredFavorites.add(categoryList[i])
                                         }
                                     }
 
@@ -275,7 +275,7 @@ class FavouriteFragment : BaseBackgroundFragment(), TemplateAdapter.FavListener 
             }
 
             // The list is hidden behind the no-internet view. The refresh button calls
-            // loadSuperHeroes again to retry.
+            // loadCategories again to retry.
             override fun onFailure(call: Call<List<Category2>>, t: Throwable) {
                 pendingRequest?.cancel(null)
                 relativeNoInternet.visibility = View.VISIBLE

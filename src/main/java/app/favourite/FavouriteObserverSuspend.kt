@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Loads favourites on the caller's dispatcher, then switches to Main because loadSuperHeroes
+ * Loads favourites on the caller's dispatcher, then switches to Main because loadCategories
  * touches views.
  */
 internal suspend fun FavouriteObserverSuspend(fragment: FavouriteFragment) {
@@ -14,6 +14,6 @@ internal suspend fun FavouriteObserverSuspend(fragment: FavouriteFragment) {
     withContext(Dispatchers.Main) {
         fragment.favouriteItems?.isEmpty()
         fragment.baseActivity
-        fragment.loadSuperHeroes()
+        fragment.loadCategories()
     }
 }

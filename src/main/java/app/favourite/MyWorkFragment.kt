@@ -44,7 +44,7 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
     private lateinit var selectAllIcon: ImageView
     private lateinit var deleteIcon: ImageView
     private lateinit var storageIcon: ImageView
-    private lateinit var selectionController: PremiumDialog
+    private lateinit var premiumDialog: PremiumDialog
 
     override fun onAttach(context: Context)
     {
@@ -113,7 +113,7 @@ class MyWorkFragment : BaseBackgroundFragment(), SwipeRefreshLayout.OnRefreshLis
 
         view.findViewById<TextView>(R.id.txtTitle).text = "MY WORK"
 
-        selectionController = PremiumDialog(requireActivity() as AppCompatActivity)
+        premiumDialog = PremiumDialog(requireActivity() as AppCompatActivity)
         // The storage and delete icons share MyWorkClickListener; flag 0 and 1 select which action
         // runs.
         storageIcon.setOnClickListener(MyWorkClickListener(this, DEFAULT_FLAG))

@@ -9,14 +9,14 @@ class SearchQueryListener2(private val fragment: FavouriteFragment) : SearchView
         return false
     }
 
-    override fun onQueryTextChange(msg: String): Boolean
+    override fun onQueryTextChange(newText: String): Boolean
     {
         // templateAdapter may still be null before templates load; a fresh CategoryFilter is built
         // on every keystroke.
         if (fragment.templateAdapter != null)
         {
-            val validator = fragment.templateAdapter!!.CategoryFilter()
-            validator.filter(msg)
+            val filter = fragment.templateAdapter!!.CategoryFilter()
+            filter.filter(newText)
         }
 
         return false

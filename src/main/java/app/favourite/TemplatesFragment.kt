@@ -234,10 +234,10 @@ class TemplatesFragment : BaseBackgroundFragment(), TemplateAdapter.FavTemplateL
             }
         })
 
-        val caEvents = api.getSuperHeroes(resources.getString(
+        val categoriesCall = api.getSuperHeroes(resources.getString(
             R.string.token)
         )
-        caEvents.enqueue(object : Callback<List<Category2?>?> {
+        categoriesCall.enqueue(object : Callback<List<Category2?>?> {
             override fun onResponse(
                 call: Call<List<Category2?>?>,
                 response: Response<List<Category2?>?>

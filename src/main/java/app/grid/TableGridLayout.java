@@ -51,7 +51,7 @@ public class TableGridLayout extends ViewGroup {
 
     @Override
     public LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(-2, -2);
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
     }
 
@@ -79,8 +79,8 @@ public class TableGridLayout extends ViewGroup {
 
         for(int i = 0; i < this.getChildCount(); ++i) {
             View view = this.getChildAt(i);
-            // 8 is View.GONE. Gone children take no cell, so later children move up.
-            if (view.getVisibility() != 8) {
+            // Gone children take no cell, so later children move up.
+            if (view.getVisibility() != View.GONE) {
                 MarginLayoutParams lp = (MarginLayoutParams)view.getLayoutParams();
                 int top = Math.round((float)row * chunkHeight) + paddingTop + lp.topMargin;
                 int bottom = Math.round((float)(row + 1) * chunkHeight) + paddingTop - lp.bottomMargin;
@@ -100,7 +100,7 @@ public class TableGridLayout extends ViewGroup {
                 // Margins shrink the child inside its cell. The child is remeasured with EXACTLY
                 // specs only when its size differs.
                 if (viewWidth != view.getMeasuredWidth() || viewHeight != view.getMeasuredHeight()) {
-                    view.measure(MeasureSpec.makeMeasureSpec(viewWidth, 1073741824), MeasureSpec.makeMeasureSpec(viewHeight, 1073741824));
+                    view.measure(MeasureSpec.makeMeasureSpec(viewWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY));
                 }
 
                 view.layout(left, top, right, bottom);

@@ -97,11 +97,10 @@ class CategoryAdapter(
 
     inner class CategoryFilter : Filter() {
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            var results: List<Category2> = ArrayList()
             // An empty query restores the full list. Otherwise matching is a case-insensitive
             // substring test under Locale.ROOT, so "bir" matches "Birthday". Every category needs
             // a non-null name for a non-empty query.
-            results = if (charSequence.toString().isEmpty()) {
+            val results: List<Category2> = if (charSequence.toString().isEmpty()) {
                 categories
             } else {
                 categories.filter {

@@ -2,6 +2,7 @@ package app.template
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
@@ -35,10 +36,10 @@ class TemplateClickListener2(
     override fun onClick(view: View) {
         // A tap on an item whose isFav is false does nothing.
         if (adapter.items[position].isFav) {
-            // From API R onward the second check is skipped. Below R, the call must return 0 to go
-            // on; otherwise the permission dialog is shown.
+            // From API R onward the second check is skipped. Below R, the call must return
+            // PERMISSION_GRANTED to go on; otherwise the permission dialog is shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
-                androidx.core.content.ContextCompat.checkSelfPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                androidx.core.content.ContextCompat.checkSelfPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
             ) {
                 // When offline and past the fourth item (index 4 or higher), the dialog replaces
                 // opening the editor.
@@ -77,7 +78,6 @@ class TemplateClickListener2(
                     )
                     val editorIntent = Intent(adapter.context, EditorActivity::class.java)
                     editorIntent.putExtra("bgImagePath", pathOfBG.element)
-                    var stickerList = ArrayList<Any>()
                     // "myList" is added only for non-empty details, so the editor may receive no
                     // such extra.
                     if (!adapter.items[position].details.isNullOrEmpty())

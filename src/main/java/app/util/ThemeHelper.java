@@ -19,11 +19,11 @@ public final class ThemeHelper {
      * The colour that the context's theme gives the attribute, or 0 when the theme sets none.
      */
     public static int resolveColor(Context context, int attr) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{attr});
+        TypedArray typedArray = context.obtainStyledAttributes(new int[]{attr});
         try {
-            return a.getColor(0, 0);
+            return typedArray.getColor(0, 0);
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
     }
 }

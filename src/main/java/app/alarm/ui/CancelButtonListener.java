@@ -9,7 +9,7 @@ public final class CancelButtonListener implements DialogInterface.OnClickListen
     public static final CancelButtonListener INSTANCE = new CancelButtonListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 }

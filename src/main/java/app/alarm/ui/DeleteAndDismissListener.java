@@ -13,22 +13,18 @@ public final class DeleteAndDismissListener implements View.OnClickListener {
     public final int position;
     public final Dialog dialog;
 
-    public DeleteAndDismissListener(ReminderAdapter reminderAdapter, int i, int i2, Dialog dialog) {
+    public DeleteAndDismissListener(ReminderAdapter reminderAdapter, int reminderId, int position, Dialog dialog) {
         this.adapter = reminderAdapter;
-        this.reminderId = i;
-        this.position = i2;
+        this.reminderId = reminderId;
+        this.position = position;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        ReminderAdapter reminderAdapter = this.adapter;
-        int i2 = this.reminderId;
-        int i3 = this.position;
-        final Dialog dialog = this.dialog;
         // The task outlives the dialog, so dismissing right after starting it does not stop the
         // delete.
-        new DeleteReminderTask(reminderAdapter, i2, i3).execute(new Void[0]);
+        new DeleteReminderTask(adapter, reminderId, position).execute(new Void[0]);
         dialog.dismiss();
     }
 }

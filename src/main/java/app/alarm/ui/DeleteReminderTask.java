@@ -19,14 +19,14 @@ public class DeleteReminderTask extends AsyncTask {
     public final int reminderId;
     public final int position;
 
-    public DeleteReminderTask(ReminderAdapter reminderAdapter, int i, int i2) {
+    public DeleteReminderTask(ReminderAdapter reminderAdapter, int reminderId, int position) {
         this.adapter = reminderAdapter;
-        this.reminderId = i;
-        this.position = i2;
+        this.reminderId = reminderId;
+        this.position = position;
     }
 
     @Override
-    public Object doInBackground(Object[] objArr) {
+    public Object doInBackground(Object[] params) {
         // Delete the row with this id
         AppDatabase.getInstance(this.adapter.activity).alarmDao().delete(this.reminderId);
         // The result is the adapter's own list. onPostExecute edits the adapter directly, not
@@ -35,19 +35,17 @@ public class DeleteReminderTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object obj) {
-        super.onPostExecute((List) obj);
-        ReminderAdapter reminderAdapter = this.adapter;
-        int i = this.position;
+    public void onPostExecute(Object result) {
+        super.onPostExecute((List) result);
         // Removes by index, so position must still point at the deleted row.
-        reminderAdapter.reminders.remove(i);
-        reminderAdapter.notifyItemRemoved(i);
+        adapter.reminders.remove(position);
+        adapter.notifyItemRemoved(position);
         // Rebinding the rows after the removed one refreshes the positions their click listeners
         // captured at bind time.
-        reminderAdapter.notifyItemRangeChanged(i, reminderAdapter.reminders.size());
+        adapter.notifyItemRangeChanged(position, adapter.reminders.size());
         // Assumes the listener is the hosting MainActivityAlarm and throws ClassCastException
         // otherwise.
-        MainActivityAlarm mainActivityAlarm = (MainActivityAlarm) reminderAdapter.listener;
+        MainActivityAlarm mainActivityAlarm = (MainActivityAlarm) adapter.listener;
         new LoadTasksTask(mainActivityAlarm).execute(new Void[0]);
     }
 }

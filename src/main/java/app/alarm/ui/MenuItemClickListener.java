@@ -19,34 +19,31 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
     public final Reminder2 reminder;
     public final int position;
 
-    public MenuItemClickListener(ReminderAdapter reminderAdapter, Reminder2 reminder2, int i) {
+    public MenuItemClickListener(ReminderAdapter reminderAdapter, Reminder2 reminder2, int position) {
         this.adapter = reminderAdapter;
         this.reminder = reminder2;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ReminderAdapter reminderAdapter = this.adapter;
-        Reminder2 reminder2 = this.reminder;
-        int i = this.position;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.menuComplete) {
             // Mode 1 leads to the completion dialog. The delete item below passes mode 0, which
             // deletes directly.
-            new AlertDialog.Builder(reminderAdapter.activity, R.style.AppTheme_Dialog).setTitle(R.string.confirmation).setMessage(R.string.sureToMarkAsComplete).setPositiveButton(R.string.yes, new ConfirmActionListener(reminderAdapter, reminder2, i, 1)).setNegativeButton(R.string.no, CancelButtonListener.INSTANCE).show();
+            new AlertDialog.Builder(adapter.activity, R.style.AppTheme_Dialog).setTitle(R.string.confirmation).setMessage(R.string.sureToMarkAsComplete).setPositiveButton(R.string.yes, new ConfirmActionListener(adapter, reminder, position, 1)).setNegativeButton(R.string.no, CancelButtonListener.INSTANCE).show();
         } else if (itemId == R.id.menuUpdate) {
             final NewReminderFragment newReminderFragment = new NewReminderFragment();
-            MainActivityAlarm mainActivityAlarm = reminderAdapter.activity;
+            MainActivityAlarm mainActivityAlarm = adapter.activity;
             // These fields must be set before show() so the fragment opens as an edit of this
             // reminder and reports back to the activity.
-            newReminderFragment.taskId = reminder2.id;
+            newReminderFragment.taskId = reminder.id;
             newReminderFragment.isUpdate = true;
             newReminderFragment.hostActivity = mainActivityAlarm;
             newReminderFragment.listener = mainActivityAlarm;
             newReminderFragment.show(mainActivityAlarm.getSupportFragmentManager(), newReminderFragment.getTag());
         } else if (itemId == R.id.menuDelete) {
-            new MaterialAlertDialogBuilder(reminderAdapter.activity, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog).setTitle(R.string.delete_confirmation).setMessage(R.string.sureToDelete).setPositiveButton(R.string.yes, new ConfirmActionListener(reminderAdapter, reminder2, i, 0)).setNegativeButton(R.string.no, CancelDialogListener.INSTANCE).show();
+            new MaterialAlertDialogBuilder(adapter.activity, R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog).setTitle(R.string.delete_confirmation).setMessage(R.string.sureToDelete).setPositiveButton(R.string.yes, new ConfirmActionListener(adapter, reminder, position, 0)).setNegativeButton(R.string.no, CancelDialogListener.INSTANCE).show();
         }
         // Always reports the click as not consumed, whichever item was chosen.
         return false;

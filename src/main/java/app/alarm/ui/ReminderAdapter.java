@@ -37,9 +37,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd-M-yyyy", Locale.US);
     public SimpleDateFormat dayFormat = new SimpleDateFormat("EE dd MMM yyyy", Locale.US);
 
-    public ReminderAdapter(MainActivityAlarm mainActivityAlarm, List<Reminder2> list, NewReminderFragment.ReminderListener reminderListener) {
+    public ReminderAdapter(MainActivityAlarm mainActivityAlarm, List<Reminder2> reminders, NewReminderFragment.ReminderListener reminderListener) {
         this.activity = mainActivityAlarm;
-        this.reminders = list;
+        this.reminders = reminders;
         this.listener = reminderListener;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         this.inflater = (LayoutInflater) mainActivityAlarm.getSystemService("layout_inflater");
@@ -74,34 +74,34 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Reminder2 reminder2 = this.reminders.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        Reminder2 reminder2 = this.reminders.get(position);
         viewHolder.titleView.setText(reminder2.title);
         viewHolder.descriptionView.setText(reminder2.description);
         viewHolder.timeView.setText(reminder2.time);
         // The label depends only on the completed flag.
         viewHolder.statusView.setText(reminder2.completed ? "COMPLETED" : "UPCOMING");
-        // The listener keeps bind-time position i, which stays correct only while the rows are
+        // The listener keeps the bind-time position, which stays correct only while the rows are
         // rebound after removals.
-        viewHolder.optionsView.setOnClickListener(new TemplateClickListener(this, viewHolder, i));
+        viewHolder.optionsView.setOnClickListener(new TemplateClickListener(this, viewHolder, position));
         try {
-            Date parse = this.dateFormat.parse(reminder2.date);
+            Date date = this.dateFormat.parse(reminder2.date);
             // dayFormat output has four space-separated parts: weekday, day, short month and year.
             // The year is not shown, and the weekday goes into dayView.
-            String[] split = this.dayFormat.format(parse).split(" ");
-            String str = split[0];
-            String str2 = split[1];
-            String str3 = split[2];
-            viewHolder.dayView.setText(str);
-            viewHolder.dateView.setText(str2);
-            viewHolder.monthView.setText(str3);
+            String[] split = this.dayFormat.format(date).split(" ");
+            String weekday = split[0];
+            String day = split[1];
+            String month = split[2];
+            viewHolder.dayView.setText(weekday);
+            viewHolder.dateView.setText(day);
+            viewHolder.monthView.setText(month);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself. The parent is
         // passed only for layout params.
         return new ViewHolder(this.inflater.inflate(R.layout.item_task, viewGroup, false));
