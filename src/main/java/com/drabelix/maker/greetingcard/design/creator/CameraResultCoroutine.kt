@@ -37,18 +37,18 @@ class CameraResultCoroutine(
                         true
                     )
                 }
-                val bitmap1 = Bitmap.createBitmap(
+                val rotatedBitmap = Bitmap.createBitmap(
                     bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true
                 )
                 // Integer division to a third per side, e.g. 4000x3000 becomes 1333x1000.
-                val bitmap22 = Bitmap.createScaledBitmap(
-                    bitmap1,
-                    bitmap1.width / 3,
-                    bitmap1.height / 3,
+                val scaledBitmap = Bitmap.createScaledBitmap(
+                    rotatedBitmap,
+                    rotatedBitmap.width / 3,
+                    rotatedBitmap.height / 3,
                     false
                 )
                 // Set directly on the view rather than loaded through Glide.
-                activity.imgBackTheme.setImageBitmap(bitmap22)
+                activity.imgBackTheme.setImageBitmap(scaledBitmap)
             }
         }
     }

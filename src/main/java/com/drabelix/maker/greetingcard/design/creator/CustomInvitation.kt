@@ -47,20 +47,20 @@ class CustomInvitation : BaseActivity(), AdapterView.OnItemSelectedListener, Dat
         // The loader is shown before the request is enqueued. SuperHeroCallback receives the
         // response asynchronously.
         AppUtils.showLoader(this@CustomInvitation)
-        var r= ApiClientHolder.getInstance().create(FavouriteApi::class.java)
-        r.fetch(resources.getString(R.string.token)).enqueue(SuperHeroCallback(this))
+        var api= ApiClientHolder.getInstance().create(FavouriteApi::class.java)
+        api.fetch(resources.getString(R.string.token)).enqueue(SuperHeroCallback(this))
 
-        val c = Calendar.getInstance()
-        val day = c[Calendar.DAY_OF_MONTH]
-        val month = c[Calendar.MONTH]
-        val year = c[Calendar.YEAR]
+        val calendar = Calendar.getInstance()
+        val day = calendar[Calendar.DAY_OF_MONTH]
+        val month = calendar[Calendar.MONTH]
+        val year = calendar[Calendar.YEAR]
         // The initial text is day/month/year, while onDateSet writes year/month/day.
         dateView.text=""+day+"/"+(month+1)+"/"+year
         // The picker opens preset to the current day, month and year.
         dateView.setOnClickListener(DatePickerClickListener(this,year,month,day))
 
-        val hour = c[Calendar.HOUR_OF_DAY]
-        val minute = c[Calendar.MINUTE]
+        val hour = calendar[Calendar.HOUR_OF_DAY]
+        val minute = calendar[Calendar.MINUTE]
         // Fields are not zero-padded, so hour 9 and minute 5 show as "9:5".
         timeView.text=""+hour+":"+minute
         timeView.setOnClickListener(TimePickerClickListener(this,hour,minute))
@@ -79,10 +79,7 @@ class CustomInvitation : BaseActivity(), AdapterView.OnItemSelectedListener, Dat
 
     }
 
-    /**
-     * The timeView parameter holds the hour and shadows the field, hence this.timeView below.
-     */
-    override fun onTimeSet(view: TimePicker?, timeView: Int, minute: Int) {
-        this.timeView.text=""+timeView+":"+minute
+    override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
+        timeView.text=""+hourOfDay+":"+minute
     }
 }

@@ -245,7 +245,7 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
     @JvmField var scaleRatio = 1f
     @JvmField var scaleStep = 1f
     @JvmField var cameraPermissions: Array<String> =
-        if (Build.VERSION.SDK_INT < 30) arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         else arrayOf(Manifest.permission.CAMERA)
 
     private lateinit var bottomNavigation: BottomNavigation
@@ -835,10 +835,10 @@ class EditorActivity : AppCompatActivity(), LayerListAdapter.LayerListListener,
         view.invalidate()
     }
 
-    override fun onLayerDeleted(i: Int) {
+    override fun onLayerDeleted(position: Int) {
         val view = stickerView ?: return
-        if (i in view.stickerList.indices) {
-            view.removeSticker(view.stickerList[i])
+        if (position in view.stickerList.indices) {
+            view.removeSticker(view.stickerList[position])
         }
     }
 

@@ -116,7 +116,7 @@ class HomeActivity : AppCompatActivity() {
         } else {
             // A new dialog is built on every such back press, and exitDialog keeps only the latest
             // one, which is the one onDestroy dismisses.
-            val b = AlertDialog.Builder(this)
+            val builder = AlertDialog.Builder(this)
             val viewGroup = findViewById<ViewGroup>(android.R.id.content)
             // Passing the content view as parent with attachToRoot false gives the layout its
             // LayoutParams without adding it to the activity.
@@ -125,10 +125,10 @@ class HomeActivity : AppCompatActivity() {
                 viewGroup,
                 false
             )
-            b.setView(dialogView)
+            builder.setView(dialogView)
 
-            // Now, use 'b' to create an alert dialog
-            exitDialog = b.create()
+            // Now, use 'builder' to create an alert dialog
+            exitDialog = builder.create()
 
             // A transparent window background lets the custom layout's own background replace the
             // default dialog frame.

@@ -22,7 +22,7 @@ class OverlayLoadCoroutine(
             activity.findViewById<LinearLayout>(R.id.linearBGMissingOverlay).visibility = View.GONE
             // The adapter receives the background bitmap as it is now; a later background change
             // does not reach this adapter.
-            val theadapterOverlay = OverlayAdapter(
+            val overlayAdapter = OverlayAdapter(
                 this.overlays.element,
                 activity,
                 (activity.imgBackTheme.drawable as? BitmapDrawable)?.bitmap!!,
@@ -31,7 +31,7 @@ class OverlayLoadCoroutine(
             // Overlay thumbnails scroll in a single horizontal row.
             activity.recyclerViewOverlay.layoutManager =
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            activity.recyclerViewOverlay.adapter = theadapterOverlay
+            activity.recyclerViewOverlay.adapter = overlayAdapter
         } else {
             activity.findViewById<LinearLayout>(R.id.linearBGMissingOverlay).visibility = View.VISIBLE
             activity.findViewById<ConstraintLayout>(R.id.overLayMain).visibility = View.GONE

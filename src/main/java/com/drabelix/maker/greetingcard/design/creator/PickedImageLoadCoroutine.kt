@@ -36,14 +36,14 @@ class PickedImageLoadCoroutine(
                 )
                 // Each side is cut to a third by integer division, e.g. 3000x2000 becomes
                 // 1000x666.
-                val bitmap1 = Bitmap.createScaledBitmap(
+                val scaledBitmap = Bitmap.createScaledBitmap(
                     rotatedBitmap,
                     rotatedBitmap.width / 3,
                     rotatedBitmap.height / 3,
                     false
                 )
                 withContext(Dispatchers.Main) {
-                    Glide.with(activity).asDrawable().load(bitmap1)
+                    Glide.with(activity).asDrawable().load(scaledBitmap)
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                         .into(activity.imgBackTheme)
                 }

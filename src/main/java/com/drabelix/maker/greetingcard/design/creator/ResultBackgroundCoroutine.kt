@@ -15,7 +15,7 @@ class ResultBackgroundCoroutine(
 ) {
 
     suspend fun load() {
-        val bitmap2 = withContext(Dispatchers.Default) {
+        val scaledBitmap = withContext(Dispatchers.Default) {
             // A path that cannot be decoded returns early and leaves the background as it was.
             var bitmap = BitmapFactory.decodeFile(path) ?: return@withContext null
             val matrix = Matrix()
@@ -31,7 +31,7 @@ class ResultBackgroundCoroutine(
                         true
                     )
             }
-            val bitmap1 = Bitmap.createBitmap(
+            val rotatedBitmap = Bitmap.createBitmap(
                 bitmap,
                 0,
                 0,
@@ -43,14 +43,14 @@ class ResultBackgroundCoroutine(
             // Each side is cut to a third after rotation, e.g. 4032x3024 rotated by 90 becomes
             // 3024x4032, then 1008x1344.
             Bitmap.createScaledBitmap(
-                bitmap1,
-                bitmap1.width / 3,
-                bitmap1.height / 3,
+                rotatedBitmap,
+                rotatedBitmap.width / 3,
+                rotatedBitmap.height / 3,
                 false
             )
         } ?: return
         withContext(Dispatchers.Main) {
-            Glide.with(activity).asDrawable().load(bitmap2)
+            Glide.with(activity).asDrawable().load(scaledBitmap)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(activity.imgBackTheme)
         }

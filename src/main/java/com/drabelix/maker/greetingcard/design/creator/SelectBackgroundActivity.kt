@@ -151,8 +151,8 @@ class SelectBackgroundActivity : BaseActivity(), View.OnClickListener {
         fun loadBackgrounds(activity: SelectBackgroundActivity) {
             // The token string resource goes to getBackgrounds as its argument.
             val apiService = ApiClientHolder.getInstance().create(FavouriteApi::class.java)
-            val s = activity.resources.getString(R.string.token)
-            val call = apiService.getBackgrounds(s)
+            val token = activity.resources.getString(R.string.token)
+            val call = apiService.getBackgrounds(token)
 
             call.enqueue(ThemeFetchCallback(activity))
         }

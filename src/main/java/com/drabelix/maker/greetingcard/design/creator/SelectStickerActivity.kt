@@ -47,8 +47,8 @@ class SelectStickerActivity : AppCompatActivity(), View.OnClickListener {
         // The sticker request is enqueued before the pager and tabs are set up.
         // StickerResponseCallback receives this activity.
         val apiService = ApiClientHolder.getInstance().create(FavouriteApi::class.java)
-        val s = resources.getString(R.string.token)
-        val call = apiService.getStickers(s)
+        val token = resources.getString(R.string.token)
+        val call = apiService.getStickers(token)
         call.enqueue(StickerResponseCallback(this))
         txtNext.setOnClickListener(this)
         imgBack.setOnClickListener(this)

@@ -67,8 +67,8 @@ class SelectTemplateActivity : BaseActivity(), View.OnClickListener {
 
     fun loadTemplates() {
         val apiService = ApiClientHolder.getInstance().create(FavouriteApi::class.java)
-        val s = resources.getString(R.string.token)
-        val call = apiService.getTemplates(s)
+        val token = resources.getString(R.string.token)
+        val call = apiService.getTemplates(token)
 
         call.enqueue(object : Callback<List<Category2>> {
             override fun onResponse(

@@ -1,7 +1,7 @@
 package com.drabelix.maker.greetingcard.design.creator;
 
-import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -23,7 +23,6 @@ import stickers.Sticker;
 import stickers.StickerIcon;
 import stickers.TextSticker;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
@@ -139,8 +138,6 @@ public class TestAddSticker extends BaseActivity {
         
         addAlphaButton.setOnClickListener(NoOpClickListener.INSTANCE);
 
-        new ArrayList<>();
-
         findViewById(R.id.btnRightMove).setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -200,12 +197,10 @@ public class TestAddSticker extends BaseActivity {
                 stickerWidth = 132;
                 stickerHeight = 132;
                 stickerY = 18;
-                Context context = stickerView.getContext();
                 Drawable drawable = ContextCompat.getDrawable(TestAddSticker.this, R.drawable.haizewang_215);
                 DrawableSticker drawableSticker = new DrawableSticker(drawable);
-                DrawableSticker mSticker = drawableSticker;
 
-                stickerView.addSticker(mSticker, false);
+                stickerView.addSticker(drawableSticker, false);
                 stickerView.invalidate();
                 float width = TestAddSticker.this.stickerWidth;
                 float height = TestAddSticker.this.stickerHeight;
@@ -218,21 +213,20 @@ public class TestAddSticker extends BaseActivity {
                 float mS = TestAddSticker.this.getResources().getDisplayMetrics().widthPixels / 512f;
                 float mS1 = TestAddSticker.this.stickerView.getMeasuredHeight() / 512f;
                 float finalStickerScale = (mS + mS1) / 2;
-                stickerView.scaleSticker(mSticker, scaleChange * finalStickerScale);
+                stickerView.scaleSticker(drawableSticker, scaleChange * finalStickerScale);
 
                 // X and Y are applied in two separate calls, and the second call reads the
                 // sticker's bounds after the first move.
-                stickerView.setStickerPosition(mSticker, TestAddSticker.this.stickerX * mS, mSticker.getMatrixValue(mSticker.matrix, 5));
-                stickerView.setStickerPosition(mSticker, mSticker.getMatrixValue(mSticker.matrix, 2), TestAddSticker.this.stickerY * mS1);
+                stickerView.setStickerPosition(drawableSticker, TestAddSticker.this.stickerX * mS, drawableSticker.getMatrixValue(drawableSticker.matrix, Matrix.MTRANS_Y));
+                stickerView.setStickerPosition(drawableSticker, drawableSticker.getMatrixValue(drawableSticker.matrix, Matrix.MTRANS_X), TestAddSticker.this.stickerY * mS1);
 
-                stickerView.currentSticker = mSticker;
+                stickerView.currentSticker = drawableSticker;
                 stickerView.invalidate();
 
-                Sticker sticker = mSticker;
-                StickerView.StickerListener lis = stickerView.stickerListener;
+                StickerView.StickerListener listener = stickerView.stickerListener;
                 // The operation listener is optional, so adding a sticker works without one.
-                if (lis != null) {
-                    lis.onStickerAdded(sticker);
+                if (listener != null) {
+                    listener.onStickerAdded(drawableSticker);
                 }
 
                 stickerView.invalidate();
@@ -248,19 +242,16 @@ public class TestAddSticker extends BaseActivity {
 
     // Starts a repeating timer while a move/resize button is held down and cancels it on release.
     public static boolean onMoveTouch(TestAddSticker activity, MotionEvent event, String type) {
-        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Both must stop the timer, or it keeps
-        // firing after the finger is gone or the gesture is taken away.
-        if ((event.getAction() == 1 || event.getAction() == 3) && activity.repeatTimer != null) {
+        // ACTION_UP and ACTION_CANCEL must both stop the timer, or it keeps firing after the
+        // finger is gone or the gesture is taken away.
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && activity.repeatTimer != null) {
             activity.repeatTimer.cancel();
             return false;
         }
         // On ACTION_DOWN the timer runs for at most 9000 ms with a 1 ms interval, so holding a
         // button repeats the step until release or timeout.
-        if (event.getAction() == 0) {
-            CountDownTimer finalRepeatTimer = new StickerMoveTimer(activity, 9000, 1, type);
-
-
-            activity.repeatTimer = finalRepeatTimer.start();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            activity.repeatTimer = new StickerMoveTimer(activity, 9000, 1, type).start();
             return false;
         }
         return false;
@@ -283,12 +274,9 @@ public class TestAddSticker extends BaseActivity {
             case 1:
                 Objects.requireNonNull((TextSticker) sticker).alignment = Layout.Alignment.ALIGN_OPPOSITE;
                 break;
-            case 2: {
-                TextSticker textBoxSticker = (TextSticker) sticker;
-                Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
-                Objects.requireNonNull(textBoxSticker).alignment = alignment;
+            case 2:
+                Objects.requireNonNull((TextSticker) sticker).alignment = Layout.Alignment.ALIGN_CENTER;
                 break;
-            }
             default:
                 break;
         }
@@ -296,35 +284,34 @@ public class TestAddSticker extends BaseActivity {
         stickerView.invalidate();
     }
 
-    public static void addTextSticker(TestAddSticker v, String text, int fontSize, int x, int y) {
-        int mSx = v.getResources().getDisplayMetrics().widthPixels;
-        int mSy = v.stickerView.getMeasuredHeight();
+    public static void addTextSticker(TestAddSticker activity, String text, int fontSize, int x, int y) {
+        int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+        int viewHeight = activity.stickerView.getMeasuredHeight();
         // Width and height use separate factors for position, while text size uses their average.
-        float scaleX = (float) (mSx / 512.0);
-        float scaleY = (float) (mSy / 512.0);
+        float scaleX = (float) (screenWidth / 512.0);
+        float scaleY = (float) (viewHeight / 512.0);
         float scaleChange = (scaleX + scaleY) / 2;
 
         // fontSize / 2 is integer division, so 37 becomes 18 and 38 becomes 19. With factors of
         // 2.11 and 3.0 (average 2.555), 18 yields a text size of 45 after truncation.
         int scaleTextSize = (int) (scaleChange * (fontSize / 2));
         // Stores the unscaled size passed in, not scaleTextSize.
-        v.textSize = fontSize;
+        activity.textSize = fontSize;
 
-        TextSticker mTextSticker = new TextSticker(v.stickerView.getContext(), null);
-        TextSticker textSticker = mTextSticker;
+        TextSticker textSticker = new TextSticker(activity.stickerView.getContext(), null);
         textSticker.setText(text);
         textSticker.setTextColor(Color.parseColor("#000000"));
         textSticker.setMaxTextSize((float) scaleTextSize);
         // Runs after the text and sizes are set, so the layout uses them.
         textSticker.resizeText();
 
-        v.stickerView.addSticker(mTextSticker, false);
+        activity.stickerView.addSticker(textSticker, false);
         // The sticker is added before it is translated, so the moves apply to the instance the
         // view holds.
-        v.stickerView.setStickerPosition(textSticker, x * scaleX, textSticker.getMatrixValue(textSticker.matrix, 5));
-        v.stickerView.setStickerPosition(textSticker, textSticker.getMatrixValue(textSticker.matrix, 2), y * scaleY);
+        activity.stickerView.setStickerPosition(textSticker, x * scaleX, textSticker.getMatrixValue(textSticker.matrix, Matrix.MTRANS_Y));
+        activity.stickerView.setStickerPosition(textSticker, textSticker.getMatrixValue(textSticker.matrix, Matrix.MTRANS_X), y * scaleY);
 
-        v.textX = x;
-        v.textY = y;
+        activity.textX = x;
+        activity.textY = y;
     }
 }

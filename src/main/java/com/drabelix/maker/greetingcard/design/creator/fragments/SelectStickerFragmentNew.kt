@@ -185,20 +185,20 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
 
                         // A successful response is assumed to carry a body. A null body throws
                         // here.
-                        val csl = ArrayList(response.body()!!)
-                        Log.d("TAG22", "onResponse: ${csl.size} ${list?.firstOrNull()?.catId}")
+                        val categories = ArrayList(response.body()!!)
+                        Log.d("TAG22", "onResponse: ${categories.size} ${list?.firstOrNull()?.catId}")
                         // Tabs and pages are added in the same order, so tab i and page i stand
                         // for the same category. The two listeners in setupViewPager rely on that.
-                        csl.forEach { cat ->
+                        categories.forEach { cat ->
                             tabLayout.addTab(tabLayout.newTab().setText(cat.catName))
-                            val stkf = BackgroundSubFragment()
+                            val subFragment = BackgroundSubFragment()
                             // Every category page gets the same flags, whatever the category:
                             // a sticker page (active), as the program's sticker picker sets it.
-                            stkf.active = true
-                            stkf.stickers = cat.genericBgs
-                            stkf.categoryName = cat.catName
-                            stkf.loaded = false
-                            subFragments.add(stkf)
+                            subFragment.active = true
+                            subFragment.stickers = cat.genericBgs
+                            subFragment.categoryName = cat.catName
+                            subFragment.loaded = false
+                            subFragments.add(subFragment)
                         }
                         fragments.addAll(subFragments)
                         // With no network or no context, the adapter built in setupViewPager is
@@ -213,7 +213,7 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
                         // The adapter is reassigned so the pager picks up the pages just added.
                         viewPager.adapter = mainPagerStickerAdapter
                         // An empty category list hides the pager and shows no error panel.
-                        if (csl.size == 0)
+                        if (categories.size == 0)
                             viewPager.visibility = View.GONE
                         else
                             viewPager.visibility = View.VISIBLE
@@ -263,11 +263,11 @@ class SelectStickerFragmentNew : BaseEditFragment(), View.OnClickListener {
 
     private fun loadBitmapFromUrl(url: String?) {
         try {
-            val urls = URL(url)
+            val imageUrl = URL(url)
             Log.d("checkurl", url!!)
             // Only IOException is caught. Other exceptions from URL parsing or decoding end the
             // thread.
-            val bitmap = urls.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
+            val bitmap = imageUrl.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                 ?: throw IOException("Image could not be decoded")
             EditImageActivity.currentInstance.runOnUiThread {
                 applyLoadedBitmap(bitmap)

@@ -125,7 +125,7 @@ public class StickerView extends FrameLayout {
 
     /** Moves the sticker so that its matrix translates by x, y. */
     public void setStickerPosition(Sticker sticker, float x, float y) {
-        sticker.matrix.postTranslate(x - sticker.getMatrixValue(sticker.matrix, 2), y - sticker.getMatrixValue(sticker.matrix, 5));
+        sticker.matrix.postTranslate(x - sticker.getMatrixValue(sticker.matrix, android.graphics.Matrix.MTRANS_X), y - sticker.getMatrixValue(sticker.matrix, android.graphics.Matrix.MTRANS_Y));
         invalidate();
     }
 

@@ -105,15 +105,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
 
-    private void showLoadingDialog(Activity ac) {
+    private void showLoadingDialog(Activity activity) {
         // open ad view
 
-        adDialog = new Dialog(ac, R.style.Theme_Dialog);
+        adDialog = new Dialog(activity, R.style.Theme_Dialog);
         adDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         adDialog.setContentView(R.layout.open_app_ad);
-        ImageView icAbl=adDialog.findViewById(R.id.ic_oaa);
-        Animation animation= AnimationUtils.loadAnimation(ac,R.anim.zoom_in);
-        icAbl.startAnimation(animation);
+        ImageView adIcon=adDialog.findViewById(R.id.ic_oaa);
+        Animation animation= AnimationUtils.loadAnimation(activity,R.anim.zoom_in);
+        adIcon.startAnimation(animation);
 
         // The dialog cannot be cancelled by the user. Only the ad callbacks or error paths dismiss
         // it.
@@ -153,7 +153,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AdManagerAdRequest request = new AdManagerAdRequest.Builder().build();
         AppOpenAd.load(
                 mContext, mContext.getResources().getString(R.string.app_open_ad_id), request,
-                1, new AppOpenAd.AppOpenAdLoadCallback() {
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         isLoadingAd = false;
@@ -175,7 +175,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
 
     @Override
-    public void onActivityCreated(Activity a, Bundle b) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
 
     /**
@@ -190,23 +190,23 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     @Override
-    public void onActivityResumed(Activity a) {
+    public void onActivityResumed(Activity activity) {
     }
 
     @Override
-    public void onActivityStopped(Activity a) {
+    public void onActivityStopped(Activity activity) {
     }
 
     @Override
-    public void onActivityPaused(Activity a) {
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity a, Bundle b) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override
-    public void onActivityDestroyed(Activity a) {
+    public void onActivityDestroyed(Activity activity) {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

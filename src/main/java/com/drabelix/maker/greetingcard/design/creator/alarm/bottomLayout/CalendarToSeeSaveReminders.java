@@ -96,10 +96,10 @@ public class CalendarToSeeSaveReminders extends BottomSheetDialogFragment {
             // of day stays at the current time.
             calendar = Calendar.getInstance();
             // Reminder dates are stored as day-month-year
-            String[] d = reminders.get(i).date.split("-");
-            String day = d[0];
-            String month = d[1];
-            String year = d[2];
+            String[] dateParts = reminders.get(i).date.split("-");
+            String day = dateParts[0];
+            String month = dateParts[1];
+            String year = dateParts[2];
             calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
             // Calendar months are zero-based, so a stored month of 12 becomes 11.
             calendar.set(Calendar.MONTH, Integer.parseInt(month)-1);

@@ -32,8 +32,8 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
 
     public final NewReminderFragment fragment;
 
-    public SaveReminderTask(NewReminderFragment frag) {
-        this.fragment = frag;
+    public SaveReminderTask(NewReminderFragment fragment) {
+        this.fragment = fragment;
     }
     /**
      * The form views are read here, off the main thread. The lint suppression covers those reads.

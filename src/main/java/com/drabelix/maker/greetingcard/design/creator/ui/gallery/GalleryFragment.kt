@@ -37,7 +37,7 @@ class GalleryFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_gallery, container, false)
         // A layout without text_gallery fails here with the resource name, not later with a bare
         // null.
-        val textGallery = ViewBindings.findChildViewById<TextView>(view, R.id.text_gallery) as TextView?
+        val textGallery = ViewBindings.findChildViewById<TextView>(view, R.id.text_gallery)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.text_gallery)
             )
@@ -45,7 +45,7 @@ class GalleryFragment : Fragment() {
         val root = view as ConstraintLayout
         _binding = FragmentGalleryBinding(root, textGallery)
 
-        val textView: TextView = binding.textGallery as TextView
+        val textView: TextView = binding.textGallery
         galleryViewModel.text.observe(viewLifecycleOwner, TextViewUpdater(textView, 1))
         return root
     }

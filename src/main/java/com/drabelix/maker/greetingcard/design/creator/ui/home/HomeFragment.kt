@@ -32,15 +32,15 @@ class HomeFragment : Fragment() {
 
         // attachToRoot is false; the fragment manager attaches the returned view itself.
         val view = inflater.inflate(R.layout.fragment_home, container, false)
-        val textHome = ViewBindings.findChildViewById<TextView>(view, R.id.text_home) as TextView?
+        val textHome = ViewBindings.findChildViewById<TextView>(view, R.id.text_home)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.text_home)
             )
         // Throws ClassCastException if the layout root is not a ConstraintLayout.
         _binding = FragmentHomeBinding(view as ConstraintLayout, textHome)
-        val root = binding.root as ConstraintLayout
+        val root = binding.root
 
-        val textView: TextView = binding.textHome as TextView
+        val textView: TextView = binding.textHome
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // TextView is not written after onDestroyView.
         homeViewModel.text.observe(viewLifecycleOwner, TextViewUpdater(textView, 1))

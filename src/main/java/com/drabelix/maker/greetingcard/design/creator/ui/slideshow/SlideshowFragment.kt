@@ -32,7 +32,7 @@ class SlideshowFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_slideshow, container, false)
         // A layout without text_slideshow throws here, naming the missing resource.
-        val textSlideshow = ViewBindings.findChildViewById<TextView>(view, R.id.text_slideshow) as TextView?
+        val textSlideshow = ViewBindings.findChildViewById<TextView>(view, R.id.text_slideshow)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.text_slideshow)
             )
@@ -40,7 +40,7 @@ class SlideshowFragment : Fragment() {
         // Built only after the lookup succeeds, so _binding is never set with a missing view.
         _binding = FragmentSlideshowBinding(root, textSlideshow)
 
-        val textView: TextView = binding.textSlideshow as TextView
+        val textView: TextView = binding.textSlideshow
         // Bound to viewLifecycleOwner, so updates end with the view; each onCreateView registers a
         // fresh observer.
         slideshowViewModel.text.observe(viewLifecycleOwner, TextViewUpdater(textView, 2))
