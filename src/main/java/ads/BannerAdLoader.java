@@ -31,12 +31,9 @@ public class BannerAdLoader {
         // A new view replaces adView on every call, so the field always holds the latest one.
         adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.admob_banner_id));
-        AdSize adSize = AdSize.BANNER;
-        adView.setAdSize(adSize);
+        adView.setAdSize(AdSize.BANNER);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
         // Add AdListener
         adView.setAdListener(new AdListener() {

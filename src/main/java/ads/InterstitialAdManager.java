@@ -103,8 +103,7 @@ public class InterstitialAdManager {
         requestCount++;
 
         String adUnitId = context.getString(R.string.admob_interstital_id);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(context, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {

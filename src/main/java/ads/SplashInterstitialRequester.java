@@ -33,8 +33,7 @@ public class SplashInterstitialRequester implements OnInitializationCompleteList
                 manager.requestCount++;
 
                 String adUnitId = context.getString(R.string.admob_splash_interstital_id);
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder.build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 InterstitialAd.load(context, adUnitId, adRequest, new SplashLoadCallback(manager, context));
             }
         }

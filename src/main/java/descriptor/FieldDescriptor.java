@@ -42,19 +42,19 @@ public final class FieldDescriptor {
 
     @Override
     public final String toString() {
-        StringBuilder a = new StringBuilder("FieldDescriptor{name=");
-        a.append(this.name);
-        a.append(", properties=");
+        StringBuilder builder = new StringBuilder("FieldDescriptor{name=");
+        builder.append(this.name);
+        builder.append(", properties=");
         // Only the property values are printed; their type keys are left out.
-        a.append(this.properties.values());
-        a.append("}");
-        return a.toString();
+        builder.append(this.properties.values());
+        builder.append("}");
+        return builder.toString();
     }
 
     /**
      * Creates a descriptor with an empty, unmodifiable property map.
      */
-    public static FieldDescriptor forName(String str) {
-        return new FieldDescriptor(str, Collections.emptyMap());
+    public static FieldDescriptor forName(String name) {
+        return new FieldDescriptor(name, Collections.emptyMap());
     }
 }

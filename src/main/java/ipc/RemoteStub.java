@@ -20,10 +20,10 @@ public class RemoteStub extends Binder implements IInterface
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
     {
-        // Codes above 0xFFFFFF get the default Binder handling first. Unhandled ones reach
-        // dispatchTransact without a token check. Lower codes must carry this descriptor's token,
-        // otherwise enforceInterface throws.
-        if (code > 0xFFFFFF) {
+        // Codes above IBinder.LAST_CALL_TRANSACTION get the default Binder handling first. Unhandled
+        // ones reach dispatchTransact without a token check. Lower codes must carry this
+        // descriptor's token, otherwise enforceInterface throws.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             final boolean handled = super.onTransact(code, data, reply, flags);
             if (handled)
                 return true;

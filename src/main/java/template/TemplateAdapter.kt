@@ -29,7 +29,7 @@ class TemplateAdapter(templates: List<Item>, context: Context, categoryPath: Str
     @JvmField var permissions: PermissionHelper? = null
     @JvmField var storagePermission: String? = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 
-    class TemplateViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
+    class TemplateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val thumbView: ImageView
         val favView: ImageView
         val adView: ImageView

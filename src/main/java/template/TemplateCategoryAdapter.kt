@@ -34,7 +34,7 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
     private var favorites: List<FavoriteItem>
     @JvmField var filteredCategories: List<Category2>? = null
 
-    class CategoryViewHolder(parent: View) : RecyclerView.ViewHolder(parent) {
+    class CategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView
         val newBadge: LottieAnimationView
         val selectAllView: TextView
@@ -49,7 +49,6 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
     }
 
     init {
-        filteredCategories = ArrayList()
         categories = list
         filteredCategories = list
         this.context = context
@@ -75,7 +74,7 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
                 // A category with a null name gets no title, badge, click handler or child list.
                 if (filteredCategories!![holder.adapterPosition].name != null) {
                     holder.titleView.text = filteredCategories!![holder.adapterPosition].name
-                    if (filteredCategories!![holder.adapterPosition]!!.isNew) {
+                    if (filteredCategories!![holder.adapterPosition].isNew) {
                         holder.newBadge.visibility = View.VISIBLE
                     } else {
                         // INVISIBLE rather than GONE keeps the badge's space, so titles stay
@@ -85,23 +84,23 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
                     holder.selectAllView.setOnClickListener(DialogClickListener(this@TemplateCategoryAdapter, holder))
                     val items: MutableList<Item> = ArrayList()
                     // A null thumbnails list throws here and is caught below.
-                    for (t in filteredCategories!![holder.adapterPosition].thumbnails!!) {
+                    for (template in filteredCategories!![holder.adapterPosition].thumbnails!!) {
                         // A template is a favourite when its backgroundImage, parsed as Int,
                         // equals a stored templateId; a non-numeric name throws and aborts this
                         // row.
-                        if (favorites.any { fav: FavoriteItem -> t.backgroundImage != null && fav.templateId == t.backgroundImage!!.toInt() }) {
+                        if (favorites.any { fav: FavoriteItem -> template.backgroundImage != null && fav.templateId == template.backgroundImage!!.toInt() }) {
                             // The last flag is true only for favourites in rows after index 3.
                             items.add(
-                                    Item(t.backgroundImage, t.categoryId, t.thumbnail,
-                                            t.thumbnailId,
-                                            t.details,
+                                    Item(template.backgroundImage, template.categoryId, template.thumbnail,
+                                            template.thumbnailId,
+                                            template.details,
                                             true
                                             , holder.adapterPosition > 3))
                         } else {
                             items.add(
-                                    Item(t.backgroundImage, t.categoryId, t.thumbnail,
-                                            t.thumbnailId,
-                                            t.details,
+                                    Item(template.backgroundImage, template.categoryId, template.thumbnail,
+                                            template.thumbnailId,
+                                            template.details,
                                             false
                                             , false))
                         }
@@ -132,17 +131,15 @@ class TemplateCategoryAdapter(list: List<Category2>, context: Context, listener:
          * query returns every category.
          */
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            var filtered: List<Category2> = ArrayList()
-            val c = charSequence.toString()
-            val suggestions = if ((c.isEmpty())) {
+            val query = charSequence.toString()
+            val suggestions = if ((query.isEmpty())) {
                 categories
             } else {
                 categories
-                        .filter { c1: Category2 -> c1.name?.lowercase(Locale.ROOT)?.contains(c.lowercase(Locale.ROOT)) == true }
+                        .filter { category: Category2 -> category.name?.lowercase(Locale.ROOT)?.contains(query.lowercase(Locale.ROOT)) == true }
             }
-            filtered = suggestions
             val filterResults = FilterResults()
-            filterResults.values = filtered
+            filterResults.values = suggestions
             return filterResults
         }
 
