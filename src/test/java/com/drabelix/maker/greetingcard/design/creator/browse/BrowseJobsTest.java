@@ -104,10 +104,12 @@ public class BrowseJobsTest {
         return in[0];
     }
 
+    /** The list with that id once it shows count rows; a pager's page may not have made it yet. */
     static RecyclerView rows(View root, int id, int count) throws Exception {
-        RecyclerView rv = root.findViewById(id);
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count && rv.getChildCount() > 0);
-        return rv;
+        RecyclerView[] rv = new RecyclerView[1];
+        waitFor(() -> (rv[0] = root.findViewById(id)) != null && rv[0].getAdapter() != null
+            && rv[0].getAdapter().getItemCount() == count && rv[0].getChildCount() > 0);
+        return rv[0];
     }
 
     @Test
