@@ -21,32 +21,35 @@ class CameraResultCoroutine(
                 // fails the cast and throws.
                 activity.imgBackTheme.setImageBitmap(intent?.extras?.get("data") as Bitmap)
             } else {
-                // photoFile must already be set, and the file must decode, because the width check
-                // below dereferences the result.
-                var bitmap = BitmapFactory.decodeFile(activity.photoFile!!.absolutePath)
-                val matrix = Matrix()
-                // Only landscape captures take the orientation rotation from the file.
-                if (bitmap.width > bitmap.height) {
-                    matrix.postRotate(
-                        activity.getCameraPhotoOrientation(activity.photoFile!!.absolutePath).toFloat()
+                // Decoding, turning and scaling the full-size photo run off the main thread.
+                val scaledBitmap = withContext(Dispatchers.Default) {
+                    // photoFile must already be set, and the file must decode, because the width
+                    // check below dereferences the result.
+                    var bitmap = BitmapFactory.decodeFile(activity.photoFile!!.absolutePath)
+                    val matrix = Matrix()
+                    // Only landscape captures take the orientation rotation from the file.
+                    if (bitmap.width > bitmap.height) {
+                        matrix.postRotate(
+                            activity.getCameraPhotoOrientation(activity.photoFile!!.absolutePath).toFloat()
+                        )
+                        bitmap = Bitmap.createScaledBitmap(
+                            bitmap,
+                            bitmap.width,
+                            bitmap.height,
+                            true
+                        )
+                    }
+                    val rotatedBitmap = Bitmap.createBitmap(
+                        bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true
                     )
-                    bitmap = Bitmap.createScaledBitmap(
-                        bitmap,
-                        bitmap.width,
-                        bitmap.height,
-                        true
+                    // Integer division to a third per side, e.g. 4000x3000 becomes 1333x1000.
+                    Bitmap.createScaledBitmap(
+                        rotatedBitmap,
+                        rotatedBitmap.width / 3,
+                        rotatedBitmap.height / 3,
+                        false
                     )
                 }
-                val rotatedBitmap = Bitmap.createBitmap(
-                    bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true
-                )
-                // Integer division to a third per side, e.g. 4000x3000 becomes 1333x1000.
-                val scaledBitmap = Bitmap.createScaledBitmap(
-                    rotatedBitmap,
-                    rotatedBitmap.width / 3,
-                    rotatedBitmap.height / 3,
-                    false
-                )
                 // Set directly on the view rather than loaded through Glide.
                 activity.imgBackTheme.setImageBitmap(scaledBitmap)
             }

@@ -216,8 +216,9 @@ public class EditorPart2Test {
     ExifInterface exif = new ExifInterface(a.photoFile.getAbsolutePath());
     exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
     exif.saveAttributes();
+    Bitmap fromGallery = bg(a);
     shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-    shadowOf(Looper.getMainLooper()).idle();
+    waitFor(() -> bg(a) != fromGallery); // decoded off the main thread
     assertEquals(50, bg(a).getWidth());
     assertEquals(100, bg(a).getHeight());
   }
