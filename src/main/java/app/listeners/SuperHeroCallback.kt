@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -22,9 +23,11 @@ class SuperHeroCallback(private val invitation: CustomInvitation) : Callback<Lis
     }
 
     override fun onResponse(call: Call<List<CategoryItem>>, response: Response<List<CategoryItem>>) {
+        // An error status has no body; it is handled as a failure.
+        val body = response.body() ?: return onFailure(call, HttpException(response))
         try {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val list = ArrayList(response.body()!!)
+                    val list = ArrayList(body)
                     // The list and adapter are UI state, so they are changed on the main thread.
                     withContext(Dispatchers.Main) {
                         for (item in list) {

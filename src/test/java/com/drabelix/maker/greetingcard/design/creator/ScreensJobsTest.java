@@ -111,6 +111,19 @@ public class ScreensJobsTest {
         assertEquals("18:45", ((TextView) c.findViewById(R.id.times)).getText().toString());
     }
 
+    @Test
+    public void invitationClosesItsLoaderWhenTheServerAnswersAnError() throws Exception {
+        System.setProperty("contentserver.data", "target/no-data"); // nothing to serve: 404
+        try {
+            CustomInvitation c = start(CustomInvitation.class, new Intent());
+            Dialog loader = ShadowDialog.getLatestDialog();
+            EditorJobsTest.waitFor(() -> !loader.isShowing());
+            assertEquals(0, c.titles.size());
+        } finally {
+            System.clearProperty("contentserver.data");
+        }
+    }
+
     /** Create, with both fields filled, to the server's backgrounds; a tap opens the editor with it. */
     static RecyclerView backgrounds() throws Exception {
         CustomInvitation c = invitation();
