@@ -15,7 +15,7 @@ import java.util.List;
 public interface AlarmDao {
 
     @Insert
-    void insert(Reminder2 task);
+    long insert(Reminder2 task);
 
     @Query("UPDATE Task SET taskTitle = :title, taskDescription = :description, date = :date, lastAlarm = :time, event = :event WHERE taskId = :taskId")
     void update(int taskId, String title, String description, String date, String time, String event);

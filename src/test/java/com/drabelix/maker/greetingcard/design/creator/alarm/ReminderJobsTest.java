@@ -117,12 +117,7 @@ public class ReminderJobsTest {
     /** Add button, the sheet filled by typing and through the date and time pickers, save. */
     static MainActivityAlarm listWithOne() throws Exception {
         MainActivityAlarm a = startList();
-        a.addTaskButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        NewReminderFragment f = fragment(a, NewReminderFragment.class);
-        f.addTaskTitle.setText("Party");
-        f.addTaskDescription.setText("Bring the card");
-        f.taskEvent.setText("Birthday");
+        NewReminderFragment f = sheet(a, "Party", "Bring the card", "Birthday");
         Calendar c = day();
         f.taskDate.performClick();
         DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -138,6 +133,17 @@ public class ReminderJobsTest {
         a.taskRecycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         a.taskRecycler.layout(0, 0, 720, 1280);
         return a;
+    }
+
+    /** The add button's sheet with its three typed fields filled. */
+    static NewReminderFragment sheet(MainActivityAlarm a, String title, String description, String event) {
+        a.addTaskButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewReminderFragment f = fragment(a, NewReminderFragment.class);
+        f.addTaskTitle.setText(title);
+        f.addTaskDescription.setText(description);
+        f.taskEvent.setText(event);
+        return f;
     }
 
     static List<String[]> rows(Context ctx) {
@@ -213,13 +219,32 @@ public class ReminderJobsTest {
         assertEquals(dayText(), f.taskDate.getText().toString());
         assertEquals("9:5", f.taskTime.getText().toString());
         f.addTaskTitle.setText("Wedding");
+        f.taskTime.setText("10:30");
         f.addTaskButton.performClick();
         waitFor(() -> "Wedding".equals(rows(a).get(0)[1]) && "Wedding".equals(a.tasks.get(0).title));
         assertEquals("Your reminder has been updated", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(a).size());
-        int titled = 0;
-        for (ScheduledAlarm al : alarms(a)) if ("Wedding".equals(shadowOf(al.operation).getSavedIntent().getStringExtra("TITLE"))) titled++;
-        assertEquals(2, titled);
+        // the new alarms replace the old ones: none is left at 9:05 with the old title
+        long at = day().getTimeInMillis() + 85 * 60000;
+        List<ScheduledAlarm> set = alarms(a);
+        assertEquals(2, set.size());
+        for (ScheduledAlarm al : set) {
+            assertEquals("Wedding", shadowOf(al.operation).getSavedIntent().getStringExtra("TITLE"));
+            assertTrue(al.getTriggerAtMs() == at || al.getTriggerAtMs() == at - 600000);
+        }
+    }
+
+    /** The request codes come from the reminder, not from a count that starts again with the app. */
+    @Test
+    public void aReminderSavedAfterTheAppStartsAgainKeepsTheEarlierAlarms() throws Exception {
+        MainActivityAlarm a = listWithOne();
+        NewReminderFragment.requestCode = 0; // a new process starts the static field at 0
+        NewReminderFragment f = sheet(a, "Dinner", "Table for two", "Anniversary");
+        f.taskDate.setText(dayText());
+        f.taskTime.setText("20:0");
+        f.addTaskButton.performClick();
+        waitFor(() -> a.tasks.size() == 2);
+        assertEquals(4, alarms(a).size());
     }
 
     @Test

@@ -49,8 +49,8 @@ public class NewReminderFragment extends BottomSheetDialogFragment {
     public Reminder2 task;
     public AlarmManager alarmManager;
     /**
-     * Static, so the value is shared by every instance and starts at 0 in each process. Each save
-     * advances it by two, one code for each of its two alarms.
+     * Set by each save from the reminder's row id, twice the id, so that a reminder keeps its own
+     * two request codes, one for each of its two alarms, and a new save for it replaces them.
      */
     public static int requestCode;
 

@@ -52,7 +52,8 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
         if (!fragment.isUpdate) {
 
             // Insert the new reminder
-            AppDatabase.getInstance(fragment.getActivity()).alarmDao().insert(task);
+            long id = AppDatabase.getInstance(fragment.getActivity()).alarmDao().insert(task);
+            NewReminderFragment.requestCode = 2 * (int) id;
         } else {
 
 
@@ -67,6 +68,7 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
 
             // Write the new values to the row with this id
             alarmDao.update(id, title, description, date, time, event);
+            NewReminderFragment.requestCode = 2 * id;
         }
 
         return null;
