@@ -161,7 +161,6 @@ public class SaveReminderTask extends AsyncTask<Void, Void, Void> {
                             future_day.getTimeInMillis() - 600000,
                             pIntent2);
                 }
-                fragment.requestCode++;
 
             } catch (Exception e) {
                 e.printStackTrace();
